@@ -1,0 +1,14 @@
+package com.gizwits.gizwifisdk.a;
+
+import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
+
+import java.util.List;
+
+public class b {
+	public void a(com.gizwits.gizwifisdk.api.e device, GizWifiErrorCode code) {}
+
+	public void a(com.gizwits.gizwifisdk.api.e device, GizWifiErrorCode code, int value) {}
+
+	public void a(com.gizwits.gizwifisdk.api.e device, GizWifiErrorCode code, List<z> list) {}
+}

@@ -1,0 +1,64 @@
+package com.zaldadex.zaldadex.activity.scene;
+
+import com.zaldadex.zaldadex.R;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so instances can travel in Intent extras or a Bundle.
+ */
+public class sceneObject implements Serializable {
+
+	private String sceneName;
+
+	/**
+	 * New scenes start with this image until setImageRes replaces it.
+	 */
+	private int imageRes = R.drawable.room_12_1;
+
+	public int getImageRes() {
+		return imageRes;
+	}
+
+	public void setImageRes(int imageRes) {
+		this.imageRes = imageRes;
+	}
+
+	public void setName(String name) {
+		this.sceneName = name;
+	}
+
+	private String tasks;
+
+	public String getTasks() {
+		return tasks;
+	}
+
+	public void setTasks(String tasks) {
+		this.tasks = tasks;
+	}
+
+	private String sceneId;
+
+	public String getSceneId() {
+		return sceneId;
+	}
+
+	public void setSceneId(String sceneId) {
+		this.sceneId = sceneId;
+	}
+
+	public String getName() {
+		return sceneName;
+	}
+
+	@Override
+	public String toString() {
+		return "sceneObject{" +
+				"scene_name='" + sceneName + '\'' +
+				", tasks=" + tasks +
+				", scene_id='" + sceneId + '\'' +
+				'}';
+	}
+
+}

@@ -1,0 +1,103 @@
+package com.zaldadex.zaldadex.activity.scene;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.zaldadex.zaldadex.R;
+import com.zaldadex.zaldadex.base.LightControlActivity;
+import com.zaldadex.zaldadex.widget.TempControlView;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+public class scene_ili extends LightControlActivity {
+
+    /**
+     * These stay 0 until the color wheel reports a final sample, so pressing Next without touching
+     * the wheel returns R, G and B of 0.
+     */
+    private int red2;
+    private int green2;
+    private int blue2;
+
+    private void initListeners() {
+        rl_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        btnNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Returned under result code 999: "map" holds the R, G and B integers and "string"
+                // holds a label from resources.
+                Map<String, Object> map = new HashMap<String, Object>();
+                map.put("R",red2);
+                map.put("G",green2);
+                map.put("B",blue2);
+                Intent mintent = new Intent();
+                mintent.putExtra("map",(Serializable) map);
+                mintent.putExtra("string",scene_ili.this.getResources().getString(R.string.setcloor));
+                scene_ili.this.setResult(999, mintent);
+                finish();
+            }
+        });
+    }
+
+    @Bind(R.id.cpv)
+    TempControlView cpv;
+    @Bind(R.id.rl_back)
+    RelativeLayout rl_back;
+    @Bind(R.id.btnNext)
+    Button btnNext;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.secene_ipl);
+        ButterKnife.bind(this);
+        initListeners();
+        // Called after bind, so cpv is already set here.
+        cpv.setRanget(-90);
+
+        cpv.setOnTempChangeListener(new TempControlView.TempChangeListener() {
+            @Override
+            public void onColorSampled(int red, int green, int blue) {
+            }
+
+            // Only the final sample is kept; samples reported while dragging are ignored.
+            @Override
+            public void onColorSampledFinal(int red, int green, int blue) {
+                red2 = red;
+                green2 = green;
+                blue2 = blue;
+            }
+
+            @Override
+            public void onTouchDown() {
+
+            }
+
+            @Override
+            public void onTouchUp(int progress) {
+
+
+            }
+
+            @Override
+            public void onValueChanged(int progress) {
+
+            }
+        });
+    }
+
+
+
+}
