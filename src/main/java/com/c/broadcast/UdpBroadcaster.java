@@ -19,7 +19,10 @@ public class UdpBroadcaster {
     private static int sizeValueB = 1451;
     private static int sizeValueC = 1452;
 
-    private static int BROADCAST_PORT_DEFAULT = 50000;
+    public static int BROADCAST_PORT_DEFAULT = 50000;
+
+    // Where the frames go; runs and tests set 127.0.0.1.
+    public static String broadcastAddress = "255.255.255.255";
 
     private static byte[] header = new byte[128];
     private static byte[] dataToSend = new byte[1500];
@@ -112,7 +115,7 @@ public class UdpBroadcaster {
         short sCheckSum = 0;
 
         try {
-            adds = InetAddress.getByName("255.255.255.255");
+            adds = InetAddress.getByName(broadcastAddress);
         } catch (Exception e) {
             e.printStackTrace();
         }
