@@ -228,7 +228,7 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
     private void initRecyclerView() {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         recyclerView.setLayoutManager(layoutManager);
         DisplayMetrics dm = new DisplayMetrics();

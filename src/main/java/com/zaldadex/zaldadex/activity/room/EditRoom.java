@@ -298,7 +298,7 @@ public class EditRoom extends BaseActivity {
      */
     private void updateGroupName() {
         ApiClient apiClient = ApiClient.getInstance(this);
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("group_name", remarkname.getText().toString());
@@ -344,7 +344,7 @@ public class EditRoom extends BaseActivity {
      */
     private void updateGroupDevices() {
         ApiClient apiClient = ApiClient.getInstance(this);
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         if (roomDids != null && roomDids.size() > 0) {
@@ -402,7 +402,7 @@ public class EditRoom extends BaseActivity {
      */
     private void addGroupDevices() {
         ApiClient apiClient = ApiClient.getInstance(this);
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         for (String selectedDid : selectedDids) {

@@ -288,7 +288,7 @@ public class IconChooseActivity extends BaseActivity {
             e.printStackTrace();
         }
         ApiClient apiClient = ApiClient.getInstance(this);
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The whole body is sent as one JSON string under the "ssss" parameter.
         params.put("ssss", sss.toString());
         String url = "scene/" + scene.getSceneId();

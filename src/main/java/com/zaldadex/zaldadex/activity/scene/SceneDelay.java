@@ -76,7 +76,7 @@ public class SceneDelay extends BaseActivity {
     private void showDelayDialog(){
 
         //initial value
-        final Map<String, Object> values = new HashMap<>();
+        final Map<String, Integer> values = new HashMap<>();
         // The confirm callback reads these keys back and casts them to Integer, so they must hold
         // Integers.
         values.put("hour", 0);

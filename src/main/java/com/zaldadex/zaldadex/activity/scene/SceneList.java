@@ -86,12 +86,12 @@ public class SceneList extends BaseActivity implements SwipeRefreshLayout.OnRefr
         // 3: delete request
         api.request("scene" + "/" + item.getId(), 3, req, new ApiClient.ResultCallback() {
             @Override
-            public void onReqSuccess(Object result) {
+            public void onSuccess(Object result) {
                 handleDeleted((String) result);
             }
 
             @Override
-            public void onReqFailed(String error) {
+            public void onError(String error) {
 
                 // The exact text 访问失败 gets the network message. Other errors are matched by the
                 // code they contain, and anything else is shown as it is.
@@ -234,12 +234,12 @@ public class SceneList extends BaseActivity implements SwipeRefreshLayout.OnRefr
         // 0: get request
         api.request("scene", 0, req, new ApiClient.ResultCallback() {
             @Override
-            public void onReqSuccess(Object result) {
+            public void onSuccess(Object result) {
                 postResult((String) result);
             }
 
             @Override
-            public void onReqFailed(String error) {
+            public void onError(String error) {
                 // Message 1111 reaches the default branch, so its only effect is to stop the
                 // refresh spinner.
                 handler.sendEmptyMessage(1111);

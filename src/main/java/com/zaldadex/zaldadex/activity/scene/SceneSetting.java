@@ -173,7 +173,7 @@ public class SceneSetting extends BaseActivity {
                                 // 4: update request
                                 api.request("scene" + "/" + scene.getId(), 4, req, new ApiClient.ResultCallback() {
                                     @Override
-                                    public void onReqSuccess(Object result) {
+                                    public void onSuccess(Object result) {
 
                                         finishWithResult((String) result);
                                     }
@@ -186,7 +186,7 @@ public class SceneSetting extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onReqFailed(String error) {
+                                    public void onError(String error) {
 
                                         Log.e("SceneSetting", "onReqFailed: " + error);
 
@@ -274,7 +274,7 @@ public class SceneSetting extends BaseActivity {
                                 // 3: delete request
                                 api.request("scene" + "/" + scene.getId(), 3, req, new ApiClient.ResultCallback() {
                                     @Override
-                                    public void onReqSuccess(Object result) {
+                                    public void onSuccess(Object result) {
                                         ignoreResult((String) result);
                                     }
 
@@ -283,7 +283,7 @@ public class SceneSetting extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onReqFailed(String error) {
+                                    public void onError(String error) {
 
                                         if (error.contains("9015")) {
                                             if (error.contains("tasks must not none")) {

@@ -3,7 +3,7 @@ package com.zaldadex.zaldadex.activity.sharingdevice;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -199,7 +199,7 @@ public class SharedDeviceListAcitivity extends BaseActivity {
         fetchSharedDevices();
     }
 
-    class SharedDevicePagerAdapter extends q {
+    class SharedDevicePagerAdapter extends FragmentPagerAdapter {
 
         public SharedDevicePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -210,7 +210,7 @@ public class SharedDeviceListAcitivity extends BaseActivity {
          * fragments, which is the one fetchSharedDevices updates.
          */
         @Override
-        public Fragment a(int arg0) {
+        public Fragment getItem(int arg0) {
             if (arg0 == 0)
                 return new SharedTabFragment();
              {

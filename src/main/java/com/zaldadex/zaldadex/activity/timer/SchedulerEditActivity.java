@@ -247,7 +247,7 @@ public class SchedulerEditActivity extends BaseActivity {
         TimePickerDialog.TimePickerBuilder builder = new TimePickerDialog.TimePickerBuilder(SchedulerEditActivity.this);
         // The same map is handed to the picker and read back on confirm. If the picker leaves it
         // unchanged, the initial hour and minute are kept.
-        final Map<String, Object> values = new HashMap<>();
+        final Map<String, Integer> values = new HashMap<>();
         int hour = 0;
         int min = 0;
         if (isStart) {
