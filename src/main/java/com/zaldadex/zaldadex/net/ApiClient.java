@@ -154,7 +154,7 @@ public class ApiClient {
                 param.append(String.format("%s=%s", key, URLEncoder.encode(params.get(key), "utf-8")));
                 interator++;
             }
-            String url = String.format("%s/%s?%s", "http://api.gizwits.com/app", path, param.toString());
+            String url = String.format("%s/%s?%s", BASE_URL, path, param.toString());
             final Request request = newRequestBuilder().url(url).build();
             Call call = httpClient.newCall(request);
             Response response = call.execute();
@@ -176,7 +176,7 @@ public class ApiClient {
                 param.append(String.format("%s=%s", key, URLEncoder.encode(params.get(key), "utf-8")));
                 interator++;
             }
-            String url = String.format("%s/%s?%s", "http://api.gizwits.com/app", path, param.toString());
+            String url = String.format("%s/%s?%s", BASE_URL, path, param.toString());
             final Request request = newRequestBuilder().url(url).build();
             Call call = httpClient.newCall(request);
             Response response = call.execute();
@@ -288,7 +288,7 @@ public class ApiClient {
                 iterator++;
             }
 
-            String url = String.format("%s/%s", "http://api.gizwits.com/app", path);
+            String url = String.format("%s/%s", BASE_URL, path);
             String paramString = paramStr.toString();
             RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, paramString);
             final Request request = newRequestBuilder().url(url).post(body).build();
@@ -369,7 +369,7 @@ public class ApiClient {
                 formBody.add(key, params.get(key));
             }
             RequestBody body = formBody.build();
-            String url = String.format("%s/%s", "http://api.gizwits.com/app", path);
+            String url = String.format("%s/%s", BASE_URL, path);
             final Request request = newRequestBuilder().url(url).post(body).build();
 
             Call call = httpClient.newCall(request);
@@ -449,7 +449,7 @@ public class ApiClient {
                 formBody.add(key, params.get(key));
             }
             RequestBody body = formBody.build();
-            String url = String.format("%s/%s", "http://api.gizwits.com/app", path);
+            String url = String.format("%s/%s", BASE_URL, path);
             final Request request = newRequestBuilder().url(url).post(body).build();
 
             call = httpClient.newCall(request);
