@@ -545,7 +545,7 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
         TextView tv_addScene = (TextView) window.findViewById(R.id.add_scene);
         final float cornerRadius = 20.0F;
         final Bitmap roundBitmap = ImageUtils.toRoundBitmap(this, ImageUtils.drawableToBitmap(getResources().getDrawable(R.drawable.mmmmmmmmmm)), cornerRadius);
-        final int dialogImageHeight = RoomHelper.dip2px(this, 165);
+        final int dialogImageHeight = RoomHelper.dpToPx(this, 165);
         // The banner is scaled to the full screen width and to 165 dp converted for the device
         // density.
         final Bitmap showImage = ImageUtils.scaleBitmap(roundBitmap, width, dialogImageHeight);

@@ -554,7 +554,7 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                 v.getParent().requestDisallowInterceptTouchEvent(true);
                 Object vhTag = v.getTag();
                 if (vhTag != null && vhTag instanceof Integer) {
-                    mDragListView.a(((Integer) vhTag).intValue());
+                    mDragListView.startDrag(((Integer) vhTag).intValue());
                 }
                 // Returns false so the touch still reaches the views below.
                 return false;
@@ -594,8 +594,8 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                 .setWidth(dpToPx(90))
                 .setBackground(getResources().getDrawable(R.color.unbind))
                 .setText(getString(R.string.delete))
-                .d(-1)
-                .c(-1)
+                .setDirection(-1)
+                .setTextColor(-1)
                 .setTextSize(16)
                 .build();
 
