@@ -61,4 +61,33 @@ public class sceneObject implements Serializable {
 				'}';
 	}
 
+	public String getId() {
+		return sceneId;
+	}
+
+	public void setId(String id) {
+		this.sceneId = id;
+	}
+
+	public String getSceneName() {
+		return sceneName;
+	}
+
+	/** The icon index that RoomHelper.getRoomDrawable turns into a drawable. */
+	public int getIcon() {
+		return imageRes;
+	}
+
+	public int getRemark() {
+		return imageRes;
+	}
+
+	public void setIcon(int icon) {
+		this.imageRes = icon;
+	}
+
+	public void setIconIndex(int icon) {
+		this.imageRes = icon;
+	}
+
 }

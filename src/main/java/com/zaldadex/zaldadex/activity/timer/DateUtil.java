@@ -76,4 +76,28 @@ public final class DateUtil implements Serializable {
 	}
 
 
+	public static String getCurrentTime(float hour) {
+		return formatTimeAfterHours(hour);
+	}
+
+	public static String getTime(int hour) {
+		return formatTimeAfterHours(hour);
+	}
+
+	public static String getCurrentDate(float hour) {
+		return formatDateAfterHours(hour);
+	}
+
+	public static String getDate(int hour) {
+		return formatDateAfterHours(hour);
+	}
+
+	public static long getTimeDifference(String one, String two) {
+		return secondsBetween(one, two);
+	}
+
+	public static long compareTime(String one, String two) {
+		return secondsBetween(one, two);
+	}
+
 }

@@ -69,4 +69,39 @@ public class SchedulerBean implements Serializable {
 		return devices;
 	}
 
+	/** The timer's two schedulers, on then off. */
+	public List<p> getSchedulers() {
+		return devices;
+	}
+
+	public List<p> getSchedulerList() {
+		return devices;
+	}
+
+	public void setSchedulers(List<p> schedulers) {
+		this.devices = schedulers;
+	}
+
+	/** The repeat: once, every day or the chosen weekdays. */
+	public String getType() {
+		return date;
+	}
+
+	public String getRepeat() {
+		return date;
+	}
+
+	public void setType(String type) {
+		this.date = type;
+	}
+
+	/** The time text shown on the row. */
+	public String getMyTime() {
+		return tag;
+	}
+
+	public void setMyTime(String myTime) {
+		this.tag = myTime;
+	}
+
 }
