@@ -19,7 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import com.zaldadex.zaldadex.ResourceIds;
+import com.zaldadex.zaldadex.R;
 
 /**
  * Pill-shaped on/off switch. States: 1 is off, 2 is pressed while off, 3 is pressed while on, 4 is
@@ -105,7 +105,7 @@ public class SwitchView extends View {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         // Styleable indices are positional: 0 is shadow, 1 is the on color, 2 is the on border
         // color, 3 is the initial opened flag.
-        final TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.SwitchView);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwitchView);
         onColor = a.getColor(1, COLOR_ON);
         onBorderColor = a.getColor(2, COLOR_OFF);
         shadow = a.getBoolean(0, true);

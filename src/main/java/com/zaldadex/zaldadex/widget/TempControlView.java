@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zaldadex.zaldadex.R;
-import com.zaldadex.zaldadex.ResourceIds;
 
 /**
  * Circular dial: a gradient ring with a bitmap rotated to angle, in degrees. Values reported to
@@ -303,7 +302,7 @@ public class TempControlView extends View {
 
     private void initPaints(Context context, AttributeSet attrs) {
         // 这段代码设置控件颜色
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.ColorPickerView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerView);
         // Index 3 picks the palette. Palette 0 starts and ends on the same stop so the ring has no
         // seam; other values keep the empty default array.
         int sel_state = a.getInt(3, 0);
