@@ -47,7 +47,7 @@ public class RoomAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.item_gos_device_scheduler_item, null);
         }
         WifiConfig room = rooms.get(position);
-        ((TextView) convertView.findViewById(R.id.tvDeviceName)).setText(room.getSsid());
+        ((TextView) convertView.findViewById(R.id.tvDeviceName)).setText(room.getGroupName());
         List<String> dids = room.getDeviceMacs();
         ((TextView) convertView.findViewById(R.id.tvDeviceStatus)).setText(String.valueOf(dids == null ? 0 : dids.size()));
         ImageView arrow = (ImageView) convertView.findViewById(R.id.imgRight);
