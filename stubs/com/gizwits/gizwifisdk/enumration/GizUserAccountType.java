@@ -1,0 +1,6 @@
+// Stand-in for the SDK's account kinds.
+package com.gizwits.gizwifisdk.enumration;
+
+public enum GizUserAccountType {
+    GizUserPhone, GizUserEmail, GizUserOther
+}

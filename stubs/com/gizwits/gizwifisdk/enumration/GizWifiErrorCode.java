@@ -1,0 +1,34 @@
+// Stand-in for the SDK's result codes; numbers are the stand-in's own, except 9015 and 8351-8359 that the app reads.
+package com.gizwits.gizwifisdk.enumration;
+
+public enum GizWifiErrorCode {
+    GIZ_SDK_SUCCESS(0),
+    GIZ_SDK_CONNECTION_ERROR(1),
+    GIZ_SDK_DEVICE_NOT_READY(2),
+    GIZ_OPENAPI_FORM_INVALID(9015),
+    GIZ_OPENAPI_USERNAME_PASSWORD_ERROR(9101),
+    GIZ_OPENAPI_USER_NOT_EXIST(9102),
+    GIZ_OPENAPI_EMAIL_UNAVALIABLE(9103),
+    GIZ_OPENAPI_PHONE_UNAVALIABLE(9104),
+    GIZ_OPENAPI_SEND_SMS_FAILED(9105),
+    GIZ_OPENAPI_CODE_INVALID(9106),
+    GIZ_OPENAPI_TOKEN_INVALID(9107),
+    GIZ_OPENAPI_DEVICE_NOT_BOUND(9108),
+    GIZ_OTA_DOWNLOAD_LOG_FAILED(8351),
+    GIZ_OTA_DOWNLOAD_DONE(8352),
+    GIZ_OTA_DOWNLOAD_FAILED(8353),
+    GIZ_OTA_FIRMWARE_PUSH_FAILED(8354),
+    GIZ_OTA_DEVICE_PUSH_FAILED(8355),
+    GIZ_OTA_RECHECK_FAILED(8356),
+    GIZ_OTA_VERIFY_FAILED(8357),
+    GIZ_OTA_TIMEOUT(8358),
+    GIZ_OTA_VERIFY_DONE(8359);
+
+    private final int code;
+
+    GizWifiErrorCode(int code) {
+        this.code = code;
+    }
+
+    public int a() { return code; }
+}
