@@ -30,7 +30,6 @@ import com.zaldadex.zaldadex.login.FacebookLogin;
 import com.zaldadex.zaldadex.login.LoginState;
 import com.zaldadex.zaldadex.login.TwitterLogin;
 import com.zaldadex.zaldadex.activity.user.GosForgetPasswordActivity;
-import com.zaldadex.zaldadex.activity.user.GosRegisterUserActivity;
 import com.zaldadex.zaldadex.base.BaseActivity;
 import com.zaldadex.zaldadex.net.ToastUtil;
 import com.zaldadex.zaldadex.net.ApiClient;
@@ -190,7 +189,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             //注册
             case R.id.tv_register:
-                intent.setClass(this, GosRegisterUserActivity.class);
+                intent.setClass(this, RegisterPhoneActivity.class);
                 startActivity(intent);
                 break;
             //忘记密码

@@ -19,7 +19,6 @@ import com.gizwits.gizwifisdk.enumration.GizUserAccountType;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.activity.user.GosForgetPasswordActivity;
-import com.zaldadex.zaldadex.activity.user.GosRegisterUserActivity;
 import com.zaldadex.zaldadex.base.BaseActivity;
 
 /**
@@ -116,7 +115,7 @@ public class RegisterEmailActivity extends BaseActivity {
                     intent.putExtra("type", "forget");
                     intent.setClass(this, GosForgetPasswordActivity.class);
                 } else {
-                    intent.setClass(this, GosRegisterUserActivity.class);
+                    intent.setClass(this, RegisterPhoneActivity.class);
                 }
                 startActivity(intent);
                 break;

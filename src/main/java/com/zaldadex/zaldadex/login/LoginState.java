@@ -16,4 +16,5 @@ public class LoginState {
      * The room chosen on the rooms screen, read by the room editor.
      */
     public static WifiConfig session;
+    public static com.zaldadex.zaldadex.activity.timer.SchedulerBean scheduler;
 }

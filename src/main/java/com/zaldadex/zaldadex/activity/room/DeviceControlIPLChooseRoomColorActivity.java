@@ -18,6 +18,7 @@ import com.gizwits.gizwifisdk.api.z;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.LightControlActivity;
+import com.zaldadex.zaldadex.net.HexUtil;
 import com.zaldadex.zaldadex.widget.TempControlView;
 
 import java.util.HashMap;
@@ -368,11 +369,11 @@ public class DeviceControlIPLChooseRoomColorActivity extends LightControlActivit
         JSONObject cmdObj = new JSONObject();
         try {
             JSONObject data = new JSONObject();
-            data.put("MeteorValue", toHexString(colorData, 0, colorData.length));
+            data.put("MeteorValue", HexUtil.bytesToHex(colorData));
             // Progress is shifted by 10: progress 0 sends 10, progress 50 sends 60.
             data.put("MeteorSpeed", meteorSpeed3 + 10);
             cmdObj.put("attrs", data);
-            Log.e("sendON_LG_IN_ACTIVITY", "  onBackPressed: " + toHexString(colorData, 0, colorData.length));
+            Log.e("sendON_LG_IN_ACTIVITY", "  onBackPressed: " + HexUtil.bytesToHex(colorData));
             HashMap<String, String> cmap = new HashMap<String, String>();
             cmap.put("ssssss", cmdObj.toString());
             sendGroupControl(statusText, cmap, this);

@@ -138,7 +138,7 @@ public class GosChangePassWord extends GosUserModuleBaseActivity implements andr
             if (msg.obj.toString().equals(successful)) {
                 // Clears the stored name, password, uid and token, each with its own commit. It
                 // then opens the login screen and closes this one.
-                loggedOut = true;
+                finishOnResume = true;
                 sharedPreferences.edit().putString("UserName", "").commit();
                 sharedPreferences.edit().putString("PassWord", "").commit();
                 sharedPreferences.edit().putString("uid", "").commit();

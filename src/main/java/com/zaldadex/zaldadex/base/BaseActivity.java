@@ -1,0 +1,112 @@
+package com.zaldadex.zaldadex.base;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.gizwits.gizwifisdk.api.aa;
+import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.callback.m;
+import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
+import com.zaldadex.zaldadex.R;
+
+import java.util.List;
+
+/**
+ * Base of the app's screens: the "set" preferences, and the SDK's account and device-list results handed
+ * to the hooks the screens override. The listener is set again on every resume, so the screen in front
+ * gets the results.
+ */
+public class BaseActivity extends FragmentActivity {
+
+    /** The "set" preferences, under the names the screens use. */
+    public SharedPreferences preferences;
+    public SharedPreferences sharedPreferences;
+
+    /** Set when the user logged out elsewhere: the settings screen closes when it comes back. */
+    public static boolean finishOnResume;
+
+    protected m sdkListener = new m() {
+        @Override
+        public void a(GizWifiErrorCode result, String uid, String token) {
+            onLoginResult(result, uid, token);
+        }
+
+        @Override
+        public void c(GizWifiErrorCode result, String uid, String token) {
+            onRegisterResult(result, uid, token);
+        }
+
+        @Override
+        public void d(GizWifiErrorCode result, String token) {
+            onRequestResult(result, token);
+        }
+
+        @Override
+        public void b(GizWifiErrorCode result) {
+            onPasswordChanged(result);
+        }
+
+        @Override
+        public void c(GizWifiErrorCode result) {
+            onEmailRequestResult(result);
+        }
+
+        @Override
+        public void b(GizWifiErrorCode result, List<z> deviceList) {
+            onDiscovered(result, deviceList);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferences = getSharedPreferences("set", Context.MODE_PRIVATE);
+        sharedPreferences = preferences;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        aa.a().a(sdkListener);
+    }
+
+    /** The user's text for an SDK result. */
+    public String getErrorMessage(GizWifiErrorCode result) {
+        switch (result) {
+            case GIZ_SDK_CONNECTION_ERROR:
+                return getString(R.string.check_network);
+            case GIZ_OPENAPI_USERNAME_PASSWORD_ERROR:
+                return getString(R.string.user_error);
+            default:
+                return result.name();
+        }
+    }
+
+    public String getErrorString(GizWifiErrorCode result) {
+        return getErrorMessage(result);
+    }
+
+    /** The user's lamps, after aa.a().a(uid, token, productKeys). */
+    public void onDiscovered(GizWifiErrorCode result, List<z> deviceList) {
+    }
+
+    protected void onLoginResult(GizWifiErrorCode result, String uid, String token) {
+    }
+
+    public void onRegisterResult(GizWifiErrorCode result, String uid, String token) {
+    }
+
+    /** A password reset by mail was asked for. */
+    public void onEmailRequestResult(GizWifiErrorCode result) {
+    }
+
+    /** A password was reset with a phone code, or changed. */
+    public void onPasswordChanged(GizWifiErrorCode result) {
+    }
+
+    /** An SMS code was sent. */
+    public void onRequestResult(GizWifiErrorCode result, String token) {
+    }
+}
