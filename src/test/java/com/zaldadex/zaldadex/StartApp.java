@@ -1,5 +1,6 @@
 package com.zaldadex.zaldadex;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Context;
@@ -73,8 +74,10 @@ public class StartApp {
         UdpBroadcaster.broadcastAddress = "127.0.0.1";
     }
 
-    /** The launcher activity, started from the launcher intent. */
+    /** The launcher activity, started from the launcher intent; the user allows what it asks for. */
     public static Activity launch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
