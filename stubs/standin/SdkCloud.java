@@ -226,6 +226,15 @@ public final class SdkCloud {
         return answered;
     }
 
+    /** The lamp's waiting invitations run out now. */
+    public static synchronized void expireInvitations(String did) {
+        for (Share share : shares) {
+            if (share.did.equals(did) && share.status == GizDeviceSharingWaiting) {
+                share.expires = System.currentTimeMillis() - 1000;
+            }
+        }
+    }
+
     /** Forgets everything (Robolectric tests share one JVM). */
     public static synchronized void reset() {
         users.clear();
@@ -583,7 +592,7 @@ public final class SdkCloud {
         return latest != null && latest[which] != null ? latest[which] : which == 0 ? lamp.moduleVersion : lamp.mcuVersion;
     }
 
-    // ---- sharing (times "yyyy-MM-dd HH:mm:ss")
+    // ---- sharing (times in UTC, "yyyy-MM-dd'T'HH:mm:ss'Z'")
 
     /** By me: the guest's info with the remark given to it; to me: the owner's. */
     public static synchronized void listShares(String token, GizDeviceSharingType type, String did) {
@@ -706,7 +715,9 @@ public final class SdkCloud {
     private static boolean empty(String text) { return text == null || text.isEmpty(); }
 
     private static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
     }
 
     private static String newId() { return UUID.randomUUID().toString().replace("-", ""); }
