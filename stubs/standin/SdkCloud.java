@@ -41,6 +41,8 @@ import java.util.stream.Collectors;
  */
 public final class SdkCloud {
     private static final long INVITATION_MILLIS = 24 * 3600000L;
+    /** Time each firmware update step takes. */
+    public static final long OTA_STEP_MILLIS = 1000;
 
     /** One lamp: the cloud's record of it and the lamp's own state. */
     public static final class Lamp {
@@ -275,13 +277,15 @@ public final class SdkCloud {
     public static void post(Runnable task) { new Handler(Looper.getMainLooper()).post(task); }
 
     /** Calls the listener registered when the task runs, if any. */
-    private static <T> void deliver(Supplier<T> listener, Consumer<T> call) {
-        post(() -> {
+    private static <T> void deliver(Supplier<T> listener, Consumer<T> call) { deliver(0, listener, call); }
+
+    private static <T> void deliver(long delayMillis, Supplier<T> listener, Consumer<T> call) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             T x = listener.get();
             if (x != null) {
                 call.accept(x);
             }
-        });
+        }, delayMillis);
     }
 
     public static void listen(m listener) { sdkListener = listener; }
@@ -535,26 +539,32 @@ public final class SdkCloud {
     }
 
     /**
-     * Progress d.a(device, type, code): 8352 downloaded, 8359 pushed and verified; then the new version,
-     * d.a(device, module, mcu) and a new device list. A failure set by failNextOta ends it at its step.
+     * Progress d.a(device, type, code), one step each OTA_STEP_MILLIS: 8352 downloaded, 8359 pushed and verified;
+     * then the lamp restarts with the new version: d.a(device, module, mcu) and a new device list. A failure set by
+     * failNextOta ends it at its step.
      */
     public static synchronized void updateFirmware(String uid, String token, z device, GizOTAFirmwareType type) {
         Lamp lamp = lamps.get(device.getDid());
         GizWifiErrorCode result = check(uid, token, lamp);
         GizWifiErrorCode failure = result != GIZ_SDK_SUCCESS ? result : !lamp.powered ? GIZ_SDK_DEVICE_NOT_READY : otaFailure;
+        int step = 0;
         if (result == GIZ_SDK_SUCCESS && lamp.powered) {
             otaFailure = null;
             if (failure != GIZ_OTA_DOWNLOAD_LOG_FAILED && failure != GIZ_OTA_DOWNLOAD_FAILED) {
-                progress(device, type, GIZ_OTA_DOWNLOAD_DONE);
+                progress(++step, device, type, GIZ_OTA_DOWNLOAD_DONE);
             }
             if (failure == null || failure == GIZ_OTA_TIMEOUT) {
-                progress(device, type, GIZ_OTA_VERIFY_DONE);
+                progress(++step, device, type, GIZ_OTA_VERIFY_DONE);
             }
         }
         if (failure != null) {
-            progress(device, type, failure);
+            progress(++step, device, type, failure);
             return;
         }
+        new Handler(Looper.getMainLooper()).postDelayed(() -> restarted(lamp, device, type), ++step * OTA_STEP_MILLIS);
+    }
+
+    private static synchronized void restarted(Lamp lamp, z device, GizOTAFirmwareType type) {
         if (type == GizOTAFirmwareType.GizOTAFirmareModule) {
             lamp.moduleVersion = latest(lamp, 0);
         } else {
@@ -566,8 +576,8 @@ public final class SdkCloud {
         listChanged();
     }
 
-    private static void progress(z device, GizOTAFirmwareType type, GizWifiErrorCode code) {
-        deliver(() -> otaListener, x -> x.a(device, type, code));
+    private static void progress(int step, z device, GizOTAFirmwareType type, GizWifiErrorCode code) {
+        deliver(step * OTA_STEP_MILLIS, () -> otaListener, x -> x.a(device, type, code));
     }
 
     /** {current, latest} of the module (0) or MCU (1) firmware. */

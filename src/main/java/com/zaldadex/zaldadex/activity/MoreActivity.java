@@ -28,6 +28,7 @@ import com.zaldadex.zaldadex.base.AppState;
 import com.zaldadex.zaldadex.base.LightControlActivity;
 import com.zaldadex.zaldadex.widget.LoadingDialog;
 
+import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -152,8 +153,8 @@ public class MoreActivity extends LightControlActivity {
                 intent.putExtra("needUpdate", isUpdate);
                 // The receiving activity must read these exact keys: jsInfo goes under "old" and
                 // hardInfo under "new".
-                intent.putExtra("old", jsInfo);
-                intent.putExtra("new", hardInfo);
+                intent.putExtra("old", new HashMap<>(jsInfo));
+                intent.putExtra("new", new HashMap<>(hardInfo));
                 Bundle mBundle = new Bundle();
                 mBundle.putParcelable("GizWifiDevice", LightControlActivity.device);
                 intent.putExtras(mBundle);

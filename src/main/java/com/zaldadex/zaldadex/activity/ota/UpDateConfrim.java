@@ -262,6 +262,7 @@ public class UpDateConfrim extends LightControlActivity {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("old", oldVersions);
             resultIntent.putExtra("new", newVersions);
+            resultIntent.putExtra("GizWifiDevice", device);
             boolean need = false;
             // A non-empty map must hold a non-null "latest", or equals throws.
             if (oldVersions.size() > 0) {
