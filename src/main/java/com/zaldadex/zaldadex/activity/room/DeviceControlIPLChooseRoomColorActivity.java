@@ -230,8 +230,8 @@ public class DeviceControlIPLChooseRoomColorActivity extends LightControlActivit
             @Override
             public void onColorSampledFinal(int r, int g, int b) {
                 Log.e("rgb", "r:" + r + "g:" + g + "b:" + b);
-                // The final sample writes to the same slot offsets, but in meteorData, not
-                // colorData.
+                // The final sample goes into colorData, which is sent, and into meteorData.
+                onColorSampled(r, g, b);
                 switch (selectedSlot) {
                     case 1:
                         ((GradientDrawable) cbSwitch.getBackground())
@@ -264,8 +264,6 @@ public class DeviceControlIPLChooseRoomColorActivity extends LightControlActivit
                 }
 
 
-                // This zero count reads colorData, so it reflects the live samples rather than the
-                // meteorData bytes written just above.
                 int zeroCount = 0;
 
                 for (int i = 0; i < colorData.length; i++) {

@@ -17,8 +17,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.gizwits.gizwifisdk.api.aa;
+import com.gizwits.gizwifisdk.api.z;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.LightControlActivity;
+import com.zaldadex.zaldadex.login.LoginState;
 import com.zaldadex.zaldadex.widget.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -98,6 +101,10 @@ public class RoomControlActivity extends LightControlActivity {
         Intent alarmIntent = new Intent(this,
                 RoomControlLGActivity.class);
         alarmIntent.putExtra("id", this.roomId);
+        // The streamer page reads the device the pages hand to MoreActivity: a lamp of the room.
+        for (z lamp : aa.a().d()) {
+            if (LoginState.session.getDeviceMacs().contains(lamp.o())) alarmIntent.putExtra("GizWifiDevice", lamp);
+        }
         list.add(startTab("C", alarmIntent));
 
         mPager.setAdapter(new TabPagerAdapter(list));

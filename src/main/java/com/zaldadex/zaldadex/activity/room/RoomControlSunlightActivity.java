@@ -68,7 +68,7 @@ public class RoomControlSunlightActivity extends LightControlActivity {
         // onProgressChanged, which ignores fromUser, so a device update can itself send Brightness
         // while the gate is open.
         if (RoomHelper.canClick()){
-            seekbar.setProgress(brightness);
+            seekbar.setProgress(brightness - 10);
         }
     }
 
