@@ -194,6 +194,9 @@ public final class SdkCloud {
         return new LinkedHashMap<>(lamps.get(did).attrs);
     }
 
+    /** The lamp's schedulers as stored (api.q). */
+    public static synchronized List<p> schedulersOf(String did) { return new ArrayList<>(lamps.get(did).schedulers); }
+
     /** The latest firmware of a product (null: a lamp's own version stays the latest). */
     public static synchronized void setLatestFirmware(String productKey, String moduleVersion, String mcuVersion) {
         latestFirmware.put(productKey, new String[]{moduleVersion, mcuVersion});

@@ -90,6 +90,10 @@ public class p {
         }
     }
 
+    /** What it writes, when, and whether it is enabled: "{ON_OFF=true} 07:00 2024-05-01 enabled" (weekdays in place of a date). */
+    @Override
+    public String toString() { return attrs + " " + time + " " + (date != null ? date : weekdays) + (enabled ? " enabled" : " disabled"); }
+
     p copy() {
         p s = new p(new ConcurrentHashMap<String, Object>(attrs), date, time, enabled, remark);
         s.weekdays = weekdays == null ? null : new ArrayList<GizScheduleWeekday>(weekdays);

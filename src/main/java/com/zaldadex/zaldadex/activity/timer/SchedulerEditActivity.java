@@ -352,12 +352,14 @@ public class SchedulerEditActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any return from the picker switches repeat to the custom label and replaces weeks with
+        // The picker's answer (999) switches repeat to the custom label and replaces weeks with
         // the "mb" list.
+        if (resultCode == 999) {
         repeat = getResources().getString(R.string.dingyi);
 
         weeks = (List<Integer>) data.getSerializableExtra("mb");
         adapter.notifyDataSetChanged();
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
