@@ -307,9 +307,9 @@ public class SchedulerCreateActivity extends BaseActivity {
         // The repeat screen's answer (999) switches the mode to custom and takes the day list from
         // the "mb" extra as integers.
         if (resultCode == 999) {
-        repeatMode=getResources().getString(R.string.dingyi);
-        repeatDays= (List<Integer>) data.getSerializableExtra("mb");
-        adapter.notifyDataSetChanged();
+            repeatMode=getResources().getString(R.string.dingyi);
+            repeatDays= (List<Integer>) data.getSerializableExtra("mb");
+            adapter.notifyDataSetChanged();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

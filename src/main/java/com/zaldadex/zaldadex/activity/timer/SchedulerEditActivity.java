@@ -355,10 +355,10 @@ public class SchedulerEditActivity extends BaseActivity {
         // The picker's answer (999) switches repeat to the custom label and replaces weeks with
         // the "mb" list.
         if (resultCode == 999) {
-        repeat = getResources().getString(R.string.dingyi);
+            repeat = getResources().getString(R.string.dingyi);
 
-        weeks = (List<Integer>) data.getSerializableExtra("mb");
-        adapter.notifyDataSetChanged();
+            weeks = (List<Integer>) data.getSerializableExtra("mb");
+            adapter.notifyDataSetChanged();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
