@@ -31,7 +31,7 @@ public class HomeSettingActivity extends BaseActivity {
         // Closes this screen on return to the front when the inherited flag is set.
         if (finishOnResume) {
             finish();
-            finishOnResume = true;
+            finishOnResume = false;
         }
 
     }

@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 140) {
             twitterHelper.getAuthClient().onActivityResult(requestCode, resultCode, data);
-        } else if (facebookHelper.isLoggingIn()) {
+        } else if (facebookHelper != null && facebookHelper.isLoggingIn()) {
             facebookHelper.setup().onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -61,8 +61,7 @@ public class GosChangePassWord extends GosUserModuleBaseActivity implements andr
                 handler.sendMessage(msg);
             }
         } else {
-            // The success text here is passsuccess. The handler logs out only if this text equals
-            // reset_successful.
+            // The success text here is passsuccess, which the handler matches to log out.
             msg.obj = (String) getText(R.string.passsuccess);
             handler.sendMessage(msg);
         }
@@ -132,7 +131,7 @@ public class GosChangePassWord extends GosUserModuleBaseActivity implements andr
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String successful = (String) GosChangePassWord.this
-                    .getText(R.string.reset_successful);
+                    .getText(R.string.passsuccess);
             Toast.makeText(GosChangePassWord.this, "" + msg.obj, Toast.LENGTH_SHORT)
                     .show();
             if (msg.obj.toString().equals(successful)) {
