@@ -73,7 +73,7 @@ public class LightControlActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (device != null && getParent() == null) {
+        if (device != null && !isChild()) {
             device.a(deviceListener);
         }
     }
