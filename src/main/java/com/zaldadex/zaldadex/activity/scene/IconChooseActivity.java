@@ -46,8 +46,7 @@ public class IconChooseActivity extends BaseActivity {
     GridView gd;
 
     /**
-     * Maps scene id to the drawable resource id of the icon picked for it. Loaded from the "icon"
-     * preference.
+     * Maps scene id to the icon index picked for it. Loaded from the "icon" preference.
      */
     private JSONObject iconConfig;
     /**
@@ -118,56 +117,56 @@ public class IconChooseActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("int", selectedIndex);
                 try{
-                    // Same position-to-"_1" mapping as the grid click, e.g. 2 gives room_3_1.
+                    // The grid position is the icon index, e.g. 2 (room_3_1).
                     switch (selectedIndex){
                         case 0:
-                            scene.setIcon(R.drawable.room_1_1);
-                            // Stores the resource id as an int under the scene id key.
-                            iconConfig.put(scene.getSceneId(), R.drawable.room_1_1);
+                            scene.setIcon(0);
+                            // Stores the icon index under the scene id key.
+                            iconConfig.put(scene.getSceneId(), 0);
                             break;
                         case 1:
-                            scene.setIcon(R.drawable.room_2_1);
-                            iconConfig.put(scene.getSceneId(), R.drawable.room_2_1);
+                            scene.setIcon(1);
+                            iconConfig.put(scene.getSceneId(), 1);
                             break;
                         case 2:
-                            scene.setIcon(R.drawable.room_3_1);
-                            iconConfig.put(scene.getSceneId(), R.drawable.room_3_1);
+                            scene.setIcon(2);
+                            iconConfig.put(scene.getSceneId(), 2);
                             break;
                         case 3:
-                            scene.setIcon(R.drawable.room_4_1);
-                            iconConfig.put(scene.getSceneId(), R.drawable.room_4_1);
+                            scene.setIcon(3);
+                            iconConfig.put(scene.getSceneId(), 3);
                             break;
                         case 4:
-                            scene.setIcon(R.drawable.room_5_1);
-                            iconConfig.put(scene.getSceneId(), R.drawable.room_5_1);
+                            scene.setIcon(4);
+                            iconConfig.put(scene.getSceneId(), 4);
                             break;
                         case 5:
-                            scene.setIcon(R.drawable.room_6_1);
-                            iconConfig.put(scene.getSceneId(), R.drawable.room_6_1);
+                            scene.setIcon(5);
+                            iconConfig.put(scene.getSceneId(), 5);
                             break;
                         case 6:
-                            scene.setIcon(R.drawable.room_7_1);
-                            iconConfig.put(scene.getSceneId(), R.drawable.room_7_1);
+                            scene.setIcon(6);
+                            iconConfig.put(scene.getSceneId(), 6);
                             break;
                         case 7:
-                            scene.setIcon(R.drawable.room_8_1);
-                            iconConfig.put(scene.getSceneId(), R.drawable.room_8_1);
+                            scene.setIcon(7);
+                            iconConfig.put(scene.getSceneId(), 7);
                             break;
                         case 8:
-                            scene.setIcon(R.drawable.room_9_1);
-                            iconConfig.put(scene.getSceneId(), R.drawable.room_9_1);
+                            scene.setIcon(8);
+                            iconConfig.put(scene.getSceneId(), 8);
                             break;
                         case 9:
-                            scene.setIcon(R.drawable.room_10_1);
-                            iconConfig.put(scene.getSceneId(), R.drawable.room_10_1);
+                            scene.setIcon(9);
+                            iconConfig.put(scene.getSceneId(), 9);
                             break;
                         case 10:
-                            scene.setIcon(R.drawable.room_11_1);
-                            iconConfig.put(scene.getSceneId(), R.drawable.room_11_1);
+                            scene.setIcon(10);
+                            iconConfig.put(scene.getSceneId(), 10);
                             break;
                         case 11:
-                            scene.setIcon(R.drawable.room_12_1);
-                            iconConfig.put(scene.getSceneId(), R.drawable.room_12_1);
+                            scene.setIcon(11);
+                            iconConfig.put(scene.getSceneId(), 11);
                             break;
                     }
                 }catch (JSONException e){

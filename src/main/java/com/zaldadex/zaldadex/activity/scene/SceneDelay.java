@@ -111,7 +111,7 @@ public class SceneDelay extends BaseActivity {
         });
 
         TimePickerDialog dialog = builder.create(0, 59, 0, 59);
-        dialog.confirm();
+        dialog.show();
         Window window = dialog.getWindow();
         // Zero padding plus MATCH_PARENT width lets the dialog span the full screen width.
         window.getDecorView().setPadding(0, 0, 0, 0);

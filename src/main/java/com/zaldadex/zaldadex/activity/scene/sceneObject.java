@@ -1,7 +1,5 @@
 package com.zaldadex.zaldadex.activity.scene;
 
-import com.zaldadex.zaldadex.R;
-
 import java.io.Serializable;
 
 /**
@@ -12,9 +10,10 @@ public class sceneObject implements Serializable {
 	private String sceneName;
 
 	/**
-	 * New scenes start with this image until setImageRes replaces it.
+	 * The icon index (RoomHelper.getRoomDrawable). New scenes start with 11 (room_12_1) until
+	 * setImageRes replaces it.
 	 */
-	private int imageRes = R.drawable.room_12_1;
+	private int imageRes = 11;
 
 	public int getImageRes() {
 		return imageRes;
