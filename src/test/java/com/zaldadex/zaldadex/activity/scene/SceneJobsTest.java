@@ -203,11 +203,11 @@ public class SceneJobsTest extends AppTest {
             ViewGroup cell = (ViewGroup) strip.getChildAt(i);
             seen.append(((TextView) cell.getChildAt(1)).getText()).append(':').append(icon(cell.getChildAt(0))).append(' ');
         }
-        assertEquals("Work:" + R.drawable.room_9_1 + " Wake up:" + R.drawable.room_7_1 + " Breakfast:"
+        assertEquals("Work:" + R.drawable.room_9_1 + " WakeUp:" + R.drawable.room_7_1 + " Breakfast:"
                 + R.drawable.room_10_1 + " Reading:" + R.drawable.room_5_1 + " ", seen.toString());
         AdapterView<?> list = (AdapterView<?>) sceneList().findViewById(R.id.scenelist);
         laidOut(list);
-        assertEquals("Work,Wake up,Breakfast,Reading", names(list, R.id.etName));
+        assertEquals("Work,WakeUp,Breakfast,Reading", names(list, R.id.etName));
         assertEquals(R.drawable.room_5_1, icon(list.getChildAt(3).findViewById(R.id.img)));
     }
 
@@ -328,7 +328,7 @@ public class SceneJobsTest extends AppTest {
         assertEquals("Night", scene.getString("scene_name"));
         assertEquals("4", scene.getString("remark"));
         resume(list);
-        assertEquals("Work,Wake up,Breakfast,Night", names(laidOut((AdapterView<?>) list.findViewById(R.id.scenelist)), R.id.etName));
+        assertEquals("Work,WakeUp,Breakfast,Night", names(laidOut((AdapterView<?>) list.findViewById(R.id.scenelist)), R.id.etName));
     }
 
     @Test
@@ -363,7 +363,7 @@ public class SceneJobsTest extends AppTest {
         rows.getChildAt(3).findViewById(R.id.delete2).performClick();
         dialogView(R.id.llSure).performClick();
         settle();
-        assertEquals("Work,Wake up,Breakfast,Night", names(laidOut(rows), R.id.etName));
+        assertEquals("Work,WakeUp,Breakfast,Night", names(laidOut(rows), R.id.etName));
         assertEquals("Night", cloudScenes().getJSONObject(0).getString("scene_name"));
         Activity item = openScene(list);
         press(item, R.id.rl_more);
