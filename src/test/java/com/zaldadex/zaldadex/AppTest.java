@@ -15,6 +15,7 @@ import com.zaldadex.zaldadex.base.AppState;
 import com.zaldadex.zaldadex.base.BaseActivity;
 import com.zaldadex.zaldadex.base.LightControlActivity;
 import com.zaldadex.zaldadex.login.LoginState;
+import com.zaldadex.zaldadex.net.ApiClient;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,7 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import standin.OpenApiServer;
@@ -111,6 +117,25 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no embedded screens in " + host);
+    }
+
+    /** A call to the OpenAPI stand-in as the logged-in user: the answer's body, or null on a refusal. */
+    protected static String rest(String method, String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(ApiClient.BASE_URL + "/" + path).openConnection();
+        http.setRequestMethod(method);
+        http.setRequestProperty("X-Gizwits-User-token", LoginState.defaultText);
+        if (body != null) {
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
+        }
+        if (http.getResponseCode() >= 300) {
+            return null;
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     /** Registers the account in the SDK stand-in and logs in from the launcher: the main screen. */

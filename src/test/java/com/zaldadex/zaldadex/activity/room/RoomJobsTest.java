@@ -16,20 +16,13 @@ import android.widget.TextView;
 import com.zaldadex.zaldadex.AppTest;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.activity.MainActivity;
-import com.zaldadex.zaldadex.login.LoginState;
 import com.zaldadex.zaldadex.model.WifiConfig;
-import com.zaldadex.zaldadex.net.ApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import standin.OpenApiServer;
 import standin.SdkCloud;
@@ -48,23 +41,6 @@ public class RoomJobsTest extends AppTest {
         SdkCloud.bind(lampA, uid);
         SdkCloud.bind(lampB, uid);
         settle();
-    }
-
-    /** A call to the OpenAPI stand-in as the logged-in user: the answer body, or null on a refusal. */
-    private static String rest(String method, String path, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(ApiClient.BASE_URL + "/" + path).openConnection();
-        http.setRequestMethod(method);
-        http.setRequestProperty("X-Gizwits-User-token", LoginState.defaultText);
-        if (body != null) {
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(body.getBytes("UTF-8"));
-            }
-        }
-        if (http.getResponseCode() >= 300) return null;
-        try (InputStream in = http.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     /** A room made in the stand-in with these lamps; its id. */

@@ -18,8 +18,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zaldadex.zaldadex.AppTest;
 import com.zaldadex.zaldadex.R;
-import com.zaldadex.zaldadex.login.LoginState;
-import com.zaldadex.zaldadex.net.ApiClient;
 import com.zaldadex.zaldadex.net.RoomHelper;
 import com.zaldadex.zaldadex.widget.WheelView;
 
@@ -28,11 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Scanner;
 import java.util.function.Consumer;
 
 import standin.SdkCloud;
@@ -49,29 +43,16 @@ public class SceneJobsTest extends AppTest {
         did = SdkCloud.makeLamp(COLOUR_LAMP, "AA01", "Colour lamp", "1", "1", true);
         SdkCloud.bind(did, main.getSharedPreferences("set", 0).getString("uid", ""));
         for (String scene : scenes) {
-            call("POST", "scene", scene.replace("DID", did));
+            rest("POST", "scene", scene.replace("DID", did));
         }
         lamps = tab(main, "A");
         click(main, R.id.rl_nav_lamp);
         settle();
     }
 
-    /** A call to the OpenAPI stand-in with the user's token; the answer's body. */
-    private static String call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiClient.BASE_URL + "/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("X-Gizwits-User-token", LoginState.defaultText);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        InputStream in = c.getResponseCode() < 300 ? c.getInputStream() : c.getErrorStream();
-        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-    }
-
     private static JSONArray cloudScenes() {
         try {
-            return new JSONArray(call("GET", "scene", null));
+            return new JSONArray(rest("GET", "scene", null));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -385,7 +366,7 @@ public class SceneJobsTest extends AppTest {
     public void deletingASceneGoneFromTheCloudSaysNotFound() throws Exception {
         start(scene("Reading", "4", device("{\"ON_OFF\":true}")));
         Activity list = sceneList();
-        call("DELETE", "scene/" + cloudScenes().getJSONObject(0).getString("id"), null);
+        rest("DELETE", "scene/" + cloudScenes().getJSONObject(0).getString("id"), null);
         AdapterView<?> rows = laidOut((AdapterView<?>) list.findViewById(R.id.scenelist));
         rows.getChildAt(3).findViewById(R.id.delete2).performClick();
         dialogView(R.id.llSure).performClick();
