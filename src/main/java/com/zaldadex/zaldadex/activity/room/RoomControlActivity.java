@@ -103,7 +103,9 @@ public class RoomControlActivity extends LightControlActivity {
         alarmIntent.putExtra("id", this.roomId);
         // The streamer page reads the device the pages hand to MoreActivity: a lamp of the room.
         for (z lamp : aa.a().d()) {
-            if (LoginState.session.getDeviceMacs().contains(lamp.o())) alarmIntent.putExtra("GizWifiDevice", lamp);
+            if (LoginState.session.getDeviceMacs().contains(lamp.o())) {
+                alarmIntent.putExtra("GizWifiDevice", lamp);
+            }
         }
         list.add(startTab("C", alarmIntent));
 
