@@ -64,7 +64,7 @@ public class LightControlActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = getSharedPreferences("set", Context.MODE_PRIVATE);
+        prefs = preferences;
     }
 
     /**
