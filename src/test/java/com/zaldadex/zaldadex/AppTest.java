@@ -138,14 +138,19 @@ public abstract class AppTest {
         }
     }
 
-    /** Registers the account in the SDK stand-in and logs in from the launcher: the main screen. */
-    protected static Activity logIn(String user, String password) throws Exception {
-        SdkCloud.addUser(user, password);
-        Activity login = StartApp.launch();
+    /** Types the name and password on the login screen, taps log in and lets the answer arrive. */
+    protected static void submitLogIn(Activity login, String user, String password) {
         type(login, R.id.et_name, user);
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
         settle();
+    }
+
+    /** Registers the account in the SDK stand-in and logs in from the launcher: the main screen. */
+    protected static Activity logIn(String user, String password) throws Exception {
+        SdkCloud.addUser(user, password);
+        Activity login = StartApp.launch();
+        submitLogIn(login, user, password);
         Activity main = next(login, com.zaldadex.zaldadex.activity.MainActivity.class);
         settle();
         return main;

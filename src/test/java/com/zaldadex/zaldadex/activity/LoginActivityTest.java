@@ -46,10 +46,7 @@ public class LoginActivityTest extends AppTest {
     public void wrongPasswordStaysWithUserError() throws Exception {
         SdkCloud.addUser("alice@example.com", "secret1");
         Activity login = StartApp.launch();
-        type(login, R.id.et_name, "alice@example.com");
-        type(login, R.id.et_password, "wrong");
-        click(login, R.id.btn_login);
-        settle();
+        submitLogIn(login, "alice@example.com", "wrong");
         assertEquals(login.getString(R.string.user_error), toast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

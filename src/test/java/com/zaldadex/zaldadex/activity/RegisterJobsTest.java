@@ -39,10 +39,7 @@ public class RegisterJobsTest extends AppTest {
         settle();
         assertEquals("注册成功", toast());
         Activity login = next(register, LoginActivity.class);
-        type(login, R.id.et_name, PHONE);
-        type(login, R.id.et_password, "secret1");
-        click(login, R.id.btn_login);
-        settle();
+        submitLogIn(login, PHONE, "secret1");
         next(login, MainActivity.class);
     }
 

@@ -74,10 +74,7 @@ public class SettingsJobsTest extends AppTest {
         assertTrue(settings.isFinishing());
         Activity login = next(change, LoginActivity.class);
 
-        type(login, R.id.et_name, "alice@example.com");
-        type(login, R.id.et_password, "secret2");
-        click(login, R.id.btn_login);
-        settle();
+        submitLogIn(login, "alice@example.com", "secret2");
         HomeSettingActivity back = (HomeSettingActivity) tab(next(login, MainActivity.class), "C");
         back.onResume();
         assertFalse(back.isFinishing());
@@ -100,10 +97,7 @@ public class SettingsJobsTest extends AppTest {
     public void logOutClearsTheSavedAccountAndDoesNotLogInAgain() throws Exception {
         SdkCloud.addUser("alice@example.com", "secret1");
         Activity login = StartApp.launch();
-        type(login, R.id.et_name, "alice@example.com");
-        type(login, R.id.et_password, "secret1");
-        click(login, R.id.btn_login);
-        settle();
+        submitLogIn(login, "alice@example.com", "secret1");
         Activity main = next(login, MainActivity.class);
         SharedPreferences set = main.getSharedPreferences("set", 0);
         // as a third-party log-in leaves it

@@ -50,10 +50,7 @@ public class ForgetPasswordTest extends AppTest {
         assertTrue(forget.isFinishing());
 
         Activity login = StartApp.launch();
-        type(login, R.id.et_name, PHONE);
-        type(login, R.id.et_password, "old1");
-        click(login, R.id.btn_login);
-        settle();
+        submitLogIn(login, PHONE, "old1");
         assertEquals(login.getString(R.string.user_error), toast());
         type(login, R.id.et_password, "new1");
         click(login, R.id.btn_login);
