@@ -18,7 +18,7 @@ import com.zaldadex.zaldadex.base.AppState;
 
 /**
  * The "invited" tab: the lamps others shared with me (AppState.boundDevices), with who shared each,
- * when, and the invitation's state.
+ * when, and the invitation's state (timed out once a waiting one is past its expiry time).
  */
 public class InvitedTabFragment extends Fragment {
 
@@ -48,8 +48,10 @@ public class InvitedTabFragment extends Fragment {
             v invitation = AppState.boundDevices.get(position);
             GizUserInfo owner = invitation.f();
             String from = TextUtils.isEmpty(owner.e()) ? owner.g() : owner.e();
-            row.setText(from + "\n" + DateUtil.formatTime(invitation.h()) + "   "
-                    + parent.getContext().getString(STATES[invitation.g().ordinal()]));
+            // as on the shared-by-me list, a waiting invitation past its expiry time has timed out
+            int state = invitation.g().ordinal() == 0 && DateUtil.timeDiff(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"),
+                    DateUtil.formatTime(invitation.i())) > 0 ? R.string.timeout : STATES[invitation.g().ordinal()];
+            row.setText(from + "\n" + DateUtil.formatTime(invitation.h()) + "   " + parent.getContext().getString(state));
             return row;
         }
     };
