@@ -7,7 +7,8 @@
  * The user is the one whose token the X-Gizwits-User-token header carries (userOfToken hook);
  * a missing or unknown token is refused. Data is kept per user, in memory, until reset().
  *
- *   GET    scene                 [{scene_name, tasks, id, remark}]
+ *   GET    scene                 [{scene_name, tasks, id, remark}]; each device task as saved, with
+ *                                verbose_name: the lamp's name (nameOfLamp hook), else its did
  *   POST   scene                 {scene_name, tasks[, remark]}  -> {id}
  *   PUT    scene/{id}            {scene_name, tasks[, remark]}  (remark kept when left out)
  *   DELETE scene/{id}
@@ -61,6 +62,7 @@ public final class OpenApiServer {
     private static HttpServer server;
     private static Function<String, String> users;
     private static BiConsumer<String, Map<String, Object>> lamps;
+    private static Function<String, String> lampNames;
     private static final Map<String, Data> data = new HashMap<>();
     private static int lastId;
 
@@ -84,10 +86,12 @@ public final class OpenApiServer {
     }
 
     public static synchronized String start(Function<String, String> userOfToken,
-                                            BiConsumer<String, Map<String, Object>> applyAttrs) {
+                                            BiConsumer<String, Map<String, Object>> applyAttrs,
+                                            Function<String, String> nameOfLamp) {
         stop();
         users = userOfToken;
         lamps = applyAttrs;
+        lampNames = nameOfLamp;
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
@@ -218,7 +222,8 @@ public final class OpenApiServer {
             if (t == null) continue;
             String type = t.optString("task_type");
             if (type.equals("device") && !t.optString("did").isEmpty() && t.optJSONObject("attrs") != null) {
-                kept.put(t.put("verbose_name", t.optString("verbose_name", t.getString("did"))));
+                String lamp = lampNames.apply(t.getString("did"));
+                kept.put(t.put("verbose_name", lamp != null ? lamp : t.getString("did")));
                 device = true;
             } else if (type.equals("delay") && t.opt("time") instanceof Number) {
                 kept.put(t);

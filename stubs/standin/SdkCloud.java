@@ -28,7 +28,7 @@ import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 /**
- * The cloud's state, shared by the SDK stand-in, the OpenAPI stand-in (userOfToken, applyAttrs, boundDids) and runs or
+ * The cloud's state, shared by the SDK stand-in, the OpenAPI stand-in (userOfToken, applyAttrs, nameOf, boundDids) and runs or
  * tests (setup calls). Nothing exists until a registration, a provisioning or a setup call makes it.
  * <p>
  * Results reach the listener registered when they are delivered: later, on the main thread. SDK listener (aa.a(m)):
@@ -266,6 +266,12 @@ public final class SdkCloud {
     public static synchronized String userOfToken(String token) {
         User user = byToken(token);
         return user == null ? null : user.uid;
+    }
+
+    /** The name the lamp shows under: its alias, else its product name; null when there is no such lamp. */
+    public static synchronized String nameOf(String did) {
+        Lamp lamp = lamps.get(did);
+        return lamp == null ? null : lamp.alias == null || lamp.alias.isEmpty() ? lamp.productName : lamp.alias;
     }
 
     /** Writes data points to a powered lamp as a device write does; a subscribed app gets the report. */

@@ -49,7 +49,7 @@ public class StartApp {
     /** Starts the stand-ins and points the app's settings at them. */
     public static void startStandIns() {
         if (cloud == null) {
-            cloud = OpenApiServer.start(SdkCloud::userOfToken, SdkCloud::applyAttrs);
+            cloud = OpenApiServer.start(SdkCloud::userOfToken, SdkCloud::applyAttrs, SdkCloud::nameOf);
         }
         ApiClient.BASE_URL = cloud;
         // LocalActivityManager starts the tab screens through ActivityThread, which asks its system

@@ -31,7 +31,7 @@ public class ApiClientTest {
     @Before
     public void setUp() {
         ApiClient.BASE_URL = OpenApiServer.start(
-                token -> token.equals("token-ann") ? "ann" : null, (did, attrs) -> { });
+                token -> token.equals("token-ann") ? "ann" : null, (did, attrs) -> { }, did -> null);
         LoginState.defaultText = "token-ann";
     }
 

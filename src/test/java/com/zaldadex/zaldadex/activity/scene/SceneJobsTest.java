@@ -236,6 +236,9 @@ public class SceneJobsTest extends AppTest {
         assertEquals(65, sent.getJSONObject(0).getInt("time"));
         assertEquals(40, sent.getJSONObject(1).getJSONObject("attrs").getInt("Brightness"));
         assertEquals(2, sent.length());
+        resume(list);
+        Activity item = openScene(list);
+        assertEquals("Delay,Colour lamp", names(laidOut((AdapterView<?>) item.findViewById(R.id.scenelist)), R.id.tvDeviceName));
     }
 
     @Test
