@@ -79,6 +79,24 @@ public class BaseActivity extends FragmentActivity {
                 return getString(R.string.check_network);
             case GIZ_OPENAPI_USERNAME_PASSWORD_ERROR:
                 return getString(R.string.user_error);
+            case GIZ_OPENAPI_CODE_INVALID:
+                return getString(R.string.code_invalid);
+            case GIZ_OPENAPI_USER_NOT_EXIST:
+                return getString(R.string.user_not_exist);
+            case GIZ_OPENAPI_EMAIL_UNAVALIABLE:
+                return getString(R.string.email_unavailable);
+            case GIZ_OPENAPI_PHONE_UNAVALIABLE:
+                return getString(R.string.phone_unavailable);
+            case GIZ_OPENAPI_SEND_SMS_FAILED:
+                return getString(R.string.phone_error);
+            case GIZ_OPENAPI_TOKEN_INVALID:
+                return getString(R.string.token_invalid);
+            case GIZ_OPENAPI_DEVICE_NOT_BOUND:
+                return getString(R.string.device_not_bound);
+            case GIZ_OPENAPI_FORM_INVALID:
+                return getString(R.string.form_invalid);
+            case GIZ_SDK_DEVICE_NOT_READY:
+                return getString(R.string.device_not_ready);
             default:
                 return result.name();
         }

@@ -51,12 +51,18 @@ public class SharingTest extends AppTest {
         try {
             String before = now();
             SdkCloud.share(SdkCloud.tokenOf(bob), did, "alice@example.com");
+            String expired = SdkCloud.makeLamp("c25ca9d0110e4278b368d437267821a0", "AA:BB:CC:00:11:33", "lamp_tem", "1.0", "1.0", true);
+            SdkCloud.bind(expired, bob);
+            SdkCloud.share(SdkCloud.tokenOf(bob), expired, "alice@example.com");
+            SdkCloud.expireInvitations(expired);
             SharedDeviceListAcitivity sharing = openSharing();
             withText(sharing, "Invited").performClick();
             settle();
             String row = ((TextView) list(sharing, ListView.class, 1).getChildAt(0)).getText().toString();
             assertTrue(row, row.startsWith(PHONE + "\n" + before) || row.startsWith(PHONE + "\n" + now()));
             assertTrue(row, row.endsWith("Waiting"));
+            row = ((TextView) list(sharing, ListView.class, 1).getChildAt(1)).getText().toString();
+            assertTrue(row, row.endsWith("Expired"));
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -102,7 +108,7 @@ public class SharingTest extends AppTest {
         type(add, R.id.et_account, "nobody@example.com");
         click(add, R.id.btn_share);
         settle();
-        assertEquals("GIZ_OPENAPI_USER_NOT_EXIST", toast());
+        assertEquals("No account has this name", toast());
         assertFalse(add.isFinishing());
     }
 

@@ -59,7 +59,7 @@ public class ForgetPasswordTest extends AppTest {
     }
 
     @Test
-    public void aCodeOfOtherThanSixCharactersIsRefused() throws Exception {
+    public void aCodeOfOtherThanSixCharactersOrAWrongCodeIsRefused() throws Exception {
         GosForgetPasswordActivity forget = forgetScreen(PHONE);
         type(forget, R.id.etName, PHONE);
         type(forget, R.id.etCode, "12345");
@@ -67,6 +67,10 @@ public class ForgetPasswordTest extends AppTest {
         click(forget, R.id.btnReset);
         settle();
         assertEquals(forget.getString(R.string.no_getcode), toast());
+        type(forget, R.id.etCode, "123456");
+        click(forget, R.id.btnReset);
+        settle();
+        assertEquals("Wrong or expired code", toast());
         assertFalse(forget.isFinishing());
     }
 
