@@ -121,6 +121,7 @@ public class LoginActivity extends BaseActivity {
         etPassword.setSelection(password.length());   // 输入框的文本长度
         loadingDialog = new LoadingDialog(this, getResources().getString(R.string.loadingtext));
         loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setOwnerActivity(this);
         ivFaceBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -353,14 +354,15 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
                 Log.e("TAG", "run: 两秒后执行第三方登录");
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
                         Log.e("TAG", "run: 开始执行第三方登录");
                         aa.a().a(thirdAccountType, thirdUid, thirdToken, thirdSecret);
+                        timer.cancel();
                     }
                 };
-                Timer timer = new Timer();
                 timer.schedule(task,2000);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -372,6 +374,9 @@ public class LoginActivity extends BaseActivity {
         super.onDestroy();
         if(wxApi!=null)
             wxApi.c();
+        if (loadingDialog != null && loadingDialog.getOwnerActivity() == this) {
+            loadingDialog = null;
+        }
     }
 
     @Override

@@ -113,6 +113,7 @@ public class ApiClient {
 
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            deliverError("访问失败", callback);
             call = null;
         }
         return call;
@@ -254,6 +255,7 @@ public class ApiClient {
             });
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            deliverError("访问失败", callback);
             call = null;
         }
         return call;
@@ -289,7 +291,7 @@ public class ApiClient {
             }
 
             String url = String.format("%s/%s", BASE_URL, path);
-            String paramString = paramStr.toString();
+            String paramString = jsonParams.toString();
             RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, paramString);
             final Request request = newRequestBuilder().url(url).post(body).build();
 
@@ -298,6 +300,7 @@ public class ApiClient {
             if (response.isSuccessful()) {
                 Log.e(TAG, "response ----->" + response.body().string());
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -355,6 +358,7 @@ public class ApiClient {
 
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            deliverError("访问失败", callback);
             call = null;
         }
         return call;
@@ -377,6 +381,7 @@ public class ApiClient {
             if (response.isSuccessful()) {
                 Log.e(TAG, "response ----->" + response.body().string());
             }
+            response.close();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -435,6 +440,7 @@ public class ApiClient {
             });
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            deliverError("访问失败", callback);
             call = null;
         }
         return call;
@@ -491,6 +497,7 @@ public class ApiClient {
             });
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            deliverError("访问失败", callback);
             call = null;
         }
         return call;

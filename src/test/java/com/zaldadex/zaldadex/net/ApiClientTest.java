@@ -85,6 +85,14 @@ public class ApiClientTest {
     }
 
     @Test
+    public void syncJsonPostSendsItsParametersAsJson() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("group_name", "Kitchen");
+        ApiClient.getInstance(RuntimeEnvironment.getApplication()).dispatchSync("group", 1, params, null);
+        assertEquals("Kitchen", new JSONArray(request("group", 0, null)[0]).getJSONObject(0).getString("group_name"));
+    }
+
+    @Test
     public void repeatedRoomNameGoesToOnError() throws Exception {
         request("group", 1, "{\"group_name\":\"Kitchen\"}");
         String[] again = request("group", 1, "{\"group_name\":\"Kitchen\"}");

@@ -227,8 +227,8 @@ public class SharedByMeFragment extends Fragment {
         u_2.a(token, GizDeviceSharingType.GizDeviceSharingByMe, deviceId);
     }
     /**
-     * Message 1 redraws from AppState.deviceList. Message 2 leaves rename mode without replacing
-     * the adapter.
+     * Message 1 redraws from AppState.deviceList. Message 2 leaves rename mode and reinstalls an
+     * adapter that shows the status column.
      */
     Handler messageHandler = new Handler() {
         @Override
@@ -277,6 +277,8 @@ public class SharedByMeFragment extends Fragment {
                     sharedList.setOnItemClickListener(null);
                     cancelLayout.setVisibility(View.GONE);
                     addSharedLayout.setVisibility(View.VISIBLE);
+                    adapter = new MySharedAdapter(true);
+                    sharedList.setAdapter(adapter);
                     break;
             }
 
@@ -353,9 +355,10 @@ public class SharedByMeFragment extends Fragment {
             String userRemarkname = gizUserInfo.d();
             String userPhone = gizUserInfo.g();
             String userEmail = gizUserInfo.e();
+            holder.deviceNameView.setText("");
             if (!TextUtils.isEmpty(useraccount) && !useraccount.equals("null")) {
                 // show only the first three and last four characters of the account
-                String maskedAccount = useraccount.substring(0,3)+"***"+useraccount.substring(useraccount.length()-4,useraccount.length());
+                String maskedAccount = useraccount.substring(0,Math.min(3,useraccount.length()))+"***"+useraccount.substring(Math.max(0,useraccount.length()-4),useraccount.length());
                 holder.deviceNameView.setText(maskedAccount);
             }
             if (!TextUtils.isEmpty(username) && !username.equals("null")) {

@@ -205,13 +205,14 @@ public class SharedListFragment extends Fragment {
             String userRemarkname = userInfo.d();
             String userPhone = userInfo.g();
             String userEmail = userInfo.e();
+            holder.deviceNameView.setText("");
             String bindTime = DateUtil.formatTime(userInfo.b());
             holder.macView.setText(bindTime);
             // Later non-empty fields overwrite earlier ones: masked account, username, remark
             // name, phone, then email. The literal string "null" counts as empty.
             if (!TextUtils.isEmpty(useraccount) && !useraccount.equals("null")) {
                 // show only the first three and last four characters of the account
-                String maskedAccount = useraccount.substring(0,3)+"***"+useraccount.substring(useraccount.length()-4,useraccount.length());
+                String maskedAccount = useraccount.substring(0,Math.min(3,useraccount.length()))+"***"+useraccount.substring(Math.max(0,useraccount.length()-4),useraccount.length());
                 holder.deviceNameView.setText(maskedAccount);
             }
             if (!TextUtils.isEmpty(username) && !username.equals("null")) {

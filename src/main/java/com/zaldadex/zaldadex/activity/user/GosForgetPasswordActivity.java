@@ -69,6 +69,7 @@ public class GosForgetPasswordActivity extends GosUserModuleBaseActivity
     private void initViews() {
         phoneEdit = (EditText) findViewById(R.id.etName);
         getCodeButton = (Button) findViewById(R.id.btnGetCode);
+        backgroundDrawable = (GradientDrawable) getCodeButton.getBackground();
         codeEdit = (EditText) findViewById(R.id.etCode);
         pswEdit = (EditText) findViewById(R.id.etPsw);
         resetButton = (Button) findViewById(R.id.btnReset);
@@ -83,16 +84,21 @@ public class GosForgetPasswordActivity extends GosUserModuleBaseActivity
      * 初始化控件事件
      */
     private void initEvents() {
-        // Runs once, 500 ms after setup, then cancel() stops the timer.
+        // Runs once, 500 ms after setup, on the UI thread; then cancel() stops the timer.
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                phoneEdit.requestFocus();
-                InputMethodManager inputManager = (InputMethodManager) phoneEdit
-                        .getContext().getSystemService(
-                                Context.INPUT_METHOD_SERVICE);
-                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        phoneEdit.requestFocus();
+                        InputMethodManager inputManager = (InputMethodManager) phoneEdit
+                                .getContext().getSystemService(
+                                        Context.INPUT_METHOD_SERVICE);
+                        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
+                });
                 timer.cancel();
             }
         }, 500);
@@ -259,6 +265,14 @@ public class GosForgetPasswordActivity extends GosUserModuleBaseActivity
         loadingDialog = new LoadingDialog(this, getResources()
                 .getString(R.string.loadingtext));
         loadingDialog.setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 
     Handler handler = new Handler() {

@@ -169,6 +169,7 @@ public class SharingTest extends AppTest {
         settle();
         assertEquals("Bob", AppState.deviceList.get(0).f().d());
         assertEquals(View.GONE, screen.findViewById(R.id.rlCancel).getVisibility());
+        assertEquals(View.VISIBLE, rowView(screen, R.id.fl_shared_by_me, 0).findViewById(R.id.tvDeviceStatus).getVisibility());
     }
 
     @Test
