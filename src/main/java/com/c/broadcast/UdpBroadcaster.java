@@ -9,7 +9,7 @@ import java.net.InetAddress;
 
 public class UdpBroadcaster {
 
-    private static boolean stopped;
+    private static volatile boolean stopped;
 
     private static int lastValue;
 
@@ -24,7 +24,7 @@ public class UdpBroadcaster {
     // Where the frames go; runs and tests set 127.0.0.1.
     public static String broadcastAddress = "255.255.255.255";
 
-    private static byte[] header = new byte[128];
+    private static byte[] header = new byte[256];
     private static byte[] dataToSend = new byte[1500];
 
     private boolean isXiaomiMID = false;
@@ -34,6 +34,7 @@ public class UdpBroadcaster {
     private InetAddress adds = null;
     private DatagramPacket packet = null;
     private int iPort = 0;
+    private Thread thread;
 
     private UdpBroadcaster() {
         stopped = false;
@@ -48,8 +49,9 @@ public class UdpBroadcaster {
 
     // The value is carried by the length of the broadcast packet.
     private void sendPacket(int iValue, int timeInterval) {
+        DatagramSocket dgSocket = null;
         try {
-            DatagramSocket dgSocket = new DatagramSocket();
+            dgSocket = new DatagramSocket();
             dgSocket.setBroadcast(true);
 
             if (isXiaomiMID) {
@@ -67,10 +69,12 @@ public class UdpBroadcaster {
             dgSocket.send(packet);
 
             Thread.sleep(timeInterval);
-
-            dgSocket.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (dgSocket != null) {
+                dgSocket.close();
+            }
         }
     }
 
@@ -85,7 +89,7 @@ public class UdpBroadcaster {
 
                 int iPacketOffset = 0;
                 int iN = 1;
-                for (int i = 0; i < header[0]; ++i) {
+                for (int i = 0; i < (header[0] & 0xFF); ++i) {
                     lastValue = 256 * iN + (header[i] & 0xFF);
                     sendPacket(lastValue, timeInterval);
 
@@ -113,6 +117,16 @@ public class UdpBroadcaster {
 
     public void startBroadcast(byte[] ssid, byte[] passcode, byte[] uid, String token, final int interval) {
         short sCheckSum = 0;
+
+        // The header is rewritten below, so a broadcast still running ends first.
+        stop();
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
 
         try {
             adds = InetAddress.getByName(broadcastAddress);
@@ -154,7 +168,7 @@ public class UdpBroadcaster {
         header[i++] = (byte) ((sCheckSum & 0xFFFF) >> 8);
         header[i++] = (byte) (sCheckSum & 0xFF);
 
-        Thread thread = new Thread(new Runnable() {
+        thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 stopped = false;

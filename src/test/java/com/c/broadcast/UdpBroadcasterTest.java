@@ -18,6 +18,10 @@ import standin.ProvisioningLamp;
 public class UdpBroadcasterTest {
 
     private String[] receive(String token, String lampToken) throws Exception {
+        return receive("HomeNet", "secret42", "uid-123", token, lampToken);
+    }
+
+    private String[] receive(String ssid, String passcode, String uid, String token, String lampToken) throws Exception {
         final BlockingQueue<String[]> got = new LinkedBlockingQueue<String[]>();
         ProvisioningLamp lamp = new ProvisioningLamp(lampToken, new ProvisioningLamp.Listener() {
             @Override
@@ -27,8 +31,7 @@ public class UdpBroadcasterTest {
         });
         UdpBroadcaster.broadcastAddress = "127.0.0.1";
         UdpBroadcaster.BROADCAST_PORT_DEFAULT = lamp.start();
-        UdpBroadcaster.getInstance().startBroadcast("HomeNet".getBytes(), "secret42".getBytes(),
-                "uid-123".getBytes(), token, 1);
+        UdpBroadcaster.getInstance().startBroadcast(ssid.getBytes(), passcode.getBytes(), uid.getBytes(), token, 1);
         try {
             return got.poll(20, TimeUnit.SECONDS);
         } finally {
@@ -42,6 +45,13 @@ public class UdpBroadcasterTest {
     public void lampReceivesSettingsPlainAndEncrypted() throws Exception {
         assertArrayEquals(new String[]{"HomeNet", "secret42", "uid-123"}, receive(null, null));
         assertArrayEquals(new String[]{"HomeNet", "secret42", "uid-123"}, receive("tok9", "tok9"));
+    }
+
+    @Test
+    public void lampReceivesALongNameAndTheLongestPassword() throws Exception {
+        String[] wifi = {"Upstairs-Living-Room-Network-5G", "a passphrase of sixty-three characters, the most that WPA takes",
+                "0123456789abcdef0123456789abcdef"};
+        assertArrayEquals(wifi, receive(wifi[0], wifi[1], wifi[2], null, null));
     }
 
     @Test
