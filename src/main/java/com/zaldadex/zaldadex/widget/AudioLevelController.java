@@ -95,16 +95,16 @@ public class AudioLevelController {
 
     public void stopRecording() {
         if (recorder != null) {
-            // stop() is only called on a recorder that was started. Otherwise the reference is
-            // just dropped.
+            // stop() is only called on a recorder that was started; release() on every one, also
+            // when stop() throws.
             if (recording) {
                 try {
                     recorder.stop();
-                    recorder.release();
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
             }
+            recorder.release();
             recorder = null;
             recording = false;
         }

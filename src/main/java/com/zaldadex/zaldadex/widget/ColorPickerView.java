@@ -33,7 +33,9 @@ public class ColorPickerView extends View {
     /**
      * 色环颜色
      **/
-    private int[] hueColors = {};
+    private int[] hueColors = {
+            0xFFFF0000, 0xFFFF00FF, 0xFF0000FF, 0xFF00FFFF, 0xFF00FF00, 0xFFFFFF00, 0xFFFF0000
+    };
 
     /**
      * 亮度条颜色
@@ -86,13 +88,16 @@ public class ColorPickerView extends View {
                     0xFFFEFF92, 0xFFFD7303, 0xFFFEFF92, 0xFF009EFF, 0xFFFEFF92
             };
         } else {
-            // Color.parseColor throws on a bad entry and leaves hueColors as it was. SweepGradient
-            // needs at least two colours here.
+            // Color.parseColor throws on a bad entry and leaves hueColors as it was, the hue wheel.
+            // SweepGradient needs at least two colours, so a single colour is taken twice.
             try {
                 if (!TextUtils.isEmpty(presetColor)) {
                     String[] split = presetColor.split("\\|");
                     for (int i = 0; i < split.length; i++) {
                         presetColorList.add(Color.parseColor(split[i]));
+                    }
+                    if (presetColorList.size() == 1) {
+                        presetColorList.add(presetColorList.get(0));
                     }
                     hueColors = new int[presetColorList.size()];
                     for (int i = 0; i < presetColorList.size(); i++) {
@@ -329,6 +334,8 @@ public class ColorPickerView extends View {
                     }
 
                     centerPaint.setColor(colorAt(hueColors, unit));
+                    // The shade bar blends through the colour picked last on the ring.
+                    shadeColors[1] = centerPaint.getColor();
                     Log.v(tag, "色环内, 坐标: " + x + "," + y);
                 } else if (touchInBar && inBar) {
                     centerPaint.setColor(shadeColorAt(shadeColors, x));

@@ -138,6 +138,7 @@ public class PickerView extends View {
 
     public void setColor(int color) {
         this.color = color;
+        ringPaint.setColor(color);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.zaldadex.zaldadex.widget;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -121,12 +120,12 @@ public class SwitchView extends View {
                     TypedValue typedValue;
                     typedValue = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimary, typedValue, true);
-                    if (typedValue.data > 0) {
+                    if (typedValue.data != 0) {
                         onColor = typedValue.data;
                     }
                     typedValue = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimaryDark, typedValue, true);
-                    if (typedValue.data > 0) {
+                    if (typedValue.data != 0) {
                         onBorderColor = typedValue.data;
                     }
                 }
@@ -592,7 +591,6 @@ public class SwitchView extends View {
         invalidate();
     }
 
-    @SuppressLint("ParcelCreator")
     static final class SavedState extends BaseSavedState {
 
         private boolean opened;
@@ -601,12 +599,29 @@ public class SwitchView extends View {
             super(superState);
         }
 
+        private SavedState(final Parcel in) {
+            super(in);
+            opened = in.readInt() == 1;
+        }
+
         @Override
         public void writeToParcel(final Parcel out, final int flags) {
             super.writeToParcel(out, flags);
             // Only the opened flag is written after the superclass state, as 1 or 0.
             out.writeInt(opened ? 1 : 0);
         }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(final Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(final int size) {
+                return new SavedState[size];
+            }
+        };
     }
 
     public interface OnStateChangedListener {

@@ -167,7 +167,7 @@ public class TempControlView extends View {
             int tempMaxIndex = 0;
             // The three indices sum to 3, so this is the middle channel.
             int pinnerIndex = 3 - maxIndex - minIndex;
-            for (int i = 0; i < gradientColors.length - 2; i++) {
+            for (int i = 0; i < gradientColors.length - 1; i++) {
                 if (gradientColors[i] - target_value == 0)
                     tempMaxIndex = i;
                 if (gradientColors[i] - target_value == 255 << pinnerIndex * 8)
@@ -175,7 +175,9 @@ public class TempControlView extends View {
             }
             // Example: a middle channel of 128 with 60 degree spacing adds 30 degrees.
             int pinnerValue = (int) (((float) channels[pinnerIndex] / 255) * angle_interval);
-            if (tempMaxIndex < tempMinIndex) {
+            // Forward when the mixed stop comes right after the full channel's stop, else back: yellow
+            // lies before the closing red, so red with some green turns back from 0.
+            if (tempMaxIndex + 1 == tempMinIndex) {
                 angle = tempMaxIndex * angle_interval + pinnerValue;
             } else {
                 angle = tempMaxIndex * angle_interval - pinnerValue;
@@ -202,12 +204,12 @@ public class TempControlView extends View {
     }
 
     /**
-     * Interpolates linearly between neighbouring stops for v in 0..1. Values at or beyond either
-     * end return that end stop and skip the listener. Example: 7 stops and v 0.25 gives f 1.5,
-     * halfway between stops 1 and 2.
+     * Interpolates linearly between neighbouring stops for v in 0..1 and tells the listener. Values
+     * below 0, or at or above 1, return that end stop and skip the listener. Example: 7 stops and v
+     * 0.25 gives f 1.5, halfway between stops 1 and 2.
      */
     private int sampleGradientFinal(int[] gradientColors, float v) {
-        if (v <= 0f) {
+        if (v < 0f) {
             return gradientColors[0];
         } else if (v >= 1f) {
             return gradientColors[gradientColors.length - 1];
@@ -267,7 +269,7 @@ public class TempControlView extends View {
     }
 
     private int sampleGradient(int[] gradientColors, float v) {
-        if (v <= 0f) {
+        if (v < 0f) {
             return gradientColors[0];
         } else if (v >= 1f) {
             return gradientColors[gradientColors.length - 1];
@@ -393,8 +395,8 @@ public class TempControlView extends View {
             currentValue = range_min;
         else
             currentValue = value;
-        angle = (value - minValue) * angleRate * degreesPerUnit;
         degreesPerUnit = ((float) 270 / (maxValue - minValue)) / angleRate;
+        angle = (currentValue - minValue) * angleRate * degreesPerUnit;
         invalidate();
     }
 
@@ -410,10 +412,12 @@ public class TempControlView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
-        // Both use the shorter side so ring and dial stay circular; e.g. 300x400 gives 300.
-        viewWidth = viewHeight = Math.min(h, w);
+        // The centre is the view's; the radius uses the shorter side so the ring fits, e.g. 300x400
+        // gives 300.
+        viewWidth = w;
+        viewHeight = h;
 
-        radius = viewWidth / 2 - dpToPx(20);
+        radius = Math.min(h, w) / 2 - dpToPx(20);
         // The ring sits 30dp inside half the shorter side.
         arcRadius = radius - dpToPx(10);
 

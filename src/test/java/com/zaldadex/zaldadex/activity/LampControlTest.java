@@ -21,11 +21,14 @@ import com.zaldadex.zaldadex.AppTest;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.activity.controlFragment.ControlActivity;
 import com.zaldadex.zaldadex.base.LightControlActivity;
+import com.zaldadex.zaldadex.net.RoomHelper;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import standin.SdkCloud;
@@ -175,6 +178,19 @@ public class LampControlTest extends AppTest {
         assertEquals(Arrays.asList("ColorMode", 128, 0, 255),
                 Arrays.asList(lamp().get("ModeChange"), lamp().get("R"), lamp().get("G"), lamp().get("B")));
         assertEquals(Color.rgb(128, 0, 255), Color.rgb(LightControlActivity.red, LightControlActivity.green, LightControlActivity.blue));
+    }
+
+    @Test
+    public void theColourWheelTurnsToTheLampsColour() throws Exception {
+        ControlActivity control = open("ef6094d4db7b4275bae7a353a0b87152", true, true);
+        Map<String, Object> attrs = new HashMap<>(Collections.singletonMap("ModeChange", "ColorMode"));
+        attrs.put("R", 128); // between green (240 degrees on the ring) and yellow (300)
+        attrs.put("G", 255);
+        attrs.put("B", 0);
+        RoomHelper.lastClickTime = 0;
+        SdkCloud.applyAttrs(did, attrs);
+        settle();
+        assertEquals(270f, ReflectionHelpers.getField(tab(control, "B").findViewById(R.id.cpv), "angle"), 1f);
     }
 
     private static final int[] SWATCHES = {R.id.cb_switch, R.id.cb_sunlight, R.id.cb_IPL, R.id.cb_streamer};

@@ -11,8 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -27,9 +29,12 @@ import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.activity.controlFragment.ControlActivity;
 import com.zaldadex.zaldadex.activity.music.MyMusic;
 import com.zaldadex.zaldadex.net.StorageUtil;
+import com.zaldadex.zaldadex.widget.SwitchView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -37,6 +42,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,14 +58,29 @@ public class MoreActivityTest extends AppTest {
     Activity main;
     ControlActivity control;
 
-    /** The microphone: Robolectric's recorder, with the loudness the test sets. */
+    /** The microphone: Robolectric's recorder, with the loudness the test sets; silent, its stop() throws as a device's does. */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
-        static int amplitude;
+        static int amplitude, released;
+        static boolean silent;
 
         @Implementation
         protected int getMaxAmplitude() {
             return amplitude;
+        }
+
+        @Implementation
+        protected void stop() {
+            if (silent) {
+                throw new RuntimeException("stop failed.");
+            }
+            super.stop();
+        }
+
+        @Implementation
+        protected void release() {
+            released++;
+            super.release();
         }
     }
 
@@ -204,6 +225,16 @@ public class MoreActivityTest extends AppTest {
     }
 
     @Test
+    public void musicModeStoppedRightAwayStillFreesTheMicrophone() throws Exception {
+        MyMusic music = music();
+        Microphone.released = 0;
+        Microphone.silent = true;
+        click(music, R.id.zsb);
+        Microphone.silent = false;
+        assertEquals(1, Microphone.released);
+    }
+
+    @Test
     public void musicModeStopsWhenTheLampGoesOffline() throws Exception {
         Microphone.amplitude = 100;
         MyMusic music = music();
@@ -258,6 +289,25 @@ public class MoreActivityTest extends AppTest {
         settle();
         assertEquals(true, lamp().get("SaveColor"));
         assertNotNull(onOff.getSharedPreferences("set", 0).getString("color_" + did, null));
+    }
+
+    @Test
+    public void theDefaultStateSwitchWearsTheThemeAndOutlivesAProcessRestart() throws Exception {
+        MoreActivity more = more();
+        click(more, R.id.rl_the_default_light_status);
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        ActivityController<OnOffActivity> onOff = Robolectric.buildActivity(OnOffActivity.class, intent).setup();
+        SwitchView aSwitch = onOff.get().findViewById(R.id.redpoint);
+        assertEquals(more.getColor(R.color.blue_91), (int) ReflectionHelpers.getField(aSwitch, "onColor"));
+        tap(aSwitch, 5, 5);
+        Bundle saved = new Bundle();
+        onOff.saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        saved = Bundle.CREATOR.createFromParcel(parcel);
+        OnOffActivity again = Robolectric.buildActivity(OnOffActivity.class, intent).setup(saved).get();
+        assertTrue(((SwitchView) again.findViewById(R.id.redpoint)).isOpened());
     }
 
     @Test

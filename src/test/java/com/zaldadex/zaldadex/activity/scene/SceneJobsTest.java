@@ -430,7 +430,7 @@ public class SceneJobsTest extends AppTest {
         waitFor(add::isFinishing);
         JSONArray tasks = cloudScenes().getJSONObject(0).getJSONArray("tasks");
         int t = tasks.getJSONObject(0).getJSONObject("attrs").getInt("T");
-        assertTrue("T " + t, t >= 0 && t <= 100 && t != 75);
+        assertEquals("lifted right of the dial's centre", 50, t);
         JSONObject rgb = tasks.getJSONObject(1).getJSONObject("attrs");
         assertTrue(rgb.toString(), rgb.getInt("R") + rgb.getInt("G") + rgb.getInt("B") > 0);
     }
