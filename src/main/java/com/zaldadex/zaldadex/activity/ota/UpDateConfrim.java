@@ -149,10 +149,10 @@ public class UpDateConfrim extends LightControlActivity {
                     ischecked4.setVisibility(View.GONE);
                     text4.setTextColor(getResources().getColor(R.color.black));
                     if (isDevice) {
-                        text3.setText(getResources().getString(R.string.pushfirmware1));
+                        text3.setText(getResources().getString(R.string.verficateionfirmware1));
                         text4.setText(getResources().getString(R.string.deviceupdating));
                     } else {
-                        text3.setText(getResources().getString(R.string.pushfirmware));
+                        text3.setText(getResources().getString(R.string.verficateionfirmware));
                         text4.setText(getResources().getString(R.string.deviceupdating));
                     }
                     // 5分钟内未完成则按更新失败处理
@@ -313,14 +313,15 @@ public class UpDateConfrim extends LightControlActivity {
     }
 
     /**
-     * Hides the restart dialog, clears all four checks, then makes step 1 the only active circle.
-     * Used both at start and for retry from the error dialog, so each retry repeats the l.a call
-     * below.
+     * Hides the restart dialog, drops a pending update timeout, clears all four checks, then makes
+     * step 1 the only active circle. Used both at start and for retry from the error dialog, so
+     * each retry repeats the l.a call below.
      */
     private void resetProgress() {
         if (restartDialog != null && restartDialog.isShowing()) {
             restartDialog.dismiss();
         }
+        messageHandler.removeMessages(updateTimeoutCode);
         ischecked1.setChecked(false);
         ischecked2.setChecked(false);
         ischecked3.setChecked(false);
@@ -353,7 +354,7 @@ public class UpDateConfrim extends LightControlActivity {
                     device, GizOTAFirmwareType.GizOTAFirmareMcu);
             tv_titleBar.setText(getResources().getString(R.string.mcufirmwareupdate));
             text1.setText(getResources().getString(R.string.downloadingfirmware));
-            text2.setText(getResources().getString(R.string.pushfirmware1));
+            text2.setText(getResources().getString(R.string.pushfirmware));
             text3.setText(getResources().getString(R.string.verficateionfirmware));
             text4.setText(getResources().getString(R.string.deviceupdate));
         }
@@ -414,6 +415,7 @@ public class UpDateConfrim extends LightControlActivity {
                 mcuVersion = newMcu.get("current");
                 if (isDevice) { // 更新设备
                     if (lastModule.equals(moduleVersion)) {
+                        oldVersions.putAll(newModule);
                         // Removing the timeout first keeps a late updateTimeoutCode from showing
                         // failure after success.
                         messageHandler.removeMessages(updateTimeoutCode);
@@ -421,6 +423,7 @@ public class UpDateConfrim extends LightControlActivity {
                     }
                 } else {
                     if (lastMcu.equals(mcuVersion)) {
+                        newVersions.putAll(newMcu);
                         messageHandler.removeMessages(updateTimeoutCode);
                         messageHandler.sendEmptyMessage(updateFinishedCode);
                     }
@@ -474,6 +477,12 @@ public class UpDateConfrim extends LightControlActivity {
         ButterKnife.bind(this);
         initData();
         setupListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        messageHandler.removeMessages(updateTimeoutCode);
     }
 
     @Override

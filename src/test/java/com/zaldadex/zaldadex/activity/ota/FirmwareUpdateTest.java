@@ -1,7 +1,9 @@
 package com.zaldadex.zaldadex.activity.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,8 @@ import com.zaldadex.zaldadex.activity.MoreActivity;
 import com.zaldadex.zaldadex.activity.controlFragment.ControlActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -148,5 +152,44 @@ public class FirmwareUpdateTest extends AppTest {
         seconds(3);
         assertEquals(check.getString(R.string.devicesuccess), dialogText());
         assertEquals("1.1", SdkCloud.device(did).f());
+    }
+
+    @Test
+    public void aRetryAfterTheLampTimedOutIsNotFailedByTheFirstTimer() throws Exception {
+        Activity more = openMore();
+        click(more, R.id.rl_firmware_update);
+        settle();
+        CheckOtaUpdateActivity check = next(more, CheckOtaUpdateActivity.class);
+        SdkCloud.failNextOta(GizWifiErrorCode.GIZ_OTA_TIMEOUT);
+        UpDateConfrim update = update(check, R.id.ischecked);
+        seconds(3);
+        assertEquals(check.getString(R.string.devieupdatefail), dialogText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(297500));
+        ShadowDialog.getLatestDialog().findViewById(R.id.llSure).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
+        assertEquals("++o.", steps(update));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        seconds(2);
+        assertEquals(check.getString(R.string.devicesuccess), dialogText());
+    }
+
+    @Test
+    public void leavingAfterAFailedUpdateShowsNoLaterError() throws Exception {
+        Activity more = openMore();
+        click(more, R.id.rl_firmware_update);
+        settle();
+        CheckOtaUpdateActivity check = next(more, CheckOtaUpdateActivity.class);
+        SdkCloud.failNextOta(GizWifiErrorCode.GIZ_OTA_TIMEOUT);
+        ((CheckBox) check.findViewById(R.id.ischecked)).setChecked(true);
+        click(check, R.id.btnNext);
+        ShadowDialog.getLatestDialog().findViewById(R.id.llSure).performClick();
+        ActivityController<UpDateConfrim> update =
+                Robolectric.buildActivity(UpDateConfrim.class, shadowOf(check).getNextStartedActivity()).setup();
+        seconds(3);
+        Dialog error = ShadowDialog.getLatestDialog();
+        error.findViewById(R.id.llNo).performClick();
+        update.destroy();
+        seconds(300);
+        assertSame(error, ShadowDialog.getLatestDialog());
     }
 }
