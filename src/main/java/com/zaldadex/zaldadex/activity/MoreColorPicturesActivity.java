@@ -29,7 +29,7 @@ import com.zaldadex.zaldadex.widget.PickerView;
 import com.zaldadex.zaldadex.widget.ColorPickAttacher;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -49,8 +49,9 @@ public class MoreColorPicturesActivity extends LightControlActivity implements C
 
 
     /**
-     * Set just before the camera intent starts. The camera branch of onActivityResult builds its
-     * Uri from this path, so it must name the file of the latest capture request.
+     * Set just before the camera intent starts, and kept in the saved state. The camera branch of
+     * onActivityResult builds its Uri from this path, so it must name the file of the latest
+     * capture request.
      */
     String photoPath;
 
@@ -71,6 +72,9 @@ public class MoreColorPicturesActivity extends LightControlActivity implements C
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_color_pictures);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         sendMode(0x01);
         // Must come after ButterKnife.bind, or ivBig is still null here.
         imageZoomHelper = new ColorPickAttacher(ivBig);
@@ -84,6 +88,12 @@ public class MoreColorPicturesActivity extends LightControlActivity implements C
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @OnClick({R.id.iv_album, R.id.iv_camera})
@@ -155,7 +165,7 @@ public class MoreColorPicturesActivity extends LightControlActivity implements C
         }
     }
 
-    public void loadImage(Uri uri) throws FileNotFoundException {
+    public void loadImage(Uri uri) throws IOException {
         // Drawing is switched off while the new bitmap is set. Because it was just set to false,
         // the delayed call 100 ms later normally flips it back on.
         updatePickerVisibility(false);
@@ -174,15 +184,17 @@ public class MoreColorPicturesActivity extends LightControlActivity implements C
 
     /**
      * inSampleSize 2 halves both sides, so a 4000x3000 photo decodes to 2000x1500, a quarter of
-     * the pixels. Throws FileNotFoundException when the resolver cannot open the Uri.
+     * the pixels. Throws FileNotFoundException when the resolver cannot open the Uri. The stream
+     * is closed after decoding.
      */
-    public Bitmap decodeBitmapFromUri(Uri uri) throws FileNotFoundException {
-        InputStream in = getContentResolver().openInputStream(uri);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = 2;
-        Log.e("ss", "readBitMap: " + in);
-        return BitmapFactory.decodeStream(in, null, options);
+    public Bitmap decodeBitmapFromUri(Uri uri) throws IOException {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = 2;
+            Log.e("ss", "readBitMap: " + in);
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 
 

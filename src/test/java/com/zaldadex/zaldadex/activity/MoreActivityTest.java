@@ -26,10 +26,13 @@ import com.zaldadex.zaldadex.AppTest;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.activity.controlFragment.ControlActivity;
 import com.zaldadex.zaldadex.activity.music.MyMusic;
+import com.zaldadex.zaldadex.base.LightControlActivity;
 import com.zaldadex.zaldadex.net.StorageUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -52,14 +55,24 @@ public class MoreActivityTest extends AppTest {
     Activity main;
     ControlActivity control;
 
-    /** The microphone: Robolectric's recorder, with the loudness the test sets. */
+    /** The microphone: Robolectric's recorder, with the loudness the test sets; busy fails the next start. */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
         static int amplitude;
+        static boolean busy;
 
         @Implementation
         protected int getMaxAmplitude() {
             return amplitude;
+        }
+
+        @Implementation
+        protected void start() {
+            if (busy) {
+                busy = false;
+                throw new RuntimeException("start failed");
+            }
+            super.start();
         }
     }
 
@@ -214,6 +227,45 @@ public class MoreActivityTest extends AppTest {
         Microphone.amplitude = 1000;
         second();
         assertNotEquals("MeteorMode", lamp().get("ModeChange"));
+    }
+
+    @Test
+    public void musicModeStaysOffWhenNothingRecords() throws Exception {
+        MoreActivity more = more();
+        click(more, R.id.rl_music_rhythm);
+        MyMusic music = next(more, MyMusic.class);
+        Button button = music.findViewById(R.id.zsb);
+        click(music, R.id.zsb);
+        music.onRequestPermissionsResult(11, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(music.getString(R.string.openmusic), button.getText());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Microphone.busy = true;
+        click(music, R.id.zsb);
+        assertEquals("录音机已被占用或录音权限被禁止", toast());
+        assertEquals(music.getString(R.string.openmusic), button.getText());
+
+        LightControlActivity.device = null; // the screen brought back after the app was restarted
+        MyMusic restored = Robolectric.buildActivity(MyMusic.class).setup().get();
+        click(restored, R.id.zsb);
+        assertEquals(music.getString(R.string.openmusic), ((Button) restored.findViewById(R.id.zsb)).getText());
+    }
+
+    @Test
+    public void aPhotoTakenWhileThePictureScreenWasRecreatedLoads() throws Exception {
+        MoreActivity more = more();
+        click(more, R.id.rl_color_pictures);
+        ActivityController<MoreColorPicturesActivity> pictures =
+                Robolectric.buildActivity(MoreColorPicturesActivity.class, shadowOf(more).getNextStartedActivity()).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(pictures.get(), R.id.iv_camera);
+        Uri output = shadowOf(pictures.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pictures.recreate();
+        shadowOf(pictures.get()).callOnActivityResult(1888, Activity.RESULT_OK, null);
+        assertEquals(View.GONE, pictures.get().findViewById(R.id.ivDefault).getVisibility());
     }
 
     @Test

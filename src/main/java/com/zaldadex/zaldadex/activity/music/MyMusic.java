@@ -87,20 +87,22 @@ public class MyMusic extends LightControlActivity {
     }
 
     /**
-     * Does nothing, and shows nothing, unless device w() equals GizDeviceControlled. device must
-     * be non-null here because it is dereferenced without a check.
+     * Does nothing, and shows nothing, unless there is a device and its w() equals
+     * GizDeviceControlled. The running state is shown only when the recorder started.
      */
     private void startRecording() {
         AppState.loadingDialog.setParent(AppState.loadingDialog);
         z mydevice = device;
-        if (mydevice.w() == GizWifiDeviceNetStatus.GizDeviceControlled) {
+        if (mydevice != null && mydevice.w() == GizWifiDeviceNetStatus.GizDeviceControlled) {
             File file = StorageUtil.createFile("temp.amr");
             if (file != null) {
                 Log.v("file", "file =" + file.getAbsolutePath());
                 recordToFile(file);
-                AppState.controlled=true;
-                musicButton.setText(getResources().getString(R.string.closemusic));
-                startRotateAnimation();
+                if (AppState.loadingDialog.recording) {
+                    AppState.controlled=true;
+                    musicButton.setText(getResources().getString(R.string.closemusic));
+                    startRotateAnimation();
+                }
             } else {
                 Toast.makeText(getApplicationContext(), "创建文件失败", Toast.LENGTH_LONG).show();
             }
@@ -176,7 +178,9 @@ public class MyMusic extends LightControlActivity {
         switch (requestCode) {
             // 11 is the request code passed to requestPermissions in startornot.
             case 11: {
-                startRecording();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    startRecording();
+                }
                 break;
             }
         }
