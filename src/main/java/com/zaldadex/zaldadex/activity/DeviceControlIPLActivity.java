@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,8 +25,6 @@ import com.zaldadex.zaldadex.net.RoomHelper;
 import com.zaldadex.zaldadex.widget.TempControlView;
 
 import java.util.Calendar;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -46,14 +45,14 @@ public class DeviceControlIPLActivity extends LightControlActivity {
     RelativeLayout rlContainer;
 
     /**
-     * Despite the name, true means the next seekbar change may send a brightness command. It is
-     * cleared once a command is sent and set again by a timer one second later.
+     * Despite the name, true means the next change the user makes on the seekbar may send a
+     * brightness command. It is cleared once a command is sent and set again one second later.
      */
     boolean brightnessBusy = false;
     private boolean tempChanging = false;
     private boolean autoSend = true;
     boolean rgbSendAllowed = true;
-    // When false, the next throttled colour send is skipped once
+    // When false, the pending throttled colour send is skipped; set again when one is scheduled
     boolean skipNextRgbSend = true;
 
     private Context context;
@@ -126,7 +125,7 @@ public class DeviceControlIPLActivity extends LightControlActivity {
                 RoomHelper.lastClickTime = Calendar.getInstance().getTimeInMillis();
                 // The final colour is sent at once. Clearing skipNextRgbSend then drops a
                 // throttled send that is still pending, so an older colour cannot arrive after
-                // this one.
+                // this one: both run on the main thread.
                 sendRgb(red, green, blue);
                 Log.e("DeviceControlIPLActivit", "run: 停止后发送一次");
                 skipNextRgbSend = false;
@@ -140,9 +139,10 @@ public class DeviceControlIPLActivity extends LightControlActivity {
                 // Send at most one colour update per second while dragging
                 if (rgbSendAllowed) {
                     rgbSendAllowed = false;
-                    // TimerTask runs on the Timer's own thread, not the UI thread. It sends the
-                    // colour captured when it was scheduled, one second earlier.
-                    new Timer().schedule(new TimerTask() {
+                    skipNextRgbSend = true;
+                    // Runs on the main thread one second later. It sends the colour captured
+                    // when it was scheduled.
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Log.e("rgb", "changeRGB-----------r:" + red + "g:" + green + "b:" + blue);
@@ -162,13 +162,13 @@ public class DeviceControlIPLActivity extends LightControlActivity {
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (brightnessBusy) {
+                if (brightnessBusy && b) {
                     Log.e("DeviceControlIPLActivit", "onProgressChanged: ");
                     brightnessBusy = false;
                     // Adding 10 reverses the offset in updateViews, so progress 0 sends brightness
                     // 10.
                     sendCommand("Brightness", seekBar.getProgress() + 10);
-                    new Timer().schedule(new TimerTask() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             brightnessBusy = true;

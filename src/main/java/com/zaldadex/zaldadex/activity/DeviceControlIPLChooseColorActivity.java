@@ -3,6 +3,7 @@ package com.zaldadex.zaldadex.activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -23,8 +24,6 @@ import com.zaldadex.zaldadex.net.RoomHelper;
 import com.zaldadex.zaldadex.widget.TempControlView;
 
 import java.util.Calendar;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -51,8 +50,8 @@ public class DeviceControlIPLChooseColorActivity extends LightControlActivity {
     @Bind(R.id.cpv)
     TempControlView cpv;
     /**
-     * Set when a drag starts. Each speed send clears it, and a timer sets it again after 1000 ms,
-     * so at most one MeteorSpeed command goes out per second while dragging.
+     * Set when a drag starts. Each speed send clears it, and it is set again after 1000 ms, so at
+     * most one MeteorSpeed command goes out per second while dragging.
      */
     boolean sendLocked = false;
     /**
@@ -65,7 +64,8 @@ public class DeviceControlIPLChooseColorActivity extends LightControlActivity {
     @Bind(R.id.rl_container)
     RelativeLayout rlContainer;
     /**
-     * Speed taken from the intent, in command units (progress + 10).
+     * Speed the seekbar shows, in command units (progress + 10): the intent's at first, then each
+     * change, so onResume puts back the latest.
      */
     private int meteorSpeed2;
 
@@ -197,13 +197,14 @@ public class DeviceControlIPLChooseColorActivity extends LightControlActivity {
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Stays false until the first drag, so setProgress calls before that send nothing.
-                if (sendLocked) {
+                meteorSpeed2 = progress + 10;
+                // Only changes the user makes send, so setProgress calls send nothing.
+                if (sendLocked && fromUser) {
                     Log.e("LG", "onProgressChanged: ");
                     sendLocked = false;
                     // Progress is offset by 10, e.g. progress 15 sends speed 25.
                     sendCommand("MeteorSpeed", seekBar.getProgress() + 10);
-                    new Timer().schedule(new TimerTask() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             sendLocked = true;

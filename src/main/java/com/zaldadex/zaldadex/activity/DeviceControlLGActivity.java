@@ -3,6 +3,7 @@ package com.zaldadex.zaldadex.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,8 +22,6 @@ import com.zaldadex.zaldadex.net.RoomHelper;
 import com.zaldadex.zaldadex.widget.TempControlView;
 
 import java.util.Calendar;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Control screen for one light: a power checkbox, a brightness slider, and links to the sunlight,
@@ -52,8 +51,8 @@ public class DeviceControlLGActivity extends LightControlActivity {
 
 
     /**
-     * Limits brightness sends during a drag to one per second. The gate is cleared on send and set
-     * again by a Timer thread 1000 ms later.
+     * Limits brightness sends during a drag to one per second; only changes the user makes send.
+     * The gate is cleared on send and set again on the main thread 1000 ms later.
      */
     boolean canSendBrightness=true;
 
@@ -105,7 +104,7 @@ public class DeviceControlLGActivity extends LightControlActivity {
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if(canSendBrightness) {
+                if(canSendBrightness && b) {
                     Log.e("LG", "onProgressChanged: ");
                     canSendBrightness=false;
 
@@ -114,10 +113,8 @@ public class DeviceControlLGActivity extends LightControlActivity {
                     sendCommand("Brightness", seekBar.getProgress() + 10);
 
 
-                    // A new Timer is created for each throttled send. It only reopens the gate and
-                    // sends nothing itself.
-                    Timer timer=new Timer();
-                    timer.schedule(new TimerTask() {
+                    // Only reopens the gate and sends nothing itself.
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             canSendBrightness=true;

@@ -1,6 +1,7 @@
 package com.zaldadex.zaldadex.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,8 +21,6 @@ import com.zaldadex.zaldadex.net.RoomHelper;
 import com.zaldadex.zaldadex.widget.TempControlView;
 
 import java.util.Calendar;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -40,8 +39,8 @@ public class DeviceControlSunlightActivity extends LightControlActivity {
     SeekBar seekbar;
 
     /**
-     * Starts false, so setProgress calls made by updateUI before the first drag send nothing. Only
-     * onStartTrackingTouch opens it.
+     * Starts false, and only changes the user makes send, so setProgress calls made by updateUI
+     * send nothing. onStartTrackingTouch opens it.
      */
     boolean canSendBrightness = false;
 
@@ -49,8 +48,8 @@ public class DeviceControlSunlightActivity extends LightControlActivity {
 
 
     /**
-     * canChangeTemp is true when no dial timer is pending. sendOnTimer is cleared on release so a
-     * pending timer skips its stale send.
+     * canChangeTemp is true when no dial timer is pending. sendOnTimer is set when a timer is
+     * scheduled and cleared on release so a pending timer skips its stale send.
      */
     boolean canChangeTemp=true;
     boolean sendOnTimer = true;
@@ -189,15 +188,15 @@ public class DeviceControlSunlightActivity extends LightControlActivity {
                 } else {
                     temp = value + 50;
                 }
-                // A final copy is needed for capture by the TimerTask.
+                // A final copy is needed for capture by the delayed Runnable.
                 final int t = temp;
 
                 // Schedules at most one delayed send, and only when more than 1000 ms have passed
                 // since the last slider or dial release.
                 if(Calendar.getInstance().getTimeInMillis() - RoomHelper.lastClickTime > 1000 && canChangeTemp ){
                     canChangeTemp=false;
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    sendOnTimer=true;
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if(sendOnTimer) {
@@ -223,12 +222,11 @@ public class DeviceControlSunlightActivity extends LightControlActivity {
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if(canSendBrightness) {
+                if(canSendBrightness && b) {
                     // The same +10 offset as updateUI, so progress 0 sends brightness 10.
                     sendCommand("Brightness", seekBar.getProgress() + 10);
                     canSendBrightness =false;
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
 

@@ -168,8 +168,8 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
                         for (int i = 0; i < jArray.length(); i++) {
                             JSONObject json_objcomm = (JSONObject) jArray.get(i);
                             // A missing key makes getString or getJSONArray throw. That stops the
-                            // loop: scenes parsed so far stay in the list, but the gallery is not
-                            // notified.
+                            // loop: scenes parsed so far stay in the list, and the gallery is
+                            // notified of them.
                             String scene_name = json_objcomm.getString("scene_name");
                             JSONArray tasks = json_objcomm.getJSONArray("tasks");
                             String id = json_objcomm.getString("id");
@@ -216,6 +216,7 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
                         galleryAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        galleryAdapter.notifyDataSetChanged();
                     }
                     break;
             }

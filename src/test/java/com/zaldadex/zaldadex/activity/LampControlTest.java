@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.zaldadex.zaldadex.AppTest;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.activity.controlFragment.ControlActivity;
@@ -208,6 +210,10 @@ public class LampControlTest extends AppTest {
         SeekBar speed = chooser.findViewById(R.id.seekbar);
         touch(speed, 0.05f, 0.5f, 0.6f, 0.5f);
         assertEquals(speed.getProgress() + 10, lamp().get("MeteorSpeed"));
+        int chosen = speed.getProgress();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chooser); // to the background and back
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chooser);
+        assertEquals(chosen, speed.getProgress());
         chooser.onBackPressed();
         settle();
 

@@ -345,6 +345,7 @@ public class ControlActivity extends LightControlActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activityManager.dispatchDestroy(isFinishing());
         // Left true on exit, so the gate is open the next time data arrives.
         enabled = true;
     }
