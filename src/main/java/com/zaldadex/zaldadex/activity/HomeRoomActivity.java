@@ -217,6 +217,15 @@ public class HomeRoomActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     /**
+     * The worker looper ends with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        workerHandler.getLooper().quit();
+    }
+
+    /**
      * Reloads on every return to the front, so rooms added elsewhere show up.
      */
     @Override

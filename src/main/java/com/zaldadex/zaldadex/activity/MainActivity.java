@@ -124,6 +124,8 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.e("----", "onDestroy: 杀死了");
+        // The tab screens end with this one.
+        localActivityManager.dispatchDestroy(isFinishing());
     }
 
     @Override

@@ -60,8 +60,8 @@ public class AddRoom extends BaseActivity {
         sl2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Selection state is read from the row's imgRight visibility rather than from
-                // selectedDevices, and getView sets that mark to GONE on every bind.
+                // Selection state is read from the row's imgRight visibility, which getView sets
+                // from selectedDevices on every bind.
                 ImageView iv = (ImageView) view.findViewById(R.id.imgRight);
                 //不是选中状态，点击进行选中操作
                 if (iv.getVisibility() == View.GONE) {
@@ -266,11 +266,11 @@ public class AddRoom extends BaseActivity {
                 viewHolder = (DeviceViewHolder) convertView.getTag();
             }
 
-            // Every bind hides the status view and the selection mark, so a recycled row never
-            // shows an earlier row's mark.
+            // Every bind hides the status view and shows the selection mark only for a selected
+            // device, so a recycled row never shows an earlier row's mark.
             viewHolder.getStatusView().setVisibility(View.GONE);
             viewHolder.getArrowView().setBackgroundResource(R.drawable.button_sure);
-            viewHolder.getArrowView().setVisibility(View.GONE);
+            viewHolder.getArrowView().setVisibility(selectedDevices.contains(devices.get(position)) ? View.VISIBLE : View.GONE);
             z discoverable = devices.get(position);
             // Shows C() when it is non-empty and otherwise falls back to r().
             if (TextUtils.isEmpty(discoverable.C())) {

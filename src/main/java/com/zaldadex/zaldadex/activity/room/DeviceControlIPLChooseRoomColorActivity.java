@@ -98,13 +98,13 @@ public class DeviceControlIPLChooseRoomColorActivity extends LightControlActivit
 
         // Turns a signed byte back into a channel value: a stored 200 reads as -56, and 256 + -56
         // gives 200.
-        if (r <= 0) {
+        if (r < 0) {
             r = 256 + r;
         }
-        if (g <= 0) {
+        if (g < 0) {
             g = 256 + g;
         }
-        if (b <= 0) {
+        if (b < 0) {
             b = 256 + b;
         }
 
@@ -115,13 +115,13 @@ public class DeviceControlIPLChooseRoomColorActivity extends LightControlActivit
         g = colorData[4];
         b = colorData[5];
 
-        if (r <= 0) {
+        if (r < 0) {
             r = 256 + r;
         }
-        if (g <= 0) {
+        if (g < 0) {
             g = 256 + g;
         }
-        if (b <= 0) {
+        if (b < 0) {
             b = 256 + b;
         }
 
@@ -132,13 +132,13 @@ public class DeviceControlIPLChooseRoomColorActivity extends LightControlActivit
         g = colorData[7];
         b = colorData[8];
 
-        if (r <= 0) {
+        if (r < 0) {
             r = 256 + r;
         }
-        if (g <= 0) {
+        if (g < 0) {
             g = 256 + g;
         }
-        if (b <= 0) {
+        if (b < 0) {
             b = 256 + b;
         }
 
@@ -150,13 +150,13 @@ public class DeviceControlIPLChooseRoomColorActivity extends LightControlActivit
         g = colorData[10];
         b = colorData[11];
 
-        if (r <= 0) {
+        if (r < 0) {
             r = 256 + r;
         }
-        if (g <= 0) {
+        if (g < 0) {
             g = 256 + g;
         }
-        if (b <= 0) {
+        if (b < 0) {
             b = 256 + b;
         }
 

@@ -339,8 +339,8 @@ public class EditRoom extends BaseActivity {
 
     /**
      * Sends the room's existing dids with request type 3. On success it sends the full selection
-     * through addGroupDevices. When roomDids is null or empty, no request is made and nothing
-     * follows.
+     * through addGroupDevices. When roomDids is null or empty, there is nothing to take out, so
+     * the selection goes straight to addGroupDevices.
      */
     private void updateGroupDevices() {
         ApiClient apiClient = ApiClient.getInstance(this);
@@ -392,6 +392,8 @@ public class EditRoom extends BaseActivity {
                     }
                 }
             });
+        } else {
+            addGroupDevices();
         }
 
     }

@@ -328,6 +328,13 @@ public class RoomControlActivity extends LightControlActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The hosted pages end with this screen.
+        activityManager.dispatchDestroy(isFinishing());
+    }
+
     @OnClick({R.id.rl_back, R.id.cb_switch, R.id.rl_more})
     public void onViewClicked(View v) {
         switch (v.getId()) {

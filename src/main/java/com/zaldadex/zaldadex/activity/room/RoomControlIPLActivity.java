@@ -96,7 +96,7 @@ public class RoomControlIPLActivity extends LightControlActivity {
         ButterKnife.bind(this);
         context = this;
         // This only changes the label. The binder's click listener stays in place, and
-        // onViewClicked has no case for cb_switch.
+        // onViewClicked sends the new state to the group.
         cbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -124,9 +124,11 @@ public class RoomControlIPLActivity extends LightControlActivity {
                 if (canSendColor) {
                     sendRgbColor(red, green, blue);
                     canSendColor = false;
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             canSendColor = true;
                         }
                     }, 1000);
@@ -159,9 +161,11 @@ public class RoomControlIPLActivity extends LightControlActivity {
                     // Release uses the same offset.
                     sendBrightness(seekBar.getProgress() + 10);
                     canSendBrightness = false;
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             canSendBrightness = true;
                         }
                     }, 1000);
@@ -199,6 +203,16 @@ public class RoomControlIPLActivity extends LightControlActivity {
         switch (view.getId()) {
             case R.id.rl_back:
                 finish();
+                break;
+            case R.id.cb_switch:
+                // The CheckBox has toggled before the click arrives, so isChecked is the new state.
+                try {
+                    HashMap<String, String> power = new HashMap<>();
+                    power.put("ssssss", new JSONObject().put("attrs", new JSONObject().put("ON_OFF", cbSwitch.isChecked())).toString());
+                    sendGroupControl(statusText, power, this);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.rl_more:
                 Intent intent = new Intent(this, MoreActivity.class);

@@ -99,12 +99,13 @@ public class RoomControlLGActivity extends LightControlActivity {
                     int brightnessRes = seekBar.getProgress() + brightnessOffset;
                     sendBrightness(brightnessRes);
                     progressGate = false;
-                    // A new Timer is made per send, and the gate is reopened on that timer's
-                    // thread, not the UI thread.
-                    Timer timer = new Timer();
+                    // A new Timer is made per send. Its thread, not the UI thread, reopens the
+                    // gate and then ends.
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             progressGate = true;
                         }
                     }, 1000);
@@ -168,14 +169,23 @@ public class RoomControlLGActivity extends LightControlActivity {
     }
 
     /**
-     * cb_switch has no case here, so its click only updates the label through the checked listener
-     * and sends nothing.
+     * A cb_switch click sends the new state to the group; the checked listener updates the label.
      */
     @OnClick({R.id.cb_switch, R.id.rl_back, R.id.cb_sunlight, R.id.rl_more})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_back:
                 finish();
+                break;
+            case R.id.cb_switch:
+                // The CheckBox has toggled before the click arrives, so isChecked is the new state.
+                try {
+                    HashMap<String, String> power = new HashMap<>();
+                    power.put("ssssss", new JSONObject().put("attrs", new JSONObject().put("ON_OFF", cbSwitch.isChecked())).toString());
+                    sendGroupControl(statusText, power, this);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.cb_sunlight:
                 Intent intent = new Intent(context, DeviceControlSunlightActivity.class);

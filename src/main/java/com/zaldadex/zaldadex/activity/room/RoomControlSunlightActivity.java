@@ -65,8 +65,7 @@ public class RoomControlSunlightActivity extends LightControlActivity {
         cbSwitch.setChecked(powerOn);
 
         // The seek bar moves only when RoomHelper.canClick() is true. setProgress calls
-        // onProgressChanged, which ignores fromUser, so a device update can itself send Brightness
-        // while the gate is open.
+        // onProgressChanged with fromUser false, so a device update sends nothing.
         if (RoomHelper.canClick()){
             seekbar.setProgress(brightness - 10);
         }
@@ -114,10 +113,11 @@ public class RoomControlSunlightActivity extends LightControlActivity {
                 if (tempChanging) {
                     tempChanging = false;
                     final int finalPro = pro;
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             //恢复的时候不发送消息
                             if (skipNextTempSend) {
                                 sendTemperature(finalPro);
@@ -166,16 +166,17 @@ public class RoomControlSunlightActivity extends LightControlActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (brightnessChanging) {
+                if (brightnessChanging && fromUser) {
                     // Same offset as the release handler: progress 40 sends 50.
                     int brightness = seekBar.getProgress() + 10;
 
                     sendBrightness(brightness);
                     brightnessChanging = false;
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             brightnessChanging = true;
                         }
                     }, 1000);
@@ -235,14 +236,23 @@ public class RoomControlSunlightActivity extends LightControlActivity {
     }
 
     /**
-     * cb_switch has no case here, so its click only changes the label through the checked
-     * listener.
+     * A cb_switch click sends the new state to the group; the checked listener changes the label.
      */
     @OnClick({R.id.cb_switch, R.id.rl_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_back:
                 finish();
+                break;
+            case R.id.cb_switch:
+                // The CheckBox has toggled before the click arrives, so isChecked is the new state.
+                try {
+                    HashMap<String, String> power = new HashMap<>();
+                    power.put("ssssss", new JSONObject().put("attrs", new JSONObject().put("ON_OFF", cbSwitch.isChecked())).toString());
+                    sendGroupControl(statusText, power, this);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 break;
 
         }

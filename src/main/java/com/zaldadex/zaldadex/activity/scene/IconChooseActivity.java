@@ -55,8 +55,8 @@ public class IconChooseActivity extends BaseActivity {
      */
     private List<Integer> icons = new ArrayList<>();
     /**
-     * -1 means nothing picked yet. Then no switch case matches, so the scene icon is left as is,
-     * but the scene is still saved with remark -1.
+     * -1 means nothing picked yet. Then no switch case matches, so the scene icon is left as is
+     * and saved as it stands.
      */
     private int selectedIndex = -1;
     private sceneObject scene;
@@ -247,7 +247,7 @@ public class IconChooseActivity extends BaseActivity {
                 JSONObject dasbean = (JSONObject) datas.get(j);
                 String task_type = dasbean.getString("task_type");
                 if (task_type.equals("device")) {
-                    String verbose_name = dasbean.getString("verbose_name");
+                    String verbose_name = dasbean.optString("verbose_name");
                     JSONObject attrs = dasbean.getJSONObject("attrs");
                     JSONObject attss = new JSONObject();
                     if(attrs.has("ON_OFF")){
@@ -281,8 +281,8 @@ public class IconChooseActivity extends BaseActivity {
             }
             sss.put("tasks", datas1);
             sss.put("scene_name", scene.getSceneName());
-            // remark carries the grid position, 0 to 11, or -1 if nothing was picked.
-            sss.put("remark", selectedIndex);
+            // remark carries the scene's icon: the grid position picked, or the icon it had.
+            sss.put("remark", scene.getIcon());
         } catch (JSONException e) {
             e.printStackTrace();
         }

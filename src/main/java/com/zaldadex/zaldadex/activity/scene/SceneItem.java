@@ -213,11 +213,13 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
             // drag.
             viewHolder.moveLayout.setTag(Integer.parseInt(position + ""));
             viewHolder.moveLayout.setOnTouchListener(mOnTouchListener);
-            String[]  s = names.get(position).split("-");
+            String[]  s = names.get(position).split("-(?=[^-]*$)");
 			viewHolder.nameText.setText(s[0]);
-			// Delay objects have no "did", so get throws JSONException and the icon is left
-			// unchanged. The icon is picked by the product key of the listed device with the same
-			// did. An unmatched key also leaves the icon unchanged.
+			// The icon is cleared first, since a recycled row may show another device's icon.
+			// Delay objects have no "did", so get throws JSONException and the icon stays empty.
+			// The icon is picked by the product key of the listed device with the same did. An
+			// unmatched key also leaves it empty.
+			viewHolder.icon.setBackgroundResource(0);
 			if (objects.size() > position){
 				try {
 					JSONObject xx = objects.get(position);
@@ -247,7 +249,7 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				}
 			}
 			String to = getString(R.string.dealy);
-			// s[0] already contains no dash, so e is always equal to s[0].
+			// e is s[0] up to its first dash.
 			String[] a = s[0].split("-");
 			String e = a[0];
 			if (e.equals(to)){
@@ -383,7 +385,7 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 
 			}
 			String s = names.get(position);
-			String[] a = s.split("-");
+			String[] a = s.split("-(?=[^-]*$)");
 			nameText.setText(a[0]);
 			String to = getString(R.string.dealy);
 			if (a[0].equals(to)){
@@ -785,7 +787,7 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				Log.e(TAG, "onActivityResult:String 111111111111 " + named);
 				Log.e(TAG, "onActivityResult:Map 111111111 " + map2);
 				String ass = names.get(selectedIndex);
-				String[] name2 = ass.split("-");
+				String[] name2 = ass.split("-(?=[^-]*$)");
 				// Keeps the row's label and replaces only the detail and attrs of the selected
 				// device task.
 				names.set(selectedIndex,name2[0]+"-"+named);

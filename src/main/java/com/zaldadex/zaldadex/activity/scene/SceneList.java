@@ -57,8 +57,8 @@ public class SceneList extends BaseActivity implements SwipeRefreshLayout.OnRefr
     private List<sceneObject> scenes = new ArrayList<>();
     private SceneListAdapter adapter;
     /**
-     * Created once in initList and reused. resetDefaultScenes only renames it and sets its icon,
-     * so any id and tasks already on it stay until a server entry named "Work" replaces them.
+     * Created anew by resetDefaultScenes on every load, like the other two, so an id and tasks
+     * come only from a server entry named "Work".
      */
     private sceneObject workScene;
     private sceneObject wakeUpScene;
@@ -140,7 +140,7 @@ public class SceneList extends BaseActivity implements SwipeRefreshLayout.OnRefr
             e.printStackTrace();
         }
 
-        // Must run before resetDefaultScenes, which uses workScene without creating it.
+        // resetDefaultScenes replaces it on every load.
         workScene = new sceneObject();
 
         adapter = new SceneListAdapter();
@@ -176,6 +176,7 @@ public class SceneList extends BaseActivity implements SwipeRefreshLayout.OnRefr
     private void resetDefaultScenes() {
         scenes.clear();
 
+        workScene = new sceneObject();
         workScene.setName(getResources().getString(R.string.workday));
         workScene.setIcon(8);
 

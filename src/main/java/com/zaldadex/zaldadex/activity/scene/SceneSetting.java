@@ -129,7 +129,7 @@ public class SceneSetting extends BaseActivity {
                                         // Only "device" tasks (attrs and did) and "delay" tasks
                                         // (time) are copied. Tasks of any other type are not sent.
                                         if (type.equals("device")) {
-                                            String name = object.getString("verbose_name");
+                                            String name = object.optString("verbose_name");
                                             JSONObject obj = object.getJSONObject("attrs");
                                             JSONObject object2 = new JSONObject();
                                             object2.put("attrs", obj);

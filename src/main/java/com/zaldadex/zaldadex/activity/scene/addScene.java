@@ -384,10 +384,9 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                 }
             }
             String name = taskNames.get(position);
-            // Entries are "label-detail". Only split[0] and split[1] are read, so a label
-            // containing "-" moves its tail into the detail and drops the rest. An entry with no
-            // "-" throws on split[1].
-            final String[] split = name.split("-");
+            // Entries are "label-detail", split at the last "-", so a label may contain "-". An
+            // entry with no "-" throws on split[1].
+            final String[] split = name.split("-(?=[^-]*$)");
             tvName.setText(split[0]);
             if (split[0].equals(getString(R.string.dealy))) {
                 // For delay rows split[1] is the delay in seconds written by onActivityResult, and
@@ -475,9 +474,11 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
             vh.moveLayout.setOnTouchListener(touchListener);
 
             final String name = taskNames.get(position);
-            final String[] split = name.split("-");
+            final String[] split = name.split("-(?=[^-]*$)");
 
             vh.title.setText(split[0]);
+            // A recycled row may still show another device's lamp icon.
+            vh.icon.setBackgroundResource(0);
             if (tasks.size() > position) {
                 try {
                     String did = (String) tasks.get(position).get("did");
@@ -715,7 +716,7 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                 HashMap hashMap2 = (HashMap) data.getSerializableExtra("map");
                 // Keeps the row's label and replaces only the state text. "attrs" is replaced
                 // whole rather than merged.
-                String[] str = taskNames.get(selectedPosition).split("-");
+                String[] str = taskNames.get(selectedPosition).split("-(?=[^-]*$)");
                 taskNames.set(selectedPosition, str[0] + "-" + statuesName2);
                 JSONObject json3 = tasks.get(selectedPosition);
                 JSONObject attrs2 = new JSONObject();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,8 +14,11 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.zaldadex.zaldadex.AppTest;
 import com.zaldadex.zaldadex.R;
+import com.zaldadex.zaldadex.activity.HomeRoomActivity;
 import com.zaldadex.zaldadex.activity.MainActivity;
 import com.zaldadex.zaldadex.model.WifiConfig;
 
@@ -89,6 +93,17 @@ public class RoomJobsTest extends AppTest {
         assertTrue(!((SwipeRefreshLayout) home.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 
+    @Test
+    public void roomsTabEndsItsWorkerThreadWithTheMainScreen() throws Exception {
+        logInWithLamps();
+        java.lang.reflect.Field worker = HomeRoomActivity.class.getDeclaredField("workerHandler");
+        worker.setAccessible(true);
+        Thread thread = ((Handler) worker.get(roomsTab())).getLooper().getThread();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        thread.join(2000);
+        assertTrue(!thread.isAlive());
+    }
+
     /** Taps these rows of the screen's lamp list. */
     private static void tick(Activity screen, int... rows) {
         ListView lamps = (ListView) screen.findViewById(R.id.sl2);
@@ -117,7 +132,7 @@ public class RoomJobsTest extends AppTest {
     @Test
     public void createRoomWithTickedLamps() throws Exception {
         logInWithLamps();
-        AddRoom add = addRoom("Kitchen", 1);
+        AddRoom add = addRoom("Kitchen", 0, 1, 0);
         waitFor(add::isFinishing);
         assertTrue(add.isFinishing());
         assertEquals(add.getString(R.string.add_success), toast());
@@ -188,13 +203,20 @@ public class RoomJobsTest extends AppTest {
         bothLamps("ModeChange", "SunlightMode");
         assertEquals(control.getString(R.string.color_temperature_light), text(control, R.id.tv_titleBar));
         Activity sunlight = tab(control, "A");
+        click(sunlight, R.id.cb_switch);
+        bothLamps("ON_OFF", false);
         tap(sunlight.findViewById(R.id.cpv), 0, 100);
         bothLamps("T", 43);
-        ((SeekBar) sunlight.findViewById(R.id.seekbar)).setProgress(40);
+        SeekBar brightness = (SeekBar) sunlight.findViewById(R.id.seekbar);
+        brightness.setProgress(40);
+        shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
         bothLamps("Brightness", 50);
 
         click(control, R.id.cb_IPL);
         Activity colour = tab(control, "B");
+        click(colour, R.id.cb_switch);
+        click(colour, R.id.cb_switch);
+        bothLamps("ON_OFF", true);
         tap(colour.findViewById(R.id.cpv), 0, 100);
         bothLamps("B", 202);
         assertEquals(Arrays.asList("ColorMode", 0, 255), Arrays.asList(SdkCloud.attrsOf(lampA).get("ModeChange"),
@@ -207,6 +229,10 @@ public class RoomJobsTest extends AppTest {
         bothLamps("ModeChange", "MeteorMode");
         assertEquals(control.getString(R.string.streamer), text(control, R.id.tv_titleBar));
         Activity streamer = tab(control, "C");
+        click(streamer, R.id.cb_switch);
+        bothLamps("ON_OFF", false);
+        click(streamer, R.id.cb_switch);
+        bothLamps("ON_OFF", true);
         click(streamer, R.id.lg);
         DeviceControlIPLChooseRoomColorActivity picker = next(streamer, DeviceControlIPLChooseRoomColorActivity.class);
         click(picker, R.id.cb_switch);
@@ -220,6 +246,8 @@ public class RoomJobsTest extends AppTest {
 
         click(control, R.id.cb_switch);
         bothLamps("ON_OFF", false);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(control);
+        assertTrue(sunlight.isDestroyed() && colour.isDestroyed() && streamer.isDestroyed());
     }
 
     /** EditRoom of the first room, from its control screen. */
@@ -237,6 +265,17 @@ public class RoomJobsTest extends AppTest {
         assertEquals("Kitchen", text(edit, R.id.remarkname));
         type(edit, R.id.remarkname, "Dining");
         tick(edit, 0, 1);
+        save(edit);
+        assertEquals("Dining[{\"did\":\"" + lampB + "\"}];", rooms());
+    }
+
+    @Test
+    public void editRoomRenamesAnEmptyRoomAndAddsLamps() throws Exception {
+        logInWithLamps();
+        room("Kitchen");
+        EditRoom edit = editRoom(0);
+        type(edit, R.id.remarkname, "Dining");
+        tick(edit, 1);
         save(edit);
         assertEquals("Dining[{\"did\":\"" + lampB + "\"}];", rooms());
     }

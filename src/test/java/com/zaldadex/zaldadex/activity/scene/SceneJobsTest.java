@@ -340,6 +340,19 @@ public class SceneJobsTest extends AppTest {
     }
 
     @Test
+    public void confirmingTheIconsWithoutAPickKeepsTheIcon() throws Exception {
+        start(scene("Reading", "4", device("{\"ON_OFF\":true}")));
+        Activity item = openScene(sceneList());
+        press(item, R.id.rl_more);
+        Activity setting = next(item, SceneSetting.class);
+        tap((AdapterView<?>) setting.findViewById(R.id.mylist), 1);
+        Activity icons = next(setting, IconChooseActivity.class);
+        press(icons, R.id.rl_more);
+        waitFor(icons::isFinishing);
+        assertEquals("4", cloudScenes().getJSONObject(0).getString("remark"));
+    }
+
+    @Test
     public void deleteSceneFromTheListOrItsSettings() throws Exception {
         start(scene("Reading", "4", device("{\"ON_OFF\":true}")), scene("Night", "", device("{\"ON_OFF\":false}")));
         Activity list = sceneList();
