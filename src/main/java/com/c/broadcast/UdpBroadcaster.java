@@ -168,10 +168,11 @@ public class UdpBroadcaster {
         header[i++] = (byte) ((sCheckSum & 0xFFFF) >> 8);
         header[i++] = (byte) (sCheckSum & 0xFF);
 
+        // Cleared here, not on the new thread, so that a stop() right after this call is not lost.
+        stopped = false;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                stopped = false;
                 send(interval);
             }
         });

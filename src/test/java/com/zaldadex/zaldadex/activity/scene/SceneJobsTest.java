@@ -258,8 +258,9 @@ public class SceneJobsTest extends AppTest {
             press(add, R.id.rl_more);
             ((TextView) dialogView(R.id.remarkname)).setText(names[i]);
             dialogView(R.id.llSure).performClick();
-            settle();
-            assertEquals(add.getString(toasts[i]), toast());
+            String expected = add.getString(toasts[i]);
+            waitFor(() -> expected.equals(toast()));
+            assertEquals(expected, toast());
         }
         assertEquals(false, add.isFinishing());
         assertEquals(1, cloudScenes().length());
