@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import standin.OpenApiServer;
 import standin.SdkCloud;
@@ -214,7 +215,10 @@ public class RoomJobsTest extends AppTest {
 
         click(control, R.id.cb_IPL);
         Activity colour = tab(control, "B");
+        SdkCloud.applyAttrs(lampA, Collections.singletonMap("ON_OFF", true));
+        SdkCloud.applyAttrs(lampB, Collections.singletonMap("ON_OFF", true));
         click(colour, R.id.cb_switch);
+        bothLamps("ON_OFF", false);
         click(colour, R.id.cb_switch);
         bothLamps("ON_OFF", true);
         tap(colour.findViewById(R.id.cpv), 0, 100);
