@@ -14,13 +14,13 @@ import com.zaldadex.zaldadex.R;
 public class MoreColorPicturesActivity$$ViewBinder<T extends com.zaldadex.zaldadex.activity.MoreColorPicturesActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.rlContainer = finder.castView((View) finder.findRequiredView(source, R.id.rl_container, "field 'rlContainer'"), R.id.rl_container, "field 'rlContainer'");
-    target.ivBig = finder.castView((View) finder.findRequiredView(source, R.id.iv_big, "field 'ivBig'"), R.id.iv_big, "field 'ivBig'");
-    target.ivDefault = finder.castView((View) finder.findRequiredView(source, R.id.ivDefault, "field 'ivDefault'"), R.id.ivDefault, "field 'ivDefault'");
-    target.pickView = finder.castView((View) finder.findRequiredView(source, R.id.pick_view, "field 'pickView'"), R.id.pick_view, "field 'pickView'");
-    target.rl_back = finder.castView((View) finder.findRequiredView(source, R.id.rl_back, "field 'rl_back'"), R.id.rl_back, "field 'rl_back'");
+    target.rlContainer = finder.castView(finder.findRequiredView(source, R.id.rl_container, "field 'rlContainer'"), R.id.rl_container, "field 'rlContainer'");
+    target.ivBig = finder.castView(finder.findRequiredView(source, R.id.iv_big, "field 'ivBig'"), R.id.iv_big, "field 'ivBig'");
+    target.ivDefault = finder.castView(finder.findRequiredView(source, R.id.ivDefault, "field 'ivDefault'"), R.id.ivDefault, "field 'ivDefault'");
+    target.pickView = finder.castView(finder.findRequiredView(source, R.id.pick_view, "field 'pickView'"), R.id.pick_view, "field 'pickView'");
+    target.rl_back = finder.castView(finder.findRequiredView(source, R.id.rl_back, "field 'rl_back'"), R.id.rl_back, "field 'rl_back'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.iv_album, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_album, "method 'onViewClicked'");
     // DebouncingOnClickListener ignores taps that follow too closely, so one tap opens only one
     // gallery or camera screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,7 +30,7 @@ public class MoreColorPicturesActivity$$ViewBinder<T extends com.zaldadex.zaldad
       }
     });
     // Both buttons share onViewClicked, which tells them apart by view ID.
-    view = (View) finder.findRequiredView(source, R.id.iv_camera, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_camera, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

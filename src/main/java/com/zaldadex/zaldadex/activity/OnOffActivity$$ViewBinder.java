@@ -14,10 +14,10 @@ import com.zaldadex.zaldadex.R;
 public class OnOffActivity$$ViewBinder<T extends com.zaldadex.zaldadex.activity.OnOffActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.redpoint = finder.castView((View) finder.findRequiredView(source, R.id.redpoint, "field 'redpoint'"), R.id.redpoint, "field 'redpoint'");
-    target.redpoint1 = finder.castView((View) finder.findRequiredView(source, R.id.redpoint1, "field 'redpoint1'"), R.id.redpoint1, "field 'redpoint1'");
+    target.redpoint = finder.castView(finder.findRequiredView(source, R.id.redpoint, "field 'redpoint'"), R.id.redpoint, "field 'redpoint'");
+    target.redpoint1 = finder.castView(finder.findRequiredView(source, R.id.redpoint1, "field 'redpoint1'"), R.id.redpoint1, "field 'redpoint1'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -1,11 +1,6 @@
 package com.zaldadex.zaldadex.activity.ota;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -22,25 +17,25 @@ public class CheckOtaUpdateActivity$$ViewBinder<T extends CheckOtaUpdateActivity
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.versionnum, "field 'version'");
-    target.version = (TextView) finder.castView(view, R.id.versionnum, "field 'version'");
+    target.version = finder.castView(view, R.id.versionnum, "field 'version'");
     view = finder.findRequiredView(source, R.id.image, "field 'image'");
-    target.image = (ImageView) finder.castView(view, R.id.image, "field 'image'");
+    target.image = finder.castView(view, R.id.image, "field 'image'");
     view = finder.findRequiredView(source, R.id.ischecked, "field 'ischecked'");
-    target.ischecked = (CheckBox) finder.castView(view, R.id.ischecked, "field 'ischecked'");
+    target.ischecked = finder.castView(view, R.id.ischecked, "field 'ischecked'");
     view = finder.findRequiredView(source, R.id.ischecked1, "field 'ischecked1'");
-    target.ischecked1 = (CheckBox) finder.castView(view, R.id.ischecked1, "field 'ischecked1'");
+    target.ischecked1 = finder.castView(view, R.id.ischecked1, "field 'ischecked1'");
     view = finder.findRequiredView(source, R.id.btnNext, "field 'btnNext'");
-    target.btnNext = (Button) finder.castView(view, R.id.btnNext, "field 'btnNext'");
+    target.btnNext = finder.castView(view, R.id.btnNext, "field 'btnNext'");
     view = finder.findRequiredView(source, R.id.newversion1, "field 'newversion1'");
-    target.newversion1 = (TextView) finder.castView(view, R.id.newversion1, "field 'newversion1'");
+    target.newversion1 = finder.castView(view, R.id.newversion1, "field 'newversion1'");
     view = finder.findRequiredView(source, R.id.newversion, "field 'newversion'");
-    target.newversion = (TextView) finder.castView(view, R.id.newversion, "field 'newversion'");
+    target.newversion = finder.castView(view, R.id.newversion, "field 'newversion'");
     view = finder.findRequiredView(source, R.id.oldversion1, "field 'oldversion1'");
-    target.oldversion1 = (TextView) finder.castView(view, R.id.oldversion1, "field 'oldversion1'");
+    target.oldversion1 = finder.castView(view, R.id.oldversion1, "field 'oldversion1'");
     view = finder.findRequiredView(source, R.id.oldversion, "field 'oldversion'");
-    target.oldversion = (TextView) finder.castView(view, R.id.oldversion, "field 'oldversion'");
+    target.oldversion = finder.castView(view, R.id.oldversion, "field 'oldversion'");
     view = finder.findRequiredView(source, R.id.rl_back, "field 'rl_back'");
-    target.rl_back = (RelativeLayout) finder.castView(view, R.id.rl_back, "field 'rl_back'");
+    target.rl_back = finder.castView(view, R.id.rl_back, "field 'rl_back'");
   }
 
   /**
