@@ -45,15 +45,15 @@ public class DeviceControlIPLActivity extends LightControlActivity {
     RelativeLayout rlContainer;
 
     /**
-     * Despite the name, true means the next change the user makes on the seekbar may send a
+     * True means the next change the user makes on the seekbar may send a
      * brightness command. It is cleared once a command is sent and set again one second later.
      */
-    boolean brightnessBusy = false;
+    boolean canSendBrightness = false;
     private boolean tempChanging = false;
     private boolean autoSend = true;
     boolean rgbSendAllowed = true;
     // When false, the pending throttled colour send is skipped; set again when one is scheduled
-    boolean skipNextRgbSend = true;
+    boolean sendOnTimer = true;
 
     private Context context;
 
@@ -123,12 +123,12 @@ public class DeviceControlIPLActivity extends LightControlActivity {
             public void onColorSampledFinal(final int red, final int green, final int blue) {
                 Log.e("rgb", "stopchangeRGB-----------r:" + red + "g:" + green + "b:" + blue);
                 RoomHelper.lastClickTime = Calendar.getInstance().getTimeInMillis();
-                // The final colour is sent at once. Clearing skipNextRgbSend then drops a
+                // The final colour is sent at once. Clearing sendOnTimer then drops a
                 // throttled send that is still pending, so an older colour cannot arrive after
                 // this one: both run on the main thread.
                 sendRgb(red, green, blue);
                 Log.e("DeviceControlIPLActivit", "run: 停止后发送一次");
-                skipNextRgbSend = false;
+                sendOnTimer = false;
                 tempChanging = false;
                 enabled = true;
             }
@@ -139,18 +139,18 @@ public class DeviceControlIPLActivity extends LightControlActivity {
                 // Send at most one colour update per second while dragging
                 if (rgbSendAllowed) {
                     rgbSendAllowed = false;
-                    skipNextRgbSend = true;
+                    sendOnTimer = true;
                     // Runs on the main thread one second later. It sends the colour captured
                     // when it was scheduled.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Log.e("rgb", "changeRGB-----------r:" + red + "g:" + green + "b:" + blue);
-                            if (skipNextRgbSend) {
+                            if (sendOnTimer) {
                                 Log.e("DeviceControlIPLActivit", "run: 发送一次");
                                 sendRgb(red, green, blue);
                             } else {
-                                skipNextRgbSend = true;
+                                sendOnTimer = true;
                             }
                             rgbSendAllowed = true;
                         }
@@ -162,16 +162,16 @@ public class DeviceControlIPLActivity extends LightControlActivity {
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (brightnessBusy && b) {
+                if (canSendBrightness && b) {
                     Log.e("DeviceControlIPLActivit", "onProgressChanged: ");
-                    brightnessBusy = false;
+                    canSendBrightness = false;
                     // Adding 10 reverses the offset in updateViews, so progress 0 sends brightness
                     // 10.
                     sendCommand("Brightness", seekBar.getProgress() + 10);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            brightnessBusy = true;
+                            canSendBrightness = true;
                         }
                     }, 1000);
                 }
@@ -179,7 +179,7 @@ public class DeviceControlIPLActivity extends LightControlActivity {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                brightnessBusy = true;
+                canSendBrightness = true;
                 enabled = false;
             }
 

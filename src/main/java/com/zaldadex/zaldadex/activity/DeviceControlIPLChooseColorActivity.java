@@ -53,7 +53,7 @@ public class DeviceControlIPLChooseColorActivity extends LightControlActivity {
      * Set when a drag starts. Each speed send clears it, and it is set again after 1000 ms, so at
      * most one MeteorSpeed command goes out per second while dragging.
      */
-    boolean sendLocked = false;
+    boolean canSendSpeed = false;
     /**
      * -1 means no swatch is picked yet, so sampled colors are dropped until one is tapped.
      */
@@ -67,7 +67,7 @@ public class DeviceControlIPLChooseColorActivity extends LightControlActivity {
      * Speed the seekbar shows, in command units (progress + 10): the intent's at first, then each
      * change, so onResume puts back the latest.
      */
-    private int meteorSpeed2;
+    private int seekbarSpeed;
 
     @Override
     protected void onDeviceData(GizWifiErrorCode result, z device, ConcurrentHashMap<String, Object> dataMap, int sn) {
@@ -197,17 +197,17 @@ public class DeviceControlIPLChooseColorActivity extends LightControlActivity {
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                meteorSpeed2 = progress + 10;
+                seekbarSpeed = progress + 10;
                 // Only changes the user makes send, so setProgress calls send nothing.
-                if (sendLocked && fromUser) {
+                if (canSendSpeed && fromUser) {
                     Log.e("LG", "onProgressChanged: ");
-                    sendLocked = false;
+                    canSendSpeed = false;
                     // Progress is offset by 10, e.g. progress 15 sends speed 25.
                     sendCommand("MeteorSpeed", seekBar.getProgress() + 10);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            sendLocked = true;
+                            canSendSpeed = true;
                         }
                     }, 1000l);
                 }
@@ -215,7 +215,7 @@ public class DeviceControlIPLChooseColorActivity extends LightControlActivity {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                sendLocked = true;
+                canSendSpeed = true;
                 // Stops dataListener from applying device reports while the thumb is held, so the
                 // seekbar doesn't jump under the finger.
                 enabled = false;
@@ -235,15 +235,15 @@ public class DeviceControlIPLChooseColorActivity extends LightControlActivity {
 
     private void loadSavedColors() {
         // Default 11 puts the seekbar at progress 1.
-        meteorSpeed2 = getIntent().getIntExtra("ssss", 11);
-        String str = prefs.getString("byteString", "");
-        Log.e("sssssss", str);
-        if (!TextUtils.isEmpty(str)) {
+        seekbarSpeed = getIntent().getIntExtra("ssss", 11);
+        String saved = prefs.getString("byteString", "");
+        Log.e("sssssss", saved);
+        if (!TextUtils.isEmpty(saved)) {
             // split drops the trailing empty piece, so the final comma adds no entry. Each piece
             // must parse as a byte, -128..127.
-            String[] ss = str.split(",");
-            for (int i = 0; i < ss.length; i++) {
-                meteorData[i] = Byte.parseByte(ss[i]);
+            String[] pieces = saved.split(",");
+            for (int i = 0; i < pieces.length; i++) {
+                meteorData[i] = Byte.parseByte(pieces[i]);
             }
         }
         applyColorsToViews();
@@ -288,7 +288,7 @@ public class DeviceControlIPLChooseColorActivity extends LightControlActivity {
     public void onResume() {
         super.onResume();
         // Inverse of the +10 offset used when sending.
-        seekbar.setProgress(meteorSpeed2 - 10);
+        seekbar.setProgress(seekbarSpeed - 10);
 
         // Skipped when no device is set. Then no data reaches dataListener from here.
         if (null != device) {

@@ -167,12 +167,12 @@ public class DeviceControlSunlightActivity extends LightControlActivity {
             }
 
             @Override
-            public void onColorSampled(int pixelColor, int pixelColor1, int pixelColor2) {
+            public void onColorSampled(int red, int green, int blue) {
 
             }
 
             @Override
-            public void onColorSampledFinal(int colorIntH, int colorIntS, int colorIntV ) {
+            public void onColorSampledFinal(int red, int green, int blue) {
 
             }
 
