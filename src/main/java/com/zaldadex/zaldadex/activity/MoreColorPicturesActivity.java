@@ -288,7 +288,7 @@ public class MoreColorPicturesActivity extends LightControlActivity implements C
             Log.e("返回", "onRequestPermissionsResult-----grantResults: " + results[i]);
         }
         if (requestCode == 33) {
-            if (results.length == 1 && results[0] == 0) {
+            if (results.length == 1 && results[0] == PackageManager.PERMISSION_GRANTED) {
                 launchCameraIntent();
             }
         }
