@@ -67,8 +67,7 @@ public class DeviceControlIPLActivity extends LightControlActivity {
         if (RoomHelper.canClick()) {
             seekbar.setProgress(brightness - 10);
             if (!tempChanging) {
-                int result = Color.rgb(red, green, blue);
-                cpv.setInnerColor(result);
+                cpv.setInnerColor(Color.rgb(red, green, blue));
             }
         }
     }

@@ -296,8 +296,7 @@ public class DeviceControlIPLChooseColorActivity extends LightControlActivity {
             device.a(dataListener);
         }
         // red, green and blue are fields of the parent class.
-        int color = Color.rgb(red, green, blue);
-        cpv.setInnerColor(color);
+        cpv.setInnerColor(Color.rgb(red, green, blue));
     }
 
     l dataListener = new l() {

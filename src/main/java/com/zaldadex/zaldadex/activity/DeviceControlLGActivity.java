@@ -69,7 +69,7 @@ public class DeviceControlLGActivity extends LightControlActivity {
             case R.id.cb_switch:
                 // By the time the click handler runs, the CheckBox has already toggled, so
                 // isChecked() is the new state to send.
-                sendCommand("ON_OFF", cbSwitch.isChecked() ? true : false);
+                sendCommand("ON_OFF", cbSwitch.isChecked());
                 break;
             case R.id.cb_sunlight:
                 startActivity(new Intent(context, DeviceControlSunlightActivity.class));
@@ -167,7 +167,7 @@ public class DeviceControlLGActivity extends LightControlActivity {
     public  void updateUI(){
         // setChecked fires the checked-change listener, which updates the label, but not the click
         // handler, so no ON_OFF is sent.
-        cbSwitch.setChecked(powerOn ? true : false);
+        cbSwitch.setChecked(powerOn);
 
         if (RoomHelper.canClick()) {
             seekbar.setProgress(brightness - 10);

@@ -69,7 +69,7 @@ public class DeviceControlSunlightActivity extends LightControlActivity {
                 finish();
                 break;
             case R.id.cb_switch:
-                sendCommand("ON_OFF", cbSwitch.isChecked() ? true : false);
+                sendCommand("ON_OFF", cbSwitch.isChecked());
 
                 break;
 
@@ -93,7 +93,7 @@ public class DeviceControlSunlightActivity extends LightControlActivity {
     }
 
     public void updateUI() {
-        cbSwitch.setChecked(powerOn ? true : false);
+        cbSwitch.setChecked(powerOn);
         if (RoomHelper.canClick()) {
             Log.e("DeviceControlSunlightAc", "updateUI: -----"+targetTemp+"---------"+brightness+"-----"+colorTemp );
             seekbar.setProgress(brightness - 10);

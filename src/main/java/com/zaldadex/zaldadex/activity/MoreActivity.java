@@ -290,7 +290,6 @@ public class MoreActivity extends LightControlActivity {
                         .findViewById(R.id.llSure);
                 TextView tv_prompt = (TextView) window2
                         .findViewById(R.id.tv_prompt);
-                TextView text3 = (TextView) window2.findViewById(R.id.textView3);
                 tv_prompt
                         .setText(this.getResources().getString(R.string.confirmunbind));
                 llNo2.setOnClickListener(new View.OnClickListener() {
