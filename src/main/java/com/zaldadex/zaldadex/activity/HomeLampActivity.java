@@ -166,14 +166,14 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
                         String resultJson = msg.obj.toString();
                         JSONArray jArray = new JSONArray(resultJson);
                         for (int i = 0; i < jArray.length(); i++) {
-                            JSONObject json_objcomm = (JSONObject) jArray.get(i);
+                            JSONObject sceneJson = (JSONObject) jArray.get(i);
                             // A missing key makes getString or getJSONArray throw. That stops the
                             // loop: scenes parsed so far stay in the list, and the gallery is
                             // notified of them.
-                            String scene_name = json_objcomm.getString("scene_name");
-                            JSONArray tasks = json_objcomm.getJSONArray("tasks");
-                            String id = json_objcomm.getString("id");
-                            String remark = json_objcomm.getString("remark");
+                            String scene_name = sceneJson.getString("scene_name");
+                            JSONArray tasks = sceneJson.getJSONArray("tasks");
+                            String id = sceneJson.getString("id");
+                            String remark = sceneJson.getString("remark");
 
                             // Server scenes named "Work", "WakeUp" or "Breakfast" fill the
                             // matching default in place and keep its localized name. Any other
@@ -279,8 +279,8 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
                         LinearLayout llSure = (LinearLayout) window.findViewById(R.id.llSure);
 
                         // 设置文字
-                        TextView tv_cancel = ((TextView) window.findViewById(R.id.tv_prompt));
-                        tv_cancel.setText(context.getResources().getString(R.string.isstartscene) + " : " + sceneList.get(position).getName());
+                        TextView tvPrompt = ((TextView) window.findViewById(R.id.tv_prompt));
+                        tvPrompt.setText(context.getResources().getString(R.string.isstartscene) + " : " + sceneList.get(position).getName());
 
                         llNo.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -111,10 +111,10 @@ public class MoreColorPicturesActivity extends LightControlActivity implements C
     /**
      * 显示/隐藏取色器
      */
-    private void updatePickerVisibility(boolean hideScreenshot) {
+    private void updatePickerVisibility(boolean drawingEnabled) {
         // The argument turns drawing on or off. The picker overlay is visible only while drawing
         // is on, and it is cleared when hidden so an old marker does not stay on screen.
-        imageZoomHelper.setDrawingEnabled(hideScreenshot);
+        imageZoomHelper.setDrawingEnabled(drawingEnabled);
         if (!imageZoomHelper.isDrawingEnabled()) {
             pickView.setVisibility(View.INVISIBLE);
             pickView.setIsClear(true);
@@ -154,11 +154,11 @@ public class MoreColorPicturesActivity extends LightControlActivity implements C
     }
 
     @Override
-    public void onColorPicked(int onColorPicked, int x, int y, boolean isColorValid) {
-        int r = Color.red(onColorPicked);
-        int g = Color.green(onColorPicked);
-        int b = Color.blue(onColorPicked);
-        pickView.showAt(x, y, onColorPicked); // 显示取色器
+    public void onColorPicked(int color, int x, int y, boolean isColorValid) {
+        int r = Color.red(color);
+        int g = Color.green(color);
+        int b = Color.blue(color);
+        pickView.showAt(x, y, color); // 显示取色器
 
         if (isColorValid) {
             sendRgb(r, g, b);

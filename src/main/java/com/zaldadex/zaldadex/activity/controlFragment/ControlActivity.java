@@ -36,7 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Hosts three child activities as pages of a non-swipeable pager: sunlight at 0, IPL at 1,
  * streamer at 2. The three checkboxes act as tabs for them. Device state reaches this screen
- * through deviceListener2.
+ * through controlListener.
  */
 public class ControlActivity extends LightControlActivity implements View.OnClickListener {
 
@@ -189,7 +189,7 @@ public class ControlActivity extends LightControlActivity implements View.OnClic
     /**
      * Installed on the device in onResume.
      */
-    GizWifiDeviceListener deviceListener2 = new GizWifiDeviceListener() {
+    GizWifiDeviceListener controlListener = new GizWifiDeviceListener() {
 
 
         @Override
@@ -355,7 +355,7 @@ public class ControlActivity extends LightControlActivity implements View.OnClic
         super.onResume();
         viewPager.setCurrentItem(modeChange, false);
         if(device!=null) {
-            device.setListener(deviceListener2);
+            device.setListener(controlListener);
             device.a((List) null);
             // On a controlled device the overlay and power toggle are hidden. Otherwise the
             // overlay blocks the controls.

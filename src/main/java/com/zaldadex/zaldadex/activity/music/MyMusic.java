@@ -38,7 +38,7 @@ public class MyMusic extends LightControlActivity {
      */
     l netStatusListener = new l() {
         @Override
-        public void a(z webHomeDevices, GizWifiDeviceNetStatus netStatus) {
+        public void a(z device, GizWifiDeviceNetStatus netStatus) {
             Log.e("TAG", "didUpdateNetStatus: "+netStatus);
             if (netStatus != GizWifiDeviceNetStatus.GizDeviceControlled) {
                 Log.e("-------------", "didUpdateNetStatus: "+netStatus );
