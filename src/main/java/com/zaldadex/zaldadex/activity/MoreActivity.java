@@ -88,8 +88,8 @@ public class MoreActivity extends LightControlActivity {
         @Override
         public void a(z device,
                                 GizWifiErrorCode result,
-                                ConcurrentHashMap<String, String> jsInfo,
-                                ConcurrentHashMap<String, String> hardInfo) {
+                                ConcurrentHashMap<String, String> moduleInfo,
+                                ConcurrentHashMap<String, String> mcuInfo) {
             // loadingDialog is only created by the firmware-update click, so this callback assumes
             // that click came first.
             loadingDialog.dismiss();
@@ -144,17 +144,17 @@ public class MoreActivity extends LightControlActivity {
                 // "current". For example, latest=1.2 and current=1.1 gives true, and two empty
                 // maps give false.
                 boolean isUpdate = false;
-                if (jsInfo.size() > 0 && !jsInfo.get("latest").equals(jsInfo.get("current"))) {
+                if (moduleInfo.size() > 0 && !moduleInfo.get("latest").equals(moduleInfo.get("current"))) {
                     isUpdate = true;
                 }
-                if (hardInfo.size() > 0 && !hardInfo.get("latest").equals(hardInfo.get("current"))) {
+                if (mcuInfo.size() > 0 && !mcuInfo.get("latest").equals(mcuInfo.get("current"))) {
                     isUpdate = true;
                 }
                 intent.putExtra("needUpdate", isUpdate);
-                // The receiving activity must read these exact keys: jsInfo goes under "old" and
-                // hardInfo under "new".
-                intent.putExtra("old", new HashMap<>(jsInfo));
-                intent.putExtra("new", new HashMap<>(hardInfo));
+                // The receiving activity must read these exact keys: moduleInfo goes under "old" and
+                // mcuInfo under "new".
+                intent.putExtra("old", new HashMap<>(moduleInfo));
+                intent.putExtra("new", new HashMap<>(mcuInfo));
                 Bundle mBundle = new Bundle();
                 mBundle.putParcelable("GizWifiDevice", LightControlActivity.device);
                 intent.putExtras(mBundle);

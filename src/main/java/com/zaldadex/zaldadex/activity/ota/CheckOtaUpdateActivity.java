@@ -32,8 +32,8 @@ public class CheckOtaUpdateActivity extends LightControlActivity implements View
     private boolean needUpdate;
     private String mcuLatestVersion;
     private String deviceLatestVersion;
-    private HashMap<String, String> oldVersions;
-    private HashMap<String, String> newVersions;
+    private HashMap<String, String> moduleInfo;
+    private HashMap<String, String> mcuInfo;
 
     @Bind(R.id.versionnum)
     TextView version;
@@ -64,8 +64,8 @@ public class CheckOtaUpdateActivity extends LightControlActivity implements View
         Intent intent = getIntent();
         needUpdate = intent.getBooleanExtra("needUpdate", false);
         device = intent.getParcelableExtra("GizWifiDevice");
-        oldVersions = (HashMap<String, String>) intent.getSerializableExtra("old");// 获取设备版本信息
-        newVersions = (HashMap<String, String>) intent.getSerializableExtra("new");// 获取设备版本信息
+        moduleInfo = (HashMap<String, String>) intent.getSerializableExtra("old");// 获取设备版本信息
+        mcuInfo = (HashMap<String, String>) intent.getSerializableExtra("new");// 获取设备版本信息
     }
 
     /**
@@ -93,20 +93,20 @@ public class CheckOtaUpdateActivity extends LightControlActivity implements View
             image.setBackgroundResource(R.drawable.otatrue);
 
             // This branch only shows current versions. The latest-version rows stay hidden.
-            if (oldVersions != null) {
+            if (moduleInfo != null) {
 
-                String current1 = oldVersions.get("current");
-                String current2 = newVersions.get("current");
+                String moduleCurrent = moduleInfo.get("current");
+                String mcuCurrent = mcuInfo.get("current");
 
-                if (TextUtils.isEmpty(current1)) {
+                if (TextUtils.isEmpty(moduleCurrent)) {
                     oldversion.setText(getResources().getString(R.string.notfindversion));
                 } else {
-                    oldversion.setText(current1);
+                    oldversion.setText(moduleCurrent);
                 }
-                if (TextUtils.isEmpty(current2)) {
+                if (TextUtils.isEmpty(mcuCurrent)) {
                     oldversion1.setText(getResources().getString(R.string.notfindversion));
                 } else {
-                    oldversion1.setText(current2);
+                    oldversion1.setText(mcuCurrent);
                 }
             }
 
@@ -117,16 +117,16 @@ public class CheckOtaUpdateActivity extends LightControlActivity implements View
             ischecked.setChecked(false);
             // When needUpdate is true, both maps must be present, and any non-empty map must hold
             // "current", since both are dereferenced without checks.
-            String current1 = oldVersions.get("current");
-            deviceLatestVersion = oldVersions.get("latest");
-            String current2 = newVersions.get("current");
-            mcuLatestVersion = newVersions.get("latest");
+            String moduleCurrent = moduleInfo.get("current");
+            deviceLatestVersion = moduleInfo.get("latest");
+            String mcuCurrent = mcuInfo.get("current");
+            mcuLatestVersion = mcuInfo.get("latest");
             btnNext.setVisibility(View.VISIBLE);
-            oldversion.setText(current1);
-            oldversion1.setText(current2);
+            oldversion.setText(moduleCurrent);
+            oldversion1.setText(mcuCurrent);
 
             // 版本不是最新则显示新版本信息
-            if (newVersions.size() > 0 && !current2.equals(mcuLatestVersion)) {
+            if (mcuInfo.size() > 0 && !mcuCurrent.equals(mcuLatestVersion)) {
                 ischecked1.setVisibility(View.VISIBLE);
                 newversion1.setVisibility(View.VISIBLE);
                 ischecked1.setChecked(true);
@@ -137,7 +137,7 @@ public class CheckOtaUpdateActivity extends LightControlActivity implements View
             }
 
             // 版本不是最新则显示新版本信息
-            if (oldVersions.size() > 0 && !current1.equals(deviceLatestVersion)) {
+            if (moduleInfo.size() > 0 && !moduleCurrent.equals(deviceLatestVersion)) {
                 ischecked.setVisibility(View.VISIBLE);
                 newversion.setVisibility(View.VISIBLE);
                 ischecked.setChecked(true);
@@ -169,8 +169,8 @@ public class CheckOtaUpdateActivity extends LightControlActivity implements View
             case 999:
                 needUpdate = data.getBooleanExtra("needUpdate", false);
                 device = data.getParcelableExtra("GizWifiDevice");
-                oldVersions = (HashMap<String, String>) data.getSerializableExtra("old");// 获取设备版本信息
-                newVersions = (HashMap<String, String>) data.getSerializableExtra("new");// 获取设备版本信息
+                moduleInfo = (HashMap<String, String>) data.getSerializableExtra("old");// 获取设备版本信息
+                mcuInfo = (HashMap<String, String>) data.getSerializableExtra("new");// 获取设备版本信息
 
                 updateViews();
                 break;
@@ -233,11 +233,11 @@ public class CheckOtaUpdateActivity extends LightControlActivity implements View
             });
         } else {
             // The EditText view is replaced by setContentView after show, so it is never seen.
-            final Dialog relative = new AlertDialog.Builder(CheckOtaUpdateActivity.this)
+            final Dialog confirmDialog = new AlertDialog.Builder(CheckOtaUpdateActivity.this)
                     .setView(new EditText(CheckOtaUpdateActivity.this)).create();
-            relative.setCanceledOnTouchOutside(false);
-            relative.show();
-            Window window = relative.getWindow();
+            confirmDialog.setCanceledOnTouchOutside(false);
+            confirmDialog.show();
+            Window window = confirmDialog.getWindow();
             window.setContentView(R.layout.alert_gos_update_message);
 
             String module="";
@@ -271,7 +271,7 @@ public class CheckOtaUpdateActivity extends LightControlActivity implements View
             llNo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    relative.cancel();
+                    confirmDialog.cancel();
                 }
             });
 
@@ -279,8 +279,8 @@ public class CheckOtaUpdateActivity extends LightControlActivity implements View
 
                 @Override
                 public void onClick(View v) {
-                    if (relative.isShowing()) {
-                        relative.cancel();
+                    if (confirmDialog.isShowing()) {
+                        confirmDialog.cancel();
                         Intent intent = new Intent(CheckOtaUpdateActivity.this, UpDateConfrim.class);
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("GizWifiDevice", device);
@@ -297,8 +297,8 @@ public class CheckOtaUpdateActivity extends LightControlActivity implements View
                             intent.putExtra("isDevice", false);
                             intent.putExtra("mcu", mcuLatestVersion);
                         }
-                        intent.putExtra("old", oldVersions);
-                        intent.putExtra("new", newVersions);
+                        intent.putExtra("old", moduleInfo);
+                        intent.putExtra("new", mcuInfo);
                         // The child is started with 999. onActivityResult refreshes only when the
                         // child returns result code 999.
                         startActivityForResult(intent, 999);

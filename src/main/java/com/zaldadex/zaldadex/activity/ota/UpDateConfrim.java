@@ -40,8 +40,8 @@ public class UpDateConfrim extends LightControlActivity {
     private boolean isDevice;
     private String moduleVersion;
     private String mcuVersion;
-    private HashMap<String, String> oldVersions;
-    private HashMap<String, String> newVersions;
+    private HashMap<String, String> moduleInfo;
+    private HashMap<String, String> mcuInfo;
     /**
      * Compared with the value of result.a() in the SDK callback and also used as Handler message
      * codes, so all values must stay distinct. pushDoneCode and updateFinishedCode are only ever
@@ -260,18 +260,18 @@ public class UpDateConfrim extends LightControlActivity {
     private void handleBackAction() {
         if (tv_cancle.getText().toString().equals(getResources().getString(R.string.finish))) {
             Intent resultIntent = new Intent();
-            resultIntent.putExtra("old", oldVersions);
-            resultIntent.putExtra("new", newVersions);
+            resultIntent.putExtra("old", moduleInfo);
+            resultIntent.putExtra("new", mcuInfo);
             resultIntent.putExtra("GizWifiDevice", device);
             boolean need = false;
             // A non-empty map must hold a non-null "latest", or equals throws.
-            if (oldVersions.size() > 0) {
-                if (!oldVersions.get("latest").equals(oldVersions.get("current"))) {
+            if (moduleInfo.size() > 0) {
+                if (!moduleInfo.get("latest").equals(moduleInfo.get("current"))) {
                     need = true;
                 }
             }
-            if (newVersions.size() > 0) {
-                if (!newVersions.get("latest").equals(newVersions.get("current"))) {
+            if (mcuInfo.size() > 0) {
+                if (!mcuInfo.get("latest").equals(mcuInfo.get("current"))) {
                     need = true;
                 }
             }
@@ -368,8 +368,8 @@ public class UpDateConfrim extends LightControlActivity {
         mcuVersion = intent.getStringExtra("mcu");
         // Callers must pass HashMap<String, String> extras; handleBackAction reads both maps
         // without null checks.
-        oldVersions = (HashMap<String, String>) intent.getSerializableExtra("old");
-        newVersions = (HashMap<String, String>) intent.getSerializableExtra("new");
+        moduleInfo = (HashMap<String, String>) intent.getSerializableExtra("old");
+        mcuInfo = (HashMap<String, String>) intent.getSerializableExtra("new");
         device = intent.getParcelableExtra("GizWifiDevice");
         // Codes not listed below are ignored here. Error codes open showErrorDialog directly from
         // this callback.
@@ -415,7 +415,7 @@ public class UpDateConfrim extends LightControlActivity {
                 mcuVersion = newMcu.get("current");
                 if (isDevice) { // 更新设备
                     if (lastModule.equals(moduleVersion)) {
-                        oldVersions.putAll(newModule);
+                        moduleInfo.putAll(newModule);
                         // Removing the timeout first keeps a late updateTimeoutCode from showing
                         // failure after success.
                         messageHandler.removeMessages(updateTimeoutCode);
@@ -423,7 +423,7 @@ public class UpDateConfrim extends LightControlActivity {
                     }
                 } else {
                     if (lastMcu.equals(mcuVersion)) {
-                        newVersions.putAll(newMcu);
+                        mcuInfo.putAll(newMcu);
                         messageHandler.removeMessages(updateTimeoutCode);
                         messageHandler.sendEmptyMessage(updateFinishedCode);
                     }
@@ -506,9 +506,9 @@ public class UpDateConfrim extends LightControlActivity {
                                 if (update.equals(moduleVersion)) {
                                     // Setting latest equal to current keeps this map from making
                                     // needUpdate true in handleBackAction. Module results go to
-                                    // oldVersions and MCU results to newVersions.
-                                    oldVersions.put("latest", moduleVersion);
-                                    oldVersions.put("current", moduleVersion);
+                                    // moduleInfo and MCU results to mcuInfo.
+                                    moduleInfo.put("latest", moduleVersion);
+                                    moduleInfo.put("current", moduleVersion);
                                     messageHandler.sendEmptyMessage(updateFinishedCode);
                                     messageHandler.removeMessages(updateTimeoutCode);
                                 }
@@ -518,8 +518,8 @@ public class UpDateConfrim extends LightControlActivity {
                             SDKLog.d("deviceMcuFirmwareVer  " + update + "       newmcu    " + mcuVersion);
                             if (!TextUtils.isEmpty(update)) {
                                 if (update.equals(mcuVersion)) {
-                                    newVersions.put("latest", mcuVersion);
-                                    newVersions.put("current", mcuVersion);
+                                    mcuInfo.put("latest", mcuVersion);
+                                    mcuInfo.put("current", mcuVersion);
                                     messageHandler.sendEmptyMessage(updateFinishedCode);
                                     messageHandler.removeMessages(updateTimeoutCode);
                                 }
