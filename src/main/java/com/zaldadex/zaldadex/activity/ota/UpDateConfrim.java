@@ -226,18 +226,18 @@ public class UpDateConfrim extends LightControlActivity {
         }
         Window window = dialog.getWindow();
         window.setContentView(R.layout.alert_gos_ota_update_lalala);
-        LinearLayout mBtnYes = (LinearLayout) window.findViewById(R.id.llNo);
-        LinearLayout mBtnNo = (LinearLayout) window.findViewById(R.id.llSure);
-        final TextView messageDevname = (TextView) window.findViewById(R.id.textView3);
-        messageDevname.setText(msg);
+        LinearLayout llNo = (LinearLayout) window.findViewById(R.id.llNo);
+        LinearLayout llSure = (LinearLayout) window.findViewById(R.id.llSure);
+        final TextView tvMessage = (TextView) window.findViewById(R.id.textView3);
+        tvMessage.setText(msg);
 
-        mBtnYes.setOnClickListener(new View.OnClickListener() {
+        llNo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.cancel();
                 finish();
             }
         });
-        mBtnNo.setOnClickListener(new View.OnClickListener() {
+        llSure.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (dialog.isShowing()) {
                     dialog.cancel();
@@ -288,19 +288,19 @@ public class UpDateConfrim extends LightControlActivity {
             window.setContentView(R.layout.alert_gos_update_message);
             String info = getResources().getString(R.string.confrimexits);
             String prompt = getResources().getString(R.string.waring) + getResources().getString(R.string.exites);
-            LinearLayout mBtnYes = (LinearLayout) window.findViewById(R.id.llNo);
-            LinearLayout mBtnNo = (LinearLayout) window.findViewById(R.id.llSure);
+            LinearLayout llNo = (LinearLayout) window.findViewById(R.id.llNo);
+            LinearLayout llSure = (LinearLayout) window.findViewById(R.id.llSure);
             TextView version_message = (TextView) window.findViewById(R.id.textView3);
             TextView version_prompt = (TextView) window.findViewById(R.id.tv_prompt);
             version_message.setText(info);
             version_prompt.setText(prompt);
-            mBtnYes.setOnClickListener(new View.OnClickListener() {
+            llNo.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     exitDialogShowing = false;
                     dialog.cancel();
                 }
             });
-            mBtnNo.setOnClickListener(new View.OnClickListener() {
+            llSure.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (dialog.isShowing()) {
                         dialog.cancel();
@@ -448,16 +448,16 @@ public class UpDateConfrim extends LightControlActivity {
         }
         // Switches handleBackAction to the branch that returns the version result.
         tv_cancle.setText(getResources().getString(R.string.finish));
-        LinearLayout mBtnYes = (LinearLayout) window.findViewById(R.id.llNo);
-        LinearLayout mBtnNo = (LinearLayout) window.findViewById(R.id.llSure);
+        LinearLayout llNo = (LinearLayout) window.findViewById(R.id.llNo);
+        LinearLayout llSure = (LinearLayout) window.findViewById(R.id.llSure);
         TextView version_message = (TextView) window.findViewById(R.id.textView3);
         version_message.setText(info);
-        mBtnYes.setOnClickListener(new View.OnClickListener() {
+        llNo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 successDialog.cancel();
             }
         });
-        mBtnNo.setOnClickListener(new View.OnClickListener() {
+        llSure.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (successDialog.isShowing()) {
                     successDialog.cancel();
