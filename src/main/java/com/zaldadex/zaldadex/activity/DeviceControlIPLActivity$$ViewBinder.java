@@ -24,10 +24,10 @@ public class DeviceControlIPLActivity$$ViewBinder<T extends DeviceControlIPLActi
         target.onViewClicked(p0);
       }
     });
-    target.tvSwitch = finder.castView(finder.<View>findRequiredView(source, R.id.tv_switch, "field 'tvSwitch'"), R.id.tv_switch, "field 'tvSwitch'");
-    target.cpv = finder.castView(finder.<View>findRequiredView(source, R.id.cpv, "field 'cpv'"), R.id.cpv, "field 'cpv'");
-    target.seekbar = finder.castView(finder.<View>findRequiredView(source, R.id.seekbar, "field 'seekbar'"), R.id.seekbar, "field 'seekbar'");
-    target.rlContainer = finder.castView(finder.<View>findRequiredView(source, R.id.rl_container, "field 'rlContainer'"), R.id.rl_container, "field 'rlContainer'");
+    target.tvSwitch = finder.castView(finder.findRequiredView(source, R.id.tv_switch, "field 'tvSwitch'"), R.id.tv_switch, "field 'tvSwitch'");
+    target.cpv = finder.castView(finder.findRequiredView(source, R.id.cpv, "field 'cpv'"), R.id.cpv, "field 'cpv'");
+    target.seekbar = finder.castView(finder.findRequiredView(source, R.id.seekbar, "field 'seekbar'"), R.id.seekbar, "field 'seekbar'");
+    target.rlContainer = finder.castView(finder.findRequiredView(source, R.id.rl_container, "field 'rlContainer'"), R.id.rl_container, "field 'rlContainer'");
     // rl_back, cb_sunlight and rl_more are not stored in fields; they only get click listeners.
     view = finder.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
