@@ -43,7 +43,7 @@ public class MoreColorPicturesActivity extends LightControlActivity implements C
      * Camera captures are written under this folder on external storage. launchCameraIntent
      * creates the folder when it is absent.
      */
-    private static final String photoDir = "" + Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "colorpicker";
+    private static final String photoDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "colorpicker";
     private static String[] cameraPermissions = {
             Manifest.permission.CAMERA};
 
