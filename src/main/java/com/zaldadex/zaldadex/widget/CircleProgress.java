@@ -47,12 +47,12 @@ public class CircleProgress extends View {
 
         // Attributes are read by their index in the styleable array. Defaults are 10 circles, 10dp
         // largest, 2dp smallest, 200ms per frame, clockwise, black.
-        circleCount = typedArray.getInt(0, 10);
-        maxRadius = typedArray.getDimensionPixelSize(1, dipToPx(10));
-        minRadius = typedArray.getDimensionPixelSize(2, dipToPx(2));
-        refreshDelay = typedArray.getInt(3, 200);
-        clockwise = typedArray.getBoolean(4, true);
-        color = typedArray.getColor(5, Color.BLACK);
+        circleCount = typedArray.getInt(R.styleable.CircleProgress_circleCount, 10);
+        maxRadius = typedArray.getDimensionPixelSize(R.styleable.CircleProgress_maxRadius, dipToPx(10));
+        minRadius = typedArray.getDimensionPixelSize(R.styleable.CircleProgress_minRadius, dipToPx(2));
+        refreshDelay = typedArray.getInt(R.styleable.CircleProgress_refreshDelay, 200);
+        clockwise = typedArray.getBoolean(R.styleable.CircleProgress_clockwise, true);
+        color = typedArray.getColor(R.styleable.CircleProgress_circleColor, Color.BLACK);
 
         typedArray.recycle();
 

@@ -65,14 +65,14 @@ public class ColorPickerView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerView);
         // Width and height default to 360dp. The stored height is 36px less than the attribute
         // value.
-        float dimension = typedArray.getDimension(0, dipToPx(context, 360));
+        float dimension = typedArray.getDimension(R.styleable.ColorPickerView_pickerWidth, dipToPx(context, 360));
         int width = (int) dimension;
-        float dimension1 = typedArray.getDimension(1, dipToPx(context, 360));
+        float dimension1 = typedArray.getDimension(R.styleable.ColorPickerView_pickerHeight, dipToPx(context, 360));
         int height = (int) dimension1;
         // Mode 0 is the full hue wheel and mode 1 a fixed palette. Any other mode takes the
         // colours from the preset string, split on '|'.
-        int shaderMode = typedArray.getInt(3, 0);
-        String presetColor = typedArray.getString(2);
+        int shaderMode = typedArray.getInt(R.styleable.ColorPickerView_shaderMode, 0);
+        String presetColor = typedArray.getString(R.styleable.ColorPickerView_presetColors);
 
         typedArray.recycle();
         this.height = height - 36;

@@ -105,10 +105,10 @@ public class SwitchView extends View {
         // Styleable indices are positional: 0 is shadow, 1 is the on color, 2 is the on border
         // color, 3 is the initial opened flag.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwitchView);
-        onColor = a.getColor(1, COLOR_ON);
-        onBorderColor = a.getColor(2, COLOR_OFF);
-        shadow = a.getBoolean(0, true);
-        opened = a.getBoolean(3, false);
+        onColor = a.getColor(R.styleable.SwitchView_primaryColor, COLOR_ON);
+        onBorderColor = a.getColor(R.styleable.SwitchView_primaryColorDark, COLOR_OFF);
+        shadow = a.getBoolean(R.styleable.SwitchView_hasShadow, true);
+        opened = a.getBoolean(R.styleable.SwitchView_isOpened, false);
         state = opened ? 4 : 1;
         previousState = state;
         a.recycle();

@@ -307,7 +307,7 @@ public class TempControlView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerView);
         // Index 3 picks the palette. Palette 0 starts and ends on the same stop so the ring has no
         // seam; other values keep the empty default array.
-        int sel_state = a.getInt(3, 0);
+        int sel_state = a.getInt(R.styleable.ColorPickerView_shaderMode, 0);
         if (sel_state == 0)
             gradientColors = new int[]{0xffff0000, 0xffff00ff, 0xff0000ff, 0xff00ffff, 0xff00ff00, 0xffffff00, 0xffff0000,};
         else if (sel_state == 1)
