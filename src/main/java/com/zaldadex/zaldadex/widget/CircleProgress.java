@@ -63,7 +63,7 @@ public class CircleProgress extends View {
 
         // Integer division runs before the conversion, so 10 circles give 36 degrees and 7 give
         // 51, not 51.43. circleCount must not be 0.
-        angleStep = Float.valueOf(360 / circleCount);
+        angleStep = 360 / circleCount;
         step = 0;
     }
 
@@ -92,7 +92,7 @@ public class CircleProgress extends View {
         float radiusStep = (float) (maxRadius - minRadius) / circleCount;
 
         // This local shadows the degree field. It holds exact radians for placing the dots.
-        double angleStep = Double.valueOf(2 * Math.PI / circleCount);
+        double angleStep = 2 * Math.PI / circleCount;
 
         if (clockwise) {
             for (int i = 0; i < circleCount; i++) {

@@ -80,11 +80,11 @@ public class ColorPickAttacher extends PhotoViewAttacher {
             // ACTION_DOWN gives no callback. Moves report false and the final release reports
             // true.
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                colorPickListener.onColorPicked(pixelColor, (int) touchX, (int) touchY, false);
+                colorPickListener.onColorPicked(pixelColor, touchX, touchY, false);
             }
 
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                colorPickListener.onColorPicked(pixelColor, (int) touchX, (int) touchY, true);
+                colorPickListener.onColorPicked(pixelColor, touchX, touchY, true);
             }
 
             return true;

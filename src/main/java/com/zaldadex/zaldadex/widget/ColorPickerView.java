@@ -65,10 +65,8 @@ public class ColorPickerView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerView);
         // Width and height default to 360dp. The stored height is 36px less than the attribute
         // value.
-        float dimension = typedArray.getDimension(R.styleable.ColorPickerView_pickerWidth, dipToPx(context, 360));
-        int width = (int) dimension;
-        float dimension1 = typedArray.getDimension(R.styleable.ColorPickerView_pickerHeight, dipToPx(context, 360));
-        int height = (int) dimension1;
+        int width = (int) typedArray.getDimension(R.styleable.ColorPickerView_pickerWidth, dipToPx(context, 360));
+        int height = (int) typedArray.getDimension(R.styleable.ColorPickerView_pickerHeight, dipToPx(context, 360));
         // Mode 0 is the full hue wheel and mode 1 a fixed palette. Any other mode takes the
         // colours from the preset string, split on '|'.
         int shaderMode = typedArray.getInt(R.styleable.ColorPickerView_shaderMode, 0);
@@ -195,8 +193,7 @@ public class ColorPickerView extends View {
      * @return true:在矩形内
      */
     private boolean isInBounds(float x, float y) {
-        boolean b = (x <= maxX && x >= minX && y <= maxY && y >= minY);
-        return b;
+        return (x <= maxX && x >= minX && y <= maxY && y >= minY);
     }
 
     /**
@@ -209,8 +206,7 @@ public class ColorPickerView extends View {
      */
     private boolean isInCircle(float x, float y, float circleRadius) {
         // The PI factors cancel, so this is a plain squared-distance test.
-        boolean b = Math.PI * (x * x + y * y) < Math.PI * circleRadius * circleRadius;
-        return b;
+        return Math.PI * (x * x + y * y) < Math.PI * circleRadius * circleRadius;
 
     }
 

@@ -25,7 +25,7 @@ public class LoadingDialog extends Dialog {
         if (message != null&&!message.equals("")) {
             ((TextView) this.findViewById(R.id.loading_dialog_tv)).setText(message);
         } else {
-            ((TextView) this.findViewById(R.id.loading_dialog_tv)).setVisibility(View.GONE);
+            this.findViewById(R.id.loading_dialog_tv).setVisibility(View.GONE);
         }
     }
 }

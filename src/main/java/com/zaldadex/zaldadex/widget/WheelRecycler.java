@@ -31,7 +31,7 @@ public class WheelRecycler
 		View view = null;
 		if ((list != null) && (list.size() > 0))
 		{
-			view = (View) list.get(0);
+			view = list.get(0);
 			list.remove(0);
 		}
 		return view;
