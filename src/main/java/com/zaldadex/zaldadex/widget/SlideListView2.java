@@ -211,7 +211,7 @@ public class SlideListView2 extends ListView {
                     // pressed and click state once a slide starts.
                     MotionEvent obtain = MotionEvent.obtain(ev);
                     int actionIndex = ev.getActionIndex();
-                    obtain.setAction(MotionEvent.ACTION_CANCEL | (actionIndex << 8));
+                    obtain.setAction(MotionEvent.ACTION_CANCEL | (actionIndex << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                     onTouchEvent(obtain);
                 }
 

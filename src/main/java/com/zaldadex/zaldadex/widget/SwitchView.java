@@ -116,7 +116,7 @@ public class SwitchView extends View {
         // explicit XML value equal to a default counts as unset.
         if (onColor == COLOR_ON && onBorderColor == COLOR_OFF) {
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     TypedValue typedValue;
                     typedValue = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimary, typedValue, true);
