@@ -105,7 +105,7 @@ public class DeviceControlSunlightActivity extends LightControlActivity {
 
                 Log.e("DeviceControlSunlightAc", "updateUI  百分比: " + percent);
 
-                cpv.setRanget(percent);
+                cpv.setAngle(percent);
 
 
 

@@ -261,9 +261,9 @@ public class TempControlView extends View {
         else if (angle > 360)
             angle = angle % 360;
 
-        int aaa = (int) ((angle % 360 * 200f) / 360);
+        int value = (int) ((angle % 360 * 200f) / 360);
         if (tempChangeListener != null)
-            tempChangeListener.onValueChanged(aaa);
+            tempChangeListener.onValueChanged(value);
         currentValue = (int) (angle / degreesPerUnit / angleRate + 0.5) + minValue;
 
     }
@@ -444,11 +444,11 @@ public class TempControlView extends View {
                 float yc = event.getY();
                 // Converts to a fraction of a turn with the same origin and direction as the
                 // sweep, so the sampled color is the one under the finger.
-                float aaa = (float) ((float) Math.atan2(yc - (viewHeight / 2), xc - (viewWidth / 2)) / (2 * Math.PI));
-                if (aaa < 0)
-                    aaa += 1;
+                float turn = (float) ((float) Math.atan2(yc - (viewHeight / 2), xc - (viewWidth / 2)) / (2 * Math.PI));
+                if (turn < 0)
+                    turn += 1;
                 // 找个与touch角度最接近的颜色
-                int color = sampleGradient(gradientColors, aaa);
+                int color = sampleGradient(gradientColors, turn);
                 // 更新角度
                 touchMoveAngle = touchAngle(xc, yc);
                 rotateBy(touchMoveAngle - touchDownAngle);
@@ -464,19 +464,19 @@ public class TempControlView extends View {
                     // On release the angle snaps to the whole unit held in currentValue. The
                     // reported value uses the 0..200 scale, e.g. 180 degrees gives 100.
                     angle = (currentValue - minValue) * angleRate * degreesPerUnit;
-                    float ac = angle % 360;
-                    int dsdsd = (int) (200 * ac / 360);
-                    double ccc = (viewWidth / 2) + (arcRadius) * Math.cos(ac * 3.14 / 180);
-                    double ddd = (viewHeight / 2) + (arcRadius) * Math.sin(ac * 3.14 / 180);
+                    float ringAngle = angle % 360;
+                    int value = (int) (200 * ringAngle / 360);
+                    double ringX = (viewWidth / 2) + (arcRadius) * Math.cos(ringAngle * 3.14 / 180);
+                    double ringY = (viewHeight / 2) + (arcRadius) * Math.sin(ringAngle * 3.14 / 180);
                     // 找个与touch角度最接近的颜色
-                    float tx = (float) ((float) Math.atan2(ddd - (viewHeight / 2), ccc - (viewWidth / 2)) / (2 * Math.PI));
+                    float tx = (float) ((float) Math.atan2(ringY - (viewHeight / 2), ringX - (viewWidth / 2)) / (2 * Math.PI));
                     if (tx < 0)
                         tx += 1;
-                    int t = sampleGradientFinal(gradientColors, tx);
+                    sampleGradientFinal(gradientColors, tx);
 
                     invalidate();
                     if (tempChangeListener != null) {
-                        tempChangeListener.onTouchUp(dsdsd);
+                        tempChangeListener.onTouchUp(value);
                     }
                     touching = false;
                     moved = false;
@@ -499,19 +499,17 @@ public class TempControlView extends View {
         int pureHue = toPureHue(color);
         Log.e("TAG", "setInnerColor11111111: " + pureHue);
         if (pureHue != 0) {
-            float aaa = colorToAngle(pureHue);
-            int dsdsd = (int) (100 * aaa / 360);
-            angle = 0;
-            Log.e("TAG", "setInnerColor: " + aaa);
-            angle = aaa - 90;
+            float hueAngle = colorToAngle(pureHue);
+            Log.e("TAG", "setInnerColor: " + hueAngle);
+            angle = hueAngle - 90;
             invalidate();
 
         }
 
     }
 
-    public void setOnTempChangeListener(TempChangeListener TempChangeListener) {
-        this.tempChangeListener = TempChangeListener;
+    public void setOnTempChangeListener(TempChangeListener listener) {
+        this.tempChangeListener = listener;
     }
 
     public interface TempChangeListener {
@@ -529,9 +527,8 @@ public class TempControlView extends View {
     /**
      * Sets the angle in degrees directly, with no range check and no listener call.
      */
-    public void setRanget(int ccc) {
-        angle = 0;
-        angle = ccc;
+    public void setAngle(int degrees) {
+        angle = degrees;
         invalidate();
 
     }

@@ -65,7 +65,7 @@ public class scene_ili extends LightControlActivity {
         ButterKnife.bind(this);
         initListeners();
         // Called after bind, so cpv is already set here.
-        cpv.setRanget(-90);
+        cpv.setAngle(-90);
 
         cpv.setOnTempChangeListener(new TempControlView.TempChangeListener() {
             @Override

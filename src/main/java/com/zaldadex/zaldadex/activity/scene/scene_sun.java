@@ -62,7 +62,7 @@ public class scene_sun extends LightControlActivity {
 
         // This value is sent if the dial is never released.
         temperature = 75;
-        cpv.setRanget(135);
+        cpv.setAngle(135);
         // 绑定监听事件
         cpv.setOnTempChangeListener(new TempControlView.TempChangeListener() {
 
