@@ -29,16 +29,16 @@ public class AudioLevelController {
      * Returns 5 when no recorder exists and 0 if the recorder call throws.
      */
     public float getAmplitude() {
-        float f = 5.0F;
+        float amplitude = 5.0F;
         try {
             if (recorder != null)
-                f = recorder.getMaxAmplitude();
+                amplitude = recorder.getMaxAmplitude();
 
         } catch (IllegalArgumentException e) {
-            f = 0.0F;
+            amplitude = 0.0F;
             e.printStackTrace();
         }
-        return f;
+        return amplitude;
     }
 
     public void sendBrightness (int value) {
@@ -156,7 +156,7 @@ public class AudioLevelController {
                     }
 
                 }
-                AudioLevelController.this.levelHandler.sendEmptyMessageDelayed(4097, 1000);
+                levelHandler.sendEmptyMessageDelayed(4097, 1000);
             }
 
         }

@@ -377,7 +377,7 @@ public class ColorPickerView extends View {
         return true;
     }
 
-    public void setmListener(ColorPickerListener l) {
+    public void setListener(ColorPickerListener l) {
         listener = l;
     }
 

@@ -26,7 +26,7 @@ public class SlideListView2 extends ListView {
 
     private int slideMode = MODE_NONE;
     // When true, rows 0 to 2 do not slide.
-    private boolean slidable = false;       // 为true时前3项不可滑动
+    private boolean firstRowsFixed = false;       // 为true时前3项不可滑动
 
     private View slideView;                 // 当前滑动的条目
     private int leftMaxScroll = 0;          // 向左最大滑动距离
@@ -157,10 +157,10 @@ public class SlideListView2 extends ListView {
                 downX = (int) ev.getX();
                 downY = (int) ev.getY();
 
-                // The mode is reset on each DOWN: first three rows fixed when slidable is set,
+                // The mode is reset on each DOWN: first three rows fixed when firstRowsFixed is set,
                 // right mode otherwise.
                 touchedPosition = pointToPosition(downX, downY);
-                if (slidable && touchedPosition < 3) {
+                if (firstRowsFixed && touchedPosition < 3) {
                     slideMode = MODE_NONE;
                 } else
                     slideMode = MODE_RIGHT;
@@ -209,10 +209,10 @@ public class SlideListView2 extends ListView {
 
                     // Feeds a CANCEL back through onTouchEvent to super, clearing the list's
                     // pressed and click state once a slide starts.
-                    MotionEvent obtain = MotionEvent.obtain(ev);
+                    MotionEvent cancelEvent = MotionEvent.obtain(ev);
                     int actionIndex = ev.getActionIndex();
-                    obtain.setAction(MotionEvent.ACTION_CANCEL | (actionIndex << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
-                    onTouchEvent(obtain);
+                    cancelEvent.setAction(MotionEvent.ACTION_CANCEL | (actionIndex << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
+                    onTouchEvent(cancelEvent);
                 }
 
                 if (isSliding) {
@@ -245,6 +245,6 @@ public class SlideListView2 extends ListView {
     }
 
     public void setSlidePosition(boolean enable) {
-        slidable = enable;
+        firstRowsFixed = enable;
     }
 }

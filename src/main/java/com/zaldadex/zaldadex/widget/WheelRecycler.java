@@ -60,9 +60,8 @@ public class WheelRecycler
 		}
 		// Lifts a negative position into range by adding count, e.g. -1 with count 5 becomes 4.
 		for (whenceItem = index ; whenceItem < 0; whenceItem += count);
-		int i1 = whenceItem % count;
+		int wrappedItem = whenceItem % count;
 		this.cachedItems = this.addToList(view, this.cachedItems);
-		return;
 	}
 
 	public int recycleItems(LinearLayout layout, int firstItem, ItemsRange range)
