@@ -31,7 +31,7 @@ public class UdpBroadcaster {
     private byte[] str_ssid = new byte[65];
     private byte[] str_passwd = new byte[65];
     private byte[] str_uid = new byte[65];
-    private InetAddress adds = null;
+    private InetAddress address = null;
     private DatagramPacket packet = null;
     private int iPort = 0;
     private Thread thread;
@@ -63,7 +63,7 @@ public class UdpBroadcaster {
                 }
             }
 
-            packet = new DatagramPacket(dataToSend, iValue, adds, iPort);
+            packet = new DatagramPacket(dataToSend, iValue, address, iPort);
 
 
             dgSocket.send(packet);
@@ -129,7 +129,7 @@ public class UdpBroadcaster {
         }
 
         try {
-            adds = InetAddress.getByName(broadcastAddress);
+            address = InetAddress.getByName(broadcastAddress);
         } catch (Exception e) {
             e.printStackTrace();
         }
