@@ -128,19 +128,19 @@ public class TempControlView extends View {
         int[] channels = new int[]{b, g, r};
         int minIndex = minChannelIndex(b, g, r);
         int maxIndex = maxChannelIndex(b, g, r);
-        int purePureColor;
+        int pureColor;
         if (minIndex == maxIndex) {
-            purePureColor = Color.argb(255, 255, 0, 0);
+            pureColor = Color.argb(255, 255, 0, 0);
         } else {
             channels[minIndex] = 0;
             channels[maxIndex] = 255;
-            purePureColor = Color.argb(255, channels[2], channels[1], channels[0]);
+            pureColor = Color.argb(255, channels[2], channels[1], channels[0]);
         }
-        int rr = Color.red(purePureColor);
-        int gg = Color.green(purePureColor);
-        int bb = Color.blue(purePureColor);
+        int rr = Color.red(pureColor);
+        int gg = Color.green(pureColor);
+        int bb = Color.blue(pureColor);
         Log.e("TAG", "result: " + rr + "----------" + gg + "---------" + bb);
-        return purePureColor;
+        return pureColor;
     }
 
     /**
