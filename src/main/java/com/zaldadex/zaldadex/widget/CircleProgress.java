@@ -47,12 +47,12 @@ public class CircleProgress extends View {
 
         // Attributes are read by their index in the styleable array. Defaults are 10 circles, 10dp
         // largest, 2dp smallest, 200ms per frame, clockwise, black.
-        circleCount = typedArray.getInt(0, 10);
-        maxRadius = typedArray.getDimensionPixelSize(1, dipToPx(10));
-        minRadius = typedArray.getDimensionPixelSize(2, dipToPx(2));
-        refreshDelay = typedArray.getInt(3, 200);
-        clockwise = typedArray.getBoolean(4, true);
-        color = typedArray.getColor(5, Color.BLACK);
+        circleCount = typedArray.getInt(R.styleable.CircleProgress_circleCount, 10);
+        maxRadius = typedArray.getDimensionPixelSize(R.styleable.CircleProgress_maxRadius, dipToPx(10));
+        minRadius = typedArray.getDimensionPixelSize(R.styleable.CircleProgress_minRadius, dipToPx(2));
+        refreshDelay = typedArray.getInt(R.styleable.CircleProgress_refreshDelay, 200);
+        clockwise = typedArray.getBoolean(R.styleable.CircleProgress_clockwise, true);
+        color = typedArray.getColor(R.styleable.CircleProgress_circleColor, Color.BLACK);
 
         typedArray.recycle();
 
@@ -63,7 +63,7 @@ public class CircleProgress extends View {
 
         // Integer division runs before the conversion, so 10 circles give 36 degrees and 7 give
         // 51, not 51.43. circleCount must not be 0.
-        angleStep = Float.valueOf(360 / circleCount);
+        angleStep = 360 / circleCount;
         step = 0;
     }
 
@@ -92,7 +92,7 @@ public class CircleProgress extends View {
         float radiusStep = (float) (maxRadius - minRadius) / circleCount;
 
         // This local shadows the degree field. It holds exact radians for placing the dots.
-        double angleStep = Double.valueOf(2 * Math.PI / circleCount);
+        double angleStep = 2 * Math.PI / circleCount;
 
         if (clockwise) {
             for (int i = 0; i < circleCount; i++) {
