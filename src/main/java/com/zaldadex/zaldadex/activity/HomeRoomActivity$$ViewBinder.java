@@ -1,13 +1,10 @@
 package com.zaldadex.zaldadex.activity;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
 import com.zaldadex.zaldadex.R;
-import com.zaldadex.zaldadex.widget.SlideListView2;
-import com.zaldadex.zaldadex.widget.VerticalSwipeRefreshLayout;
 
 /**
  * Fills the three fields from the layout. findRequiredView fails if an id is missing, naming the
@@ -17,11 +14,11 @@ public class HomeRoomActivity$$ViewBinder<T extends HomeRoomActivity> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
-    target.swipeRefreshLayout = (VerticalSwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
     view = finder.findRequiredView(source, R.id.listView, "field 'mListView'");
-    target.mListView = (SlideListView2) finder.castView(view, R.id.listView, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.listView, "field 'mListView'");
     view = finder.findRequiredView(source, R.id.rl_add, "field 'rl_add'");
-    target.rl_add = (RelativeLayout) finder.castView(view, R.id.rl_add, "field 'rl_add'");
+    target.rl_add = finder.castView(view, R.id.rl_add, "field 'rl_add'");
   }
 
   /**

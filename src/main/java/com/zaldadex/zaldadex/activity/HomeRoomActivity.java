@@ -141,7 +141,6 @@ public class HomeRoomActivity extends BaseActivity implements SwipeRefreshLayout
                              * 每个房间获取设备信息
                              */
                             for (WifiConfig config : rooms) {
-                                String roomId = config.getPassword();
                                 Message msg = Message.obtain();
                                 msg.obj = config;
                                 workerHandler.sendMessage(msg);
@@ -195,10 +194,10 @@ public class HomeRoomActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(this, RoomControlActivity.class);
         // The click position indexes rooms directly, so the list must have no header rows.
-        WifiConfig wifiConfig = rooms.get(i);
+        WifiConfig wifiConfig = rooms.get(position);
         String roomId = wifiConfig.getPassword();
         // The chosen room is handed on through LoginState.session, and its id also goes in the
         // "id" extra.
