@@ -108,7 +108,6 @@ public class AddRoom extends BaseActivity {
         }
 
         params.put("ss", obj.toString());
-        params.put("ss", obj.toString());
         apiClient.request("group/" + id + "/devices?show_detail=0", 1, params, new ApiClient.ResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -133,7 +132,7 @@ public class AddRoom extends BaseActivity {
                 }
             }
 
-            public void handleSuccess(String arg0) {
+            public void handleSuccess(String response) {
                 finish();
             }
         });
@@ -158,8 +157,8 @@ public class AddRoom extends BaseActivity {
      * whitespace passes the empty check and is sent as typed.
      */
     private void createGroup() throws JSONException {
-        String remarkname1 = remarkname.getText().toString();
-        if (remarkname1.isEmpty() || remarkname1.equals("")) {
+        String roomName = remarkname.getText().toString();
+        if (roomName.isEmpty() || roomName.equals("")) {
             Toast.makeText(AddRoom.this, getString(R.string.toastroomname), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -169,7 +168,7 @@ public class AddRoom extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
 
         JSONObject obj = new JSONObject();
-        obj.put("group_name", remarkname1);
+        obj.put("group_name", roomName);
         params.put("ss", obj.toString());
         // Body is {"group_name": name}, sent under the "ss" parameter just like the device
         // request.
@@ -197,14 +196,14 @@ public class AddRoom extends BaseActivity {
                 }
             }
 
-            public void handleSuccess(String arg0) {
-                Log.e("ADD", "onReqSuccess: "+arg0);
+            public void handleSuccess(String response) {
+                Log.e("ADD", "onReqSuccess: "+response);
                 // Shown as soon as the group exists, before any device assignment is attempted.
                 Toast.makeText(AddRoom.this, getString(R.string.add_success), Toast.LENGTH_LONG).show();
 
                 // With no selection there is no second request, so the screen closes right away.
                 if (selectedDevices.size() > 0) {
-                    addDevicesToGroup(arg0);
+                    addDevicesToGroup(response);
                 } else {
                     finish();
                 }
@@ -271,12 +270,12 @@ public class AddRoom extends BaseActivity {
             viewHolder.getStatusView().setVisibility(View.GONE);
             viewHolder.getArrowView().setBackgroundResource(R.drawable.button_sure);
             viewHolder.getArrowView().setVisibility(selectedDevices.contains(devices.get(position)) ? View.VISIBLE : View.GONE);
-            z discoverable = devices.get(position);
+            z device = devices.get(position);
             // Shows C() when it is non-empty and otherwise falls back to r().
-            if (TextUtils.isEmpty(discoverable.C())) {
-                viewHolder.getNameView().setText(discoverable.r());
+            if (TextUtils.isEmpty(device.C())) {
+                viewHolder.getNameView().setText(device.r());
             } else {
-                viewHolder.getNameView().setText(discoverable.C());
+                viewHolder.getNameView().setText(device.C());
             }
             return convertView;
         }
