@@ -49,13 +49,13 @@ public class DeviceControlIPLChooseRoomColorActivity$$ViewBinder<T extends com.z
     });
     // The indicator, picker, seekbar and container views are bound as fields only and get no click
     // listener.
-    target.cbSwitch1 = finder.castView((View) finder.findRequiredView(source, R.id.cb_switch1, "field 'cbSwitch1'"), R.id.cb_switch1, "field 'cbSwitch1'");
-    target.cb_sunlight1 = finder.castView((View) finder.findRequiredView(source, R.id.cb_sunlight1, "field 'cb_sunlight1'"), R.id.cb_sunlight1, "field 'cb_sunlight1'");
-    target.cb_IPL1 = finder.castView((View) finder.findRequiredView(source, R.id.cb_IPL1, "field 'cb_IPL1'"), R.id.cb_IPL1, "field 'cb_IPL1'");
-    target.cb_streamer1 = finder.castView((View) finder.findRequiredView(source, R.id.cb_streamer1, "field 'cb_streamer1'"), R.id.cb_streamer1, "field 'cb_streamer1'");
-    target.cpv = finder.castView((View) finder.findRequiredView(source, R.id.cpv, "field 'cpv'"), R.id.cpv, "field 'cpv'");
-    target.seekbar = finder.castView((View) finder.findRequiredView(source, R.id.seekbar, "field 'seekbar'"), R.id.seekbar, "field 'seekbar'");
-    target.rlContainer = finder.castView((View) finder.findRequiredView(source, R.id.rl_container, "field 'rlContainer'"), R.id.rl_container, "field 'rlContainer'");
+    target.cbSwitch1 = finder.castView(finder.findRequiredView(source, R.id.cb_switch1, "field 'cbSwitch1'"), R.id.cb_switch1, "field 'cbSwitch1'");
+    target.cb_sunlight1 = finder.castView(finder.findRequiredView(source, R.id.cb_sunlight1, "field 'cb_sunlight1'"), R.id.cb_sunlight1, "field 'cb_sunlight1'");
+    target.cb_IPL1 = finder.castView(finder.findRequiredView(source, R.id.cb_IPL1, "field 'cb_IPL1'"), R.id.cb_IPL1, "field 'cb_IPL1'");
+    target.cb_streamer1 = finder.castView(finder.findRequiredView(source, R.id.cb_streamer1, "field 'cb_streamer1'"), R.id.cb_streamer1, "field 'cb_streamer1'");
+    target.cpv = finder.castView(finder.findRequiredView(source, R.id.cpv, "field 'cpv'"), R.id.cpv, "field 'cpv'");
+    target.seekbar = finder.castView(finder.findRequiredView(source, R.id.seekbar, "field 'seekbar'"), R.id.seekbar, "field 'seekbar'");
+    target.rlContainer = finder.castView(finder.findRequiredView(source, R.id.rl_container, "field 'rlContainer'"), R.id.rl_container, "field 'rlContainer'");
     // rl_back is not kept in a field. Only its click is wired, so unbind has nothing to clear for
     // it.
     view = finder.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");

@@ -35,8 +35,8 @@ public class EditRoom$$ViewBinder<T extends EditRoom> implements ButterKnife.Vie
         target.onViewClicked(v);
       }
     });
-    target.sl2 = finder.castView((View) finder.findRequiredView(source, R.id.sl2, "field 'sl2'"), R.id.sl2, "field 'sl2'");
-    target.remarkname = finder.castView((View) finder.findRequiredView(source, R.id.remarkname, "field 'remarkname'"), R.id.remarkname, "field 'remarkname'");
+    target.sl2 = finder.castView(finder.findRequiredView(source, R.id.sl2, "field 'sl2'"), R.id.sl2, "field 'sl2'");
+    target.remarkname = finder.castView(finder.findRequiredView(source, R.id.remarkname, "field 'remarkname'"), R.id.remarkname, "field 'remarkname'");
   }
 
   /**
