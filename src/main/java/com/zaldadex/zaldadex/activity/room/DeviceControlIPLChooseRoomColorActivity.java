@@ -69,7 +69,7 @@ public class DeviceControlIPLChooseRoomColorActivity extends LightControlActivit
     /**
      * Raw seekbar progress. The command adds 10 to it before sending.
      */
-    int meteorSpeed3 = 0;
+    int speedProgress = 0;
 
     @Override
     protected void onDeviceData(GizWifiErrorCode result, z device,
@@ -170,8 +170,8 @@ public class DeviceControlIPLChooseRoomColorActivity extends LightControlActivit
         setContentView(R.layout.activity_device_control_choosecolor);
         ButterKnife.bind(this);
         activityContext = this;
-        // The seekbar starts at meteorSpeed3, which is 0 when the screen opens.
-        seekbar.setProgress(meteorSpeed3);
+        // The seekbar starts at speedProgress, which is 0 when the screen opens.
+        seekbar.setProgress(speedProgress);
         cpv.setOnTempChangeListener(new TempControlView.TempChangeListener() {
 
             @Override
@@ -285,7 +285,7 @@ public class DeviceControlIPLChooseRoomColorActivity extends LightControlActivit
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Speed is read only when the drag ends, so each release sends one command.
-                meteorSpeed3 = seekBar.getProgress();
+                speedProgress = seekBar.getProgress();
                 sendColorCommand();
             }
 
@@ -369,7 +369,7 @@ public class DeviceControlIPLChooseRoomColorActivity extends LightControlActivit
             JSONObject data = new JSONObject();
             data.put("MeteorValue", HexUtil.bytesToHex(colorData));
             // Progress is shifted by 10: progress 0 sends 10, progress 50 sends 60.
-            data.put("MeteorSpeed", meteorSpeed3 + 10);
+            data.put("MeteorSpeed", speedProgress + 10);
             cmdObj.put("attrs", data);
             Log.e("sendON_LG_IN_ACTIVITY", "  onBackPressed: " + HexUtil.bytesToHex(colorData));
             HashMap<String, String> cmap = new HashMap<String, String>();
