@@ -86,28 +86,28 @@ public class RoomControlActivity extends LightControlActivity {
 
         ArrayList<View> list = new ArrayList<View>();
 
-        Intent selectIntent = new Intent(RoomControlActivity.this,
+        Intent sunlightIntent = new Intent(RoomControlActivity.this,
                 RoomControlSunlightActivity.class);
         // Each page reads this extra as its group id; if the room intent has no "id", null is
         // passed on.
-        selectIntent.putExtra("id", this.roomId);
-        list.add(startTab("A", selectIntent));
+        sunlightIntent.putExtra("id", this.roomId);
+        list.add(startTab("A", sunlightIntent));
 
-        Intent outletIntent = new Intent(this,
+        Intent iplIntent = new Intent(this,
                 RoomControlIPLActivity.class);
-        outletIntent.putExtra("id", this.roomId);
-        list.add(startTab("B", outletIntent));
+        iplIntent.putExtra("id", this.roomId);
+        list.add(startTab("B", iplIntent));
 
-        Intent alarmIntent = new Intent(this,
+        Intent streamerIntent = new Intent(this,
                 RoomControlLGActivity.class);
-        alarmIntent.putExtra("id", this.roomId);
+        streamerIntent.putExtra("id", this.roomId);
         // The streamer page reads the device the pages hand to MoreActivity: a lamp of the room.
         for (z lamp : aa.a().d()) {
             if (LoginState.session.getDeviceMacs().contains(lamp.o())) {
-                alarmIntent.putExtra("GizWifiDevice", lamp);
+                streamerIntent.putExtra("GizWifiDevice", lamp);
             }
         }
-        list.add(startTab("C", alarmIntent));
+        list.add(startTab("C", streamerIntent));
 
         mPager.setAdapter(new TabPagerAdapter(list));
 
@@ -190,7 +190,7 @@ public class RoomControlActivity extends LightControlActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(pages.get(position));
+            container.removeView(pages.get(position));
         }
 
 
@@ -217,11 +217,11 @@ public class RoomControlActivity extends LightControlActivity {
         }
 
     }
-    private void sendPowerState2(boolean b) {
+    private void sendGroupPowerState(boolean on) {
         try {
             JSONObject root = new JSONObject();
             JSONObject attrs = new JSONObject();
-            attrs.put("ON_OFF", b);
+            attrs.put("ON_OFF", on);
             root.put("attrs", attrs);
             HashMap<String, String> map = new HashMap<>();
             map.put("ssssss", root.toString());
@@ -280,7 +280,7 @@ public class RoomControlActivity extends LightControlActivity {
         cbSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendPowerState2(false);
+                sendGroupPowerState(false);
                 Log.e("RoomControlActivity", "onClick:");
                 tvSwitch.setText(R.string.close);
                 llTranslucent.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class RoomControlActivity extends LightControlActivity {
         cbSwitch1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendPowerState2(true);
+                sendGroupPowerState(true);
                 Log.e("RoomControlActivity", "onClick:");
                 tvSwitch.setText(R.string.open);
                 llTranslucent.setVisibility(View.GONE);
