@@ -154,7 +154,7 @@ public class RoomControlIPLActivity extends LightControlActivity {
 
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // send at most once per second while dragging
                 if (canSendBrightness) {
                     // The offset maps progress 0 to 10, so the lowest brightness ever sent is 10.

@@ -150,11 +150,11 @@ public class RoomControlLGActivity extends LightControlActivity {
             JSONObject attrsObject = new JSONObject();
             attrsObject.put("Brightness", brightnessRes);
             object.put("attrs", attrsObject);
-            HashMap<String, String> object2 = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             // The payload is the JSON text under the key "ssssss". Brightness 50 becomes
             // {"attrs":{"Brightness":50}}.
-            object2.put("ssssss", object.toString());
-            sendGroupControl(statusText, object2, RoomControlLGActivity.this);
+            params.put("ssssss", object.toString());
+            sendGroupControl(statusText, params, RoomControlLGActivity.this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

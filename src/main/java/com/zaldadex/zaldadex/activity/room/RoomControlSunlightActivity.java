@@ -192,8 +192,7 @@ public class RoomControlSunlightActivity extends LightControlActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Release always sends the final position, whatever the gate state.
                 enabled = true;
-                int brightness1 = seekBar.getProgress() + 10;
-                sendBrightness(brightness1);
+                sendBrightness(seekBar.getProgress() + 10);
             }
         });
     }
@@ -206,24 +205,24 @@ public class RoomControlSunlightActivity extends LightControlActivity {
             attrsObject.put("ModeChange", "SunlightMode");
             attrsObject.put("T", finalTemp);
             object.put("attrs", attrsObject);
-            HashMap<String, String> object2 = new HashMap<>();
-            object2.put("ssssss", object.toString());
-            sendGroupControl(statusText, object2, RoomControlSunlightActivity.this);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("ssssss", object.toString());
+            sendGroupControl(statusText, params, RoomControlSunlightActivity.this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     //调整灯光亮度
-    private void sendBrightness(int brightness1) {
+    private void sendBrightness(int brightness) {
         try {
             JSONObject object = new JSONObject();
             JSONObject attrsObject = new JSONObject();
-            attrsObject.put("Brightness", brightness1);
+            attrsObject.put("Brightness", brightness);
             object.put("attrs", attrsObject);
-            HashMap<String, String> object2 = new HashMap<>();
-            object2.put("ssssss", object.toString());
-            sendGroupControl(statusText, object2, RoomControlSunlightActivity.this);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("ssssss", object.toString());
+            sendGroupControl(statusText, params, RoomControlSunlightActivity.this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
