@@ -105,7 +105,7 @@ public class SceneList extends BaseActivity implements SwipeRefreshLayout.OnRefr
                 Log.e("Failed", "onReqFailed:删除失败 " + error);
             }
 
-            public void handleDeleted(String error) {
+            public void handleDeleted(String result) {
                 // Removes by the row index captured in getView. This assumes scenes still has the
                 // order that row was drawn from.
                 scenes.remove(position);
@@ -152,14 +152,14 @@ public class SceneList extends BaseActivity implements SwipeRefreshLayout.OnRefr
 
         scenelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
                 // The row opens only when RoomHelper.tryClick() returns true.
                 if (RoomHelper.tryClick()) {
                     // The list position is used directly as the index into scenes, so adapter rows
                     // must stay one-to-one with scenes.
-                    sceneObject object = scenes.get(arg2);
+                    sceneObject object = scenes.get(position);
                     Intent intent = new Intent(SceneList.this, SceneItem.class);
                     intent.putExtra("item", object);
                     startActivity(intent);
@@ -253,9 +253,9 @@ public class SceneList extends BaseActivity implements SwipeRefreshLayout.OnRefr
 
             // Sends the response body to handler as message 222, and the list is rebuilt in
             // handleMessage.
-            public void postResult(String devices) {
+            public void postResult(String body) {
                 Message message = new Message();
-                message.obj = devices;
+                message.obj = body;
                 message.what = 222;
                 handler.sendMessage(message);
             }
