@@ -116,71 +116,71 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 			for (int i = 0;i <jsonArray.length() ;i++){
 				// A missing key makes get* throw JSONException, which onCreate only logs. Tasks
 				// parsed before the failure stay in both lists.
-				JSONObject a = (JSONObject) jsonArray.get(i);
-				String  type = a.getString("task_type");
+				JSONObject entry = (JSONObject) jsonArray.get(i);
+				String  type = entry.getString("task_type");
 				if (type.equals("device")){
-					String name1 = a.getString("verbose_name");
-					if (a.has("dev_alias")){
-						String name2 = a.getString("dev_alias");
-						if (!TextUtils.isEmpty(name2)){
-							name1 = name2;
+					String label = entry.getString("verbose_name");
+					if (entry.has("dev_alias")){
+						String alias = entry.getString("dev_alias");
+						if (!TextUtils.isEmpty(alias)){
+							label = alias;
 						}
 					}
-					JSONObject attrs = a.getJSONObject("attrs");
+					JSONObject attrs = entry.getJSONObject("attrs");
 					// Rebuilt device task holding only attrs, did and task_type. Tasks that are
 					// neither "device" nor "delay" add nothing to either list, which keeps the
 					// lists aligned.
-					JSONObject devceobjrcs = new JSONObject();
+					JSONObject newTask = new JSONObject();
 					// The first matching key picks the label. For example, attrs holding both
 					// ON_OFF and Brightness show as on/off.
 					if (attrs.has("ON_OFF")){
-						devceobjrcs.put("attrs",attrs);
+						newTask.put("attrs",attrs);
 						Boolean status = attrs.getBoolean("ON_OFF");
 						if (status){
-							names.add(name1 + "-" + getResources().getString(R.string.on));
+							names.add(label + "-" + getResources().getString(R.string.on));
 						} else{
-							names.add(name1 + "-" + getResources().getString(R.string.off));
+							names.add(label + "-" + getResources().getString(R.string.off));
 						}
 					} else if (attrs.has("ModeChange")){
-						String statuss = attrs.getString("ModeChange");
-						JSONObject devceobjrc = new JSONObject();
+						String mode = attrs.getString("ModeChange");
+						JSONObject modeAttrs = new JSONObject();
 						// The string mode is stored as a number: "ColorMode" becomes 1 and any
 						// other value becomes 0.
-						if (statuss.equals("ColorMode")){
-							devceobjrc.put("ModeChange",1);
-							names.add(name1 + "-" + getResources().getString(R.string.color_change));
+						if (mode.equals("ColorMode")){
+							modeAttrs.put("ModeChange",1);
+							names.add(label + "-" + getResources().getString(R.string.color_change));
 						} else {
-							devceobjrc.put("ModeChange",0);
-							names.add(name1 + "-" + getResources().getString(R.string.tem_change));
+							modeAttrs.put("ModeChange",0);
+							names.add(label + "-" + getResources().getString(R.string.tem_change));
 						}
-						devceobjrcs.put("attrs",devceobjrc);
+						newTask.put("attrs",modeAttrs);
 					}  else if (attrs.has("T")){
 						String status = attrs.getString("T");
-						devceobjrcs.put("attrs",attrs);
-						names.add(name1 + "-" + getResources().getString(R.string.settempter));
+						newTask.put("attrs",attrs);
+						names.add(label + "-" + getResources().getString(R.string.settempter));
 					} else  if (attrs.has("SceneChengeCP")){
-						devceobjrcs.put("attrs",attrs);
-						names.add(name1 + "-" + getResources().getString(R.string.tem_change));
+						newTask.put("attrs",attrs);
+						names.add(label + "-" + getResources().getString(R.string.tem_change));
 					} else  if (attrs.has("SceneChengeColor")){
-						devceobjrcs.put("attrs",attrs);
-						names.add(name1 + "-" + getResources().getString(R.string.color_change));
+						newTask.put("attrs",attrs);
+						names.add(label + "-" + getResources().getString(R.string.color_change));
 					} else  if (attrs.has("Brightness")){
-						devceobjrcs.put("attrs",attrs);
-						names.add(name1 + "-" + getResources().getString(R.string.setliangdu));
+						newTask.put("attrs",attrs);
+						names.add(label + "-" + getResources().getString(R.string.setliangdu));
 					} else {
-						devceobjrcs.put("attrs",attrs);
-						names.add(name1 + "-" + getResources().getString(R.string.setcloor));
+						newTask.put("attrs",attrs);
+						names.add(label + "-" + getResources().getString(R.string.setcloor));
 					}
-					String ff = a.getString("did");
-					devceobjrcs.put("did",ff);
-					devceobjrcs.put("task_type",type);
-					objects.add(devceobjrcs);
+					String did = entry.getString("did");
+					newTask.put("did",did);
+					newTask.put("task_type",type);
+					objects.add(newTask);
 				} else if (type.equals("delay")){
-					int time = a.getInt("time");
-					JSONObject dezi = new JSONObject();
-					dezi.put("time",time);
-					dezi.put("task_type",type);
-					objects.add(dezi);
+					int time = entry.getInt("time");
+					JSONObject delayTask = new JSONObject();
+					delayTask.put("time",time);
+					delayTask.put("task_type",type);
+					objects.add(delayTask);
 					// The delay label carries the raw time after the dash, which getView reads
 					// back as seconds.
 					names.add(getResources().getString(R.string.dealy) + "-" +time);
