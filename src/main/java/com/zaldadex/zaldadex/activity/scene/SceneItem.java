@@ -76,7 +76,7 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 	/**
 	 * True while in view mode; the edit button toggles it.
 	 */
-	private boolean ISE=true;
+	private boolean viewMode=true;
 	private String selectedDragListItem;
 	private JSONObject selectedDragListObject;
 	int remark = 0;
@@ -211,7 +211,7 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 			}
             // Tag the drag handle with its row position so the touch listener knows which row to
             // drag.
-            viewHolder.moveLayout.setTag(Integer.parseInt(position + ""));
+            viewHolder.moveLayout.setTag(position);
             viewHolder.moveLayout.setOnTouchListener(mOnTouchListener);
             String[]  s = names.get(position).split("-(?=[^-]*$)");
 			viewHolder.nameText.setText(s[0]);
@@ -222,8 +222,8 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 			viewHolder.icon.setBackgroundResource(0);
 			if (objects.size() > position){
 				try {
-					JSONObject xx = objects.get(position);
-					String did = (String) xx.get("did");
+					JSONObject task = objects.get(position);
+					String did = (String) task.get("did");
 					List<GizWifiDevice> devices = GizWifiSDK.sharedInstance().getDeviceList();
 					for (GizWifiDevice device : devices){
 						if (device.u()&&device.getDid().equals(did)){
@@ -248,11 +248,11 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 					e.printStackTrace();
 				}
 			}
-			String to = getString(R.string.dealy);
+			String delayLabel = getString(R.string.dealy);
 			// e is s[0] up to its first dash.
 			String[] a = s[0].split("-");
 			String e = a[0];
-			if (e.equals(to)){
+			if (e.equals(delayLabel)){
 				// The delay is in seconds and is split into minutes b and seconds d. For example,
 				// 125 gives b=2 and d=5, and 45 gives b=0 and d=45.
 				int c = Integer.parseInt(s[1]);
@@ -357,8 +357,8 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 			});
 			if (objects.size() > position){
 				try {
-					JSONObject xx = objects.get(position);
-					String did = (String) xx.get("did");
+					JSONObject task = objects.get(position);
+					String did = (String) task.get("did");
 					List<GizWifiDevice> devices = GizWifiSDK.sharedInstance().getDeviceList();
 					for (GizWifiDevice device : devices){
 						if (device.u()&&device.getDid().equals(did)){
@@ -387,8 +387,8 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 			String s = names.get(position);
 			String[] a = s.split("-(?=[^-]*$)");
 			nameText.setText(a[0]);
-			String to = getString(R.string.dealy);
-			if (a[0].equals(to)){
+			String delayLabel = getString(R.string.dealy);
+			if (a[0].equals(delayLabel)){
 				int c = Integer.parseInt(a[1]);
 				int b = c/60;
 				int d = c%60;
@@ -521,12 +521,12 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				// Entering edit mode hides the scroll area, switches to save mode and enables
 				// swipe-right on scenelist. Leaving it restores the scroll area but keeps save
 				// mode.
-				if (ISE){
+				if (viewMode){
 					scrollView.setVisibility(View.GONE);
 					tvMess.setVisibility(View.VISIBLE);
 					ivMore.setVisibility(View.GONE);
 					edit.setText(getResources().getString(R.string.confirm));
-					ISE = false;
+					viewMode = false;
 					scenelist.setSlideMode(SlideListView2.MODE_RIGHT);
 					adapter.notifyDataSetChanged();
 					mAdapter.notifyDataSetChanged();
@@ -534,7 +534,7 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 					scrollView.setVisibility(View.VISIBLE);
 					edit.setText(getResources().getString(R.string.edit));
 					scenelist.setSlideMode(SlideListView2.MODE_NONE);
-					ISE = true;
+					viewMode = true;
 					adapter.notifyDataSetChanged();
 					mAdapter.notifyDataSetChanged();
 				}
@@ -665,16 +665,16 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				if (RoomHelper.tryClick()) {
 					// Remembered so that results 777 and 666 update this entry in place.
 					selectedIndex = position;
-					TextView name1 = (TextView) view.findViewById(R.id.tvDeviceName);
-					String n = name1.getText().toString();
+					TextView nameView = (TextView) view.findViewById(R.id.tvDeviceName);
+					String label = nameView.getText().toString();
 					// Rows are told apart by their visible label. A row labelled with the delay
 					// string opens the delay editor.
-					if (n.equals(getResources().getString(R.string.dealy))) {
-						Intent a = new Intent(SceneItem.this, SceneDelay.class);
-						a.putExtra("isrebuild", true);
-						startActivityForResult(a, 999);
+					if (label.equals(getResources().getString(R.string.dealy))) {
+						Intent intent = new Intent(SceneItem.this, SceneDelay.class);
+						intent.putExtra("isrebuild", true);
+						startActivityForResult(intent, 999);
 					} else {
-						Intent a = new Intent(SceneItem.this, ChooseStatuesActivity.class);
+						Intent intent = new Intent(SceneItem.this, ChooseStatuesActivity.class);
 						if (objects.size() > position) {
 							try {
 								String did = (String) objects.get(position).get("did");
@@ -685,16 +685,16 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 									if (device.u() && device.getDid().equals(did)) {
 										Bundle bundle = new Bundle();
 										bundle.putParcelable("GizWifiDevice", device);
-										a.putExtras(bundle);
+										intent.putExtras(bundle);
 									}
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						}
-						a.putExtra("isrebuild", true);
-						a.putExtra("name", n);
-						startActivityForResult(a, 999);
+						intent.putExtra("isrebuild", true);
+						intent.putExtra("name", label);
+						startActivityForResult(intent, 999);
 					}
 				}
 			}
@@ -711,13 +711,13 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 			case 999:
 
 				GizWifiDevice device = data.getParcelableExtra("device");
-				String str = data.getStringExtra("string");
+				String state = data.getStringExtra("string");
 				HashMap<String,Object> map = (HashMap<String, Object>) data.getSerializableExtra("map");
 				// The device alias is used as the label when non-empty, otherwise the product
 				// name.
-				names.add(TextUtils.isEmpty(device.getAlias())?device.getProductName()+"-"+str:device.getAlias()+"-"+str);
+				names.add(TextUtils.isEmpty(device.getAlias())?device.getProductName()+"-"+state:device.getAlias()+"-"+state);
 				Log.e(TAG, "onActivityResult:Devcie ----- "+device );
-				Log.e(TAG, "onActivityResult:String ----- "+str );
+				Log.e(TAG, "onActivityResult:String ----- "+state );
 				Log.e(TAG, "onActivityResult:Map----- "+map );
 				JSONObject object = new JSONObject();
 				try {
@@ -725,19 +725,19 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				JSONObject devise = new JSONObject();
+				JSONObject attrs = new JSONObject();
 				// attrs and task_type are only added when a map was returned. Otherwise the object
 				// holds just did.
 				if (map!=null){
-					for (String kString:map.keySet()){
+					for (String key:map.keySet()){
 						try {
-							devise.put(kString,map.get(kString));
+							attrs.put(key,map.get(key));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
 					try {
-						object.put("attrs",devise);
+						object.put("attrs",attrs);
 						object.put("task_type","device");
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -751,12 +751,12 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				break;
 			case 888:
 				// Defaults to -1 when the child set no "delay" extra.
-				int c = data.getIntExtra("delay",-1);
-				names.add(getResources().getString(R.string.dealy)+"-"+c);
+				int delay = data.getIntExtra("delay",-1);
+				names.add(getResources().getString(R.string.dealy)+"-"+delay);
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject.put("task_type","delay");
-					jsonObject.put("time",c);
+					jsonObject.put("time",delay);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -765,15 +765,15 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 777:
-				int a = data.getIntExtra("delay",-1);
+				int newDelay = data.getIntExtra("delay",-1);
 				try {
 					// Updates the selected delay in place in both lists, then clears the
 					// selection.
-					objects.get(selectedIndex).put("time",a);
+					objects.get(selectedIndex).put("time",newDelay);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				names.set(selectedIndex,getResources().getString(R.string.dealy)+"-"+a);
+				names.set(selectedIndex,getResources().getString(R.string.dealy)+"-"+newDelay);
 				adapter.notifyDataSetChanged();
 				mAdapter.notifyDataSetChanged();
 				selectedIndex = -1;
@@ -782,34 +782,34 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				SceneItem.this.finish();
 				break;
 			case 666:
-				String named = data.getStringExtra("string");
+				String newState = data.getStringExtra("string");
 				HashMap<String,Object> map2 = (HashMap<String, Object>) data.getSerializableExtra("map");
-				Log.e(TAG, "onActivityResult:String 111111111111 " + named);
+				Log.e(TAG, "onActivityResult:String 111111111111 " + newState);
 				Log.e(TAG, "onActivityResult:Map 111111111 " + map2);
-				String ass = names.get(selectedIndex);
-				String[] name2 = ass.split("-(?=[^-]*$)");
+				String entry = names.get(selectedIndex);
+				String[] parts = entry.split("-(?=[^-]*$)");
 				// Keeps the row's label and replaces only the detail and attrs of the selected
 				// device task.
-				names.set(selectedIndex,name2[0]+"-"+named);
-				JSONObject object1 = objects.get(selectedIndex);
-				JSONObject devise1 = new JSONObject();
+				names.set(selectedIndex,parts[0]+"-"+newState);
+				JSONObject task = objects.get(selectedIndex);
+				JSONObject newAttrs = new JSONObject();
 				if (map2!=null){
-					for (String kString:map2.keySet()){
+					for (String key:map2.keySet()){
 						try {
-							devise1.put(kString,map2.get(kString));
+							newAttrs.put(key,map2.get(key));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
 					try {
-						object1.put("attrs",devise1);
-						object1.put("task_type","device");
+						task.put("attrs",newAttrs);
+						task.put("task_type","device");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
-				Log.e(TAG, "onActivityResult:Object1111111111111"+object1);
-				objects.set(selectedIndex,object1);
+				Log.e(TAG, "onActivityResult:Object1111111111111"+task);
+				objects.set(selectedIndex,task);
 				selectedIndex = -1;
 				adapter.notifyDataSetChanged();
 				mAdapter.notifyDataSetChanged();
