@@ -2,6 +2,7 @@ package com.zaldadex.zaldadex.activity.scene;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -441,7 +442,7 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				.getDisplayMetrics());
 	}
 	/**
-	 * A single delete item. A text colour of -1 is opaque white as an ARGB int.
+	 * A single delete item with white text.
 	 */
 	public void initSwipeMenu() {
 		mMenu = new SlideMenu(true);
@@ -451,7 +452,7 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				.setBackground(getResources().getDrawable(R.color.unbind))
 				.setText(getString(R.string.delete))
 				.setDirection(-1)
-				.setTextColor(-1)
+				.setTextColor(Color.WHITE)
 				.setTextSize(16).build();
 
 		mMenu.addItem(mItem);
@@ -552,7 +553,6 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 			public void onClick(View v) {
 				// Only proceeds when RoomHelper.tryClick() returns true.
 				if (RoomHelper.tryClick()) {
-					String mes = tvMess.getText().toString();
 					// tvMess visibility selects the action. GONE opens SceneSetting; visible sends
 					// the edited task list.
 					if (tvMess.getVisibility()==View.GONE) {
@@ -604,8 +604,7 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 						apiClient.request(url, method, param, new ApiClient.ResultCallback() {
 							@Override
 							public void onSuccess(Object result) {
-								String response = (String) result;
-								handleSuccess(response);
+								handleSuccess((String) result);
 							}
 
 							@Override
