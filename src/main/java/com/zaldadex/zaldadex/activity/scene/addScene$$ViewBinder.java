@@ -1,33 +1,24 @@
 package com.zaldadex.zaldadex.activity.scene;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.zaldadex.zaldadex.R;
-import com.zaldadex.zaldadex.widget.SlideListView2;
-import com.zaldadex.zaldadex.widget.sdlv.SlideAndDragListView;
 
 public class addScene$$ViewBinder<T extends addScene> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView fails if the layout lacks the id; the quoted field name is used in that
         // error.
-        target.rl_more = ((RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_more, "field 'rl_more'"), R.id.rl_more, "field 'rl_more'"));
-        target.rl_back = ((RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_back, "field 'rl_back'"), R.id.rl_back, "field 'rl_back'"));
-        target.addwork1 = ((LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.addwork1, "field 'addwork1'"), R.id.addwork1, "field 'addwork1'"));
-        target.adddelay = ((LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.adddelay, "field 'adddelay'"), R.id.adddelay, "field 'adddelay'"));
-        target.scenelist = ((SlideListView2) finder.castView((View) finder.findRequiredView(source, R.id.scenelist, "field 'scenelist'"), R.id.scenelist, "field 'scenelist'"));
-        target.scrollView = ((ScrollView) finder.castView((View) finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'"), R.id.scrollView, "field 'scrollView'"));
-        target.edit = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.edit, "field 'edit'"), R.id.edit, "field 'edit'"));
-        target.mDragListView = ((SlideAndDragListView) finder.castView((View) finder.findRequiredView(source, R.id.sadlv_addscene, "field 'mDragListView'"), R.id.sadlv_addscene, "field 'mDragListView'"));
-        target.ivMore = ((ImageView) finder.castView((View) finder.findRequiredView(source, R.id.ivMore, "field 'ivMore'"), R.id.ivMore, "field 'ivMore'"));
-        target.tvMess = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.mess, "field 'tvMess'"), R.id.mess, "field 'tvMess'"));
+        target.rl_more = finder.castView(finder.findRequiredView(source, R.id.rl_more, "field 'rl_more'"), R.id.rl_more, "field 'rl_more'");
+        target.rl_back = finder.castView(finder.findRequiredView(source, R.id.rl_back, "field 'rl_back'"), R.id.rl_back, "field 'rl_back'");
+        target.addwork1 = finder.castView(finder.findRequiredView(source, R.id.addwork1, "field 'addwork1'"), R.id.addwork1, "field 'addwork1'");
+        target.adddelay = finder.castView(finder.findRequiredView(source, R.id.adddelay, "field 'adddelay'"), R.id.adddelay, "field 'adddelay'");
+        target.scenelist = finder.castView(finder.findRequiredView(source, R.id.scenelist, "field 'scenelist'"), R.id.scenelist, "field 'scenelist'");
+        target.scrollView = finder.castView(finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'"), R.id.scrollView, "field 'scrollView'");
+        target.edit = finder.castView(finder.findRequiredView(source, R.id.edit, "field 'edit'"), R.id.edit, "field 'edit'");
+        target.mDragListView = finder.castView(finder.findRequiredView(source, R.id.sadlv_addscene, "field 'mDragListView'"), R.id.sadlv_addscene, "field 'mDragListView'");
+        target.ivMore = finder.castView(finder.findRequiredView(source, R.id.ivMore, "field 'ivMore'"), R.id.ivMore, "field 'ivMore'");
+        target.tvMess = finder.castView(finder.findRequiredView(source, R.id.mess, "field 'tvMess'"), R.id.mess, "field 'tvMess'");
     }
 
     @Override
