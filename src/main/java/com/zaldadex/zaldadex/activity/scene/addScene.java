@@ -141,10 +141,10 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                 // text field at create time leaves the dialog window able to show the soft
                 // keyboard for remarkname.
                 final EditText edit = new EditText(addScene.this);
-                final AlertDialog builder2 = new AlertDialog.Builder(addScene.this).setView(edit).create();
-                builder2.setCanceledOnTouchOutside(false);
-                builder2.show();
-                Window window = builder2.getWindow();
+                final AlertDialog dialog = new AlertDialog.Builder(addScene.this).setView(edit).create();
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
+                Window window = dialog.getWindow();
                 // Set after show(), so this layout replaces the dialog's built-in content, and the
                 // views are looked up in this window.
                 window.setContentView(R.layout.alert_gos_rename);
@@ -155,7 +155,7 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder2.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 rlClear.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                             // An empty name sends nothing; the dialog closes and the user is told
                             // to enter a name.
                             if (name.isEmpty()) {
-                                builder2.dismiss();
+                                dialog.dismiss();
                                 Toast.makeText(addScene.this, getString(R.string.scene_name), Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -241,7 +241,7 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
 
                         // Closes the dialog right after sending. The activity finishes only on
                         // success.
-                        builder2.dismiss();
+                        dialog.dismiss();
 
                     }
                 });
@@ -286,8 +286,8 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                     if (tasks.size() > position) {
                         try {
                             String did = (String) tasks.get(position).get("did");
-                            List<z> toList = aa.a().d();
-                            for (z device : toList) {
+                            List<z> devices = aa.a().d();
+                            for (z device : devices) {
                                 if (device.u()) {
                                     if (device.o().equals(did)) {
                                         Bundle bundle = new Bundle();
@@ -355,8 +355,8 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
             if (tasks.size() > position) {
                 try {
                     String did = (String) tasks.get(position).get("did");
-                    List<z> toList1 = aa.a().d();
-                    for (z device : toList1) {
+                    List<z> devices = aa.a().d();
+                    for (z device : devices) {
                         if (device.u()) {
                             if (device.o().equals(did)) {
                                 final String project = device.q();
@@ -482,8 +482,8 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
             if (tasks.size() > position) {
                 try {
                     String did = (String) tasks.get(position).get("did");
-                    List<z> toList1 = aa.a().d();
-                    for (z device : toList1) {
+                    List<z> devices = aa.a().d();
+                    for (z device : devices) {
                         if (device.u()) {
                             if (device.o().equals(did)) {
                                 final String project = device.q();
