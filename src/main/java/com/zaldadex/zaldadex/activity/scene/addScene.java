@@ -3,6 +3,7 @@ package com.zaldadex.zaldadex.activity.scene;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -470,7 +471,7 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
 
             // Rows are recycled, so the handle's position tag is rewritten on every bind. The
             // touch listener reads this tag, not the position of the first bind.
-            vh.moveLayout.setTag(Integer.valueOf(position + ""));
+            vh.moveLayout.setTag(position);
             vh.moveLayout.setOnTouchListener(touchListener);
 
             final String name = taskNames.get(position);
@@ -596,7 +597,7 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                 .setBackground(getResources().getDrawable(R.color.unbind))
                 .setText(getString(R.string.delete))
                 .setDirection(-1)
-                .setTextColor(-1)
+                .setTextColor(Color.WHITE)
                 .setTextSize(16)
                 .build();
 
