@@ -65,12 +65,12 @@ public class IconChooseActivity extends BaseActivity {
      * An empty or absent "icon" preference starts an empty config. A parse error is only printed.
      */
     private void loadSavedConfig(){
-        String ssss = sharedPreferences.getString("icon", "");
+        String savedIcons = sharedPreferences.getString("icon", "");
         try{
-            if(TextUtils.isEmpty(ssss)){
+            if(TextUtils.isEmpty(savedIcons)){
                 iconConfig = new JSONObject();
             }else{
-                iconConfig = new JSONObject(ssss);
+                iconConfig = new JSONObject(savedIcons);
             }
         }catch (JSONException e){
             e.printStackTrace();
@@ -236,67 +236,66 @@ public class IconChooseActivity extends BaseActivity {
      */
     private void saveScene(){
 
-        JSONObject sss = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            JSONArray datas = new JSONArray(scene.getTasks());
-            Log.e("IconChooseActivity", "changeRemark: " + datas);
-            JSONArray datas1 = new JSONArray();
-            for (int j = 0; j < datas.length(); j++) {
+            JSONArray tasks = new JSONArray(scene.getTasks());
+            Log.e("IconChooseActivity", "changeRemark: " + tasks);
+            JSONArray newTasks = new JSONArray();
+            for (int j = 0; j < tasks.length(); j++) {
                 // Each task must be a JSON object. A failed cast here is not covered by the
                 // JSONException handler.
-                JSONObject dasbean = (JSONObject) datas.get(j);
-                String task_type = dasbean.getString("task_type");
+                JSONObject task = (JSONObject) tasks.get(j);
+                String task_type = task.getString("task_type");
                 if (task_type.equals("device")) {
-                    String verbose_name = dasbean.optString("verbose_name");
-                    JSONObject attrs = dasbean.getJSONObject("attrs");
-                    JSONObject attss = new JSONObject();
+                    String verbose_name = task.optString("verbose_name");
+                    JSONObject attrs = task.getJSONObject("attrs");
+                    JSONObject newTask = new JSONObject();
                     if(attrs.has("ON_OFF")){
-                        attss.put("attrs",attrs);
+                        newTask.put("attrs",attrs);
                         //说明是开关设备
                         boolean st = attrs.getBoolean("ON_OFF");
                     }else if(attrs.has("ModeChange")){
                         String msg = attrs.getString("ModeChange");
-                        JSONObject ssss = new JSONObject();
+                        JSONObject modeAttrs = new JSONObject();
                         if (msg.equals("ColorMode")){
-                            ssss.put("ModeChange",1);
+                            modeAttrs.put("ModeChange",1);
                         }else{
-                            ssss.put("ModeChange",0);
+                            modeAttrs.put("ModeChange",0);
                         }
-                        attss.put("attrs",ssss);
+                        newTask.put("attrs",modeAttrs);
                     }else{
-                        attss.put("attrs",attrs);
+                        newTask.put("attrs",attrs);
                     }
-                    attss.put("did", dasbean.getString("did"));
-                    attss.put("task_type", "device");
-                    datas1.put(attss);
+                    newTask.put("did", task.getString("did"));
+                    newTask.put("task_type", "device");
+                    newTasks.put(newTask);
                 } else if (task_type.equals("delay")) {
-                    int time = dasbean.getInt("time");
-                    JSONObject attss = new JSONObject();
+                    int time = task.getInt("time");
+                    JSONObject newTask = new JSONObject();
 
-                    attss.put("time", time);
-                    attss.put("task_type", "delay");
+                    newTask.put("time", time);
+                    newTask.put("task_type", "delay");
 
-                    datas1.put(attss);
+                    newTasks.put(newTask);
                 }
             }
-            sss.put("tasks", datas1);
-            sss.put("scene_name", scene.getSceneName());
+            body.put("tasks", newTasks);
+            body.put("scene_name", scene.getSceneName());
             // remark carries the scene's icon: the grid position picked, or the icon it had.
-            sss.put("remark", scene.getIcon());
+            body.put("remark", scene.getIcon());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         ApiClient apiClient = ApiClient.getInstance(this);
         HashMap<String, String> params = new HashMap<>();
         // The whole body is sent as one JSON string under the "ssss" parameter.
-        params.put("ssss", sss.toString());
+        params.put("ssss", body.toString());
         String url = "scene/" + scene.getSceneId();
         apiClient.request(url, 4, params, new ApiClient.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 // The callback assumes a String response.
-                String result = (String) response;
-                finishWithResult(result);
+                finishWithResult((String) response);
             }
 
             @Override
