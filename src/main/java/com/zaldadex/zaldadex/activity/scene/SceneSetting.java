@@ -69,10 +69,10 @@ public class SceneSetting extends BaseActivity {
         mylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(
-                    AdapterView<?> arg0,
-                    View arg1,
+                    AdapterView<?> parent,
+                    View view,
                     final int index,
-                    long arg3) {
+                    long id) {
                 if (!RoomHelper.tryClick()) {
                     return;
                 }
@@ -83,28 +83,28 @@ public class SceneSetting extends BaseActivity {
                     { // rename
                         // A text-input view is set before create so the dialog window accepts
                         // keyboard input for the EditText in the layout that replaces it.
-                        final AlertDialog dialog12 = new AlertDialog.Builder(SceneSetting.this)
+                        final AlertDialog renameDialog = new AlertDialog.Builder(SceneSetting.this)
                                 .setView(new EditText(SceneSetting.this))
                                 .create();
-                        dialog12.setCanceledOnTouchOutside(false);
+                        renameDialog.setCanceledOnTouchOutside(false);
                         // The dialog is shown before setContentView so the rename layout takes the
                         // place of the default content.
-                        dialog12.show();
+                        renameDialog.show();
 
-                        Window window = dialog12.getWindow();
+                        Window window = renameDialog.getWindow();
                         window.setContentView(R.layout.alert_gos_rename);
                         final EditText et_name = (EditText) window.findViewById(R.id.remarkname);
                         et_name.setText(scene.getName().toString());
                         final RelativeLayout rl_clear = (RelativeLayout) window
                                 .findViewById(R.id.rlClear);
-                        LinearLayout delefalse = (LinearLayout) window
+                        LinearLayout ok = (LinearLayout) window
                                 .findViewById(R.id.llSure);
-                        LinearLayout dele = (LinearLayout) window
+                        LinearLayout cancel = (LinearLayout) window
                                 .findViewById(R.id.llNo);
-                        dele.setOnClickListener(new View.OnClickListener() {
+                        cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog12.dismiss();
+                                renameDialog.dismiss();
                             }
                         });
                         rl_clear.setOnClickListener(new View.OnClickListener() {
@@ -113,16 +113,16 @@ public class SceneSetting extends BaseActivity {
                                 et_name.setText("");
                             }
                         });
-                        delefalse.setOnClickListener(new View.OnClickListener() {
+                        ok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                JSONObject jsonObjectx = new JSONObject();
+                                JSONObject body = new JSONObject();
 
                                 try {
                                     // The update resends the tasks, copying each one into the
                                     // shape the update accepts.
                                     JSONArray array = new JSONArray(scene.getTasks());
-                                    JSONArray array2 = new JSONArray();
+                                    JSONArray newTasks = new JSONArray();
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject object = (JSONObject) array.get(i);
                                         String type = object.getString("task_type");
@@ -131,21 +131,21 @@ public class SceneSetting extends BaseActivity {
                                         if (type.equals("device")) {
                                             String name = object.optString("verbose_name");
                                             JSONObject obj = object.getJSONObject("attrs");
-                                            JSONObject object2 = new JSONObject();
-                                            object2.put("attrs", obj);
-                                            object2.put("did", object.getString("did"));
-                                            object2.put("task_type", "device");
-                                            array2.put(object2);
+                                            JSONObject newTask = new JSONObject();
+                                            newTask.put("attrs", obj);
+                                            newTask.put("did", object.getString("did"));
+                                            newTask.put("task_type", "device");
+                                            newTasks.put(newTask);
                                         } else if (type.equals("delay")) {
                                             int time = object.getInt("time");
-                                            JSONObject object2 = new JSONObject();
-                                            object2.put("time", time);
-                                            object2.put("task_type", "delay");
-                                            array2.put(object2);
+                                            JSONObject newTask = new JSONObject();
+                                            newTask.put("time", time);
+                                            newTask.put("task_type", "delay");
+                                            newTasks.put(newTask);
                                         }
                                     }
 
-                                    jsonObjectx.put("tasks", array2);
+                                    body.put("tasks", newTasks);
                                     String newName = et_name.getText().toString();
                                     // Entering the display name of a fixed scene sends its server
                                     // name instead, which SceneList matches to fill the fixed
@@ -159,7 +159,7 @@ public class SceneSetting extends BaseActivity {
                                     if (newName.equals("早饭")) {
                                         newName = "Breakfast";
                                     }
-                                    jsonObjectx.put("scene_name", newName);
+                                    body.put("scene_name", newName);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -169,7 +169,7 @@ public class SceneSetting extends BaseActivity {
 
                                 final HashMap<String, String> req = new HashMap<>();
                                 // The whole JSON body is passed to ApiClient under the key "ssss".
-                                req.put("ssss", jsonObjectx.toString());
+                                req.put("ssss", body.toString());
                                 // 4: update request
                                 api.request("scene" + "/" + scene.getId(), 4, req, new ApiClient.ResultCallback() {
                                     @Override
@@ -223,7 +223,7 @@ public class SceneSetting extends BaseActivity {
                                 });
                                 // The dialog closes as soon as the request is sent. A failure is
                                 // reported only by toast.
-                                dialog12.dismiss();
+                                renameDialog.dismiss();
 
                             }
 
