@@ -77,7 +77,7 @@ public class SceneDelay extends BaseActivity {
 
         //initial value
         final Map<String, Integer> values = new HashMap<>();
-        // The confirm callback reads these keys back and casts them to Integer, so they must hold
+        // The confirm callback reads these keys back and unboxes them, so they must hold
         // Integers.
         values.put("hour", 0);
         values.put("min", 0);
@@ -87,8 +87,8 @@ public class SceneDelay extends BaseActivity {
         builder.setButtons(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int hour = (Integer) values.get("hour");
-                int min = (Integer) values.get("min");
+                int hour = values.get("hour");
+                int min = values.get("min");
                 Intent intent = new Intent();
                 // Example: hour 2 and min 5 give 125 minutes.
                 intent.putExtra("delay", hour * 60 + min);
