@@ -22,7 +22,7 @@ public class scene_liangdu extends LightControlActivity {
      * The stored brightness is progress plus 10, so progress 0 gives 10 and progress 90 gives 100.
      * It stays 10 if the bar is never released.
      */
-    private int brightness2 = 10;
+    private int chosenBrightness = 10;
 
     private void initListeners() {
 
@@ -42,8 +42,7 @@ public class scene_liangdu extends LightControlActivity {
             @Override
             public void onStopTrackingTouch (SeekBar seekBar)
             {
-                brightness2 = 0;
-                brightness2 = seekBar.getProgress()+10;
+                chosenBrightness = seekBar.getProgress()+10;
             }
         });
         rl_back.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +57,7 @@ public class scene_liangdu extends LightControlActivity {
                 // Returned under result code 999, with the value under the "Brightness" key and a
                 // label under "string".
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put("Brightness",brightness2);
+                map.put("Brightness",chosenBrightness);
                 Intent mintent = new Intent();
                 mintent.putExtra("map",(Serializable) map);
                 mintent.putExtra("string",scene_liangdu.this.getResources().getString(R.string.setliangdu));
