@@ -23,9 +23,9 @@ public class scene_ili extends LightControlActivity {
      * These stay 0 until the color wheel reports a final sample, so pressing Next without touching
      * the wheel returns R, G and B of 0.
      */
-    private int red2;
-    private int green2;
-    private int blue2;
+    private int pickedRed;
+    private int pickedGreen;
+    private int pickedBlue;
 
     private void initListeners() {
         rl_back.setOnClickListener(new View.OnClickListener() {
@@ -40,9 +40,9 @@ public class scene_ili extends LightControlActivity {
                 // Returned under result code 999: "map" holds the R, G and B integers and "string"
                 // holds a label from resources.
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put("R",red2);
-                map.put("G",green2);
-                map.put("B",blue2);
+                map.put("R",pickedRed);
+                map.put("G",pickedGreen);
+                map.put("B",pickedBlue);
                 Intent mintent = new Intent();
                 mintent.putExtra("map",(Serializable) map);
                 mintent.putExtra("string",scene_ili.this.getResources().getString(R.string.setcloor));
@@ -75,9 +75,9 @@ public class scene_ili extends LightControlActivity {
             // Only the final sample is kept; samples reported while dragging are ignored.
             @Override
             public void onColorSampledFinal(int red, int green, int blue) {
-                red2 = red;
-                green2 = green;
-                blue2 = blue;
+                pickedRed = red;
+                pickedGreen = green;
+                pickedBlue = blue;
             }
 
             @Override
