@@ -148,16 +148,16 @@ public class ChooseStatuesActivity extends BaseActivity {
                         case 4:
                             // Sub-screens report back through onActivityResult, which forwards
                             // only result code 999. This screen stays open until then.
-                            Intent i5 = new Intent(ChooseStatuesActivity.this, scene_liangdu.class);
-                            startActivityForResult(i5, 1111);
+                            Intent brightnessIntent = new Intent(ChooseStatuesActivity.this, scene_liangdu.class);
+                            startActivityForResult(brightnessIntent, 1111);
                             break;
                         case 5:
-                            Intent i1 = new Intent(ChooseStatuesActivity.this, scene_sun.class);
-                            startActivityForResult(i1, 1111);
+                            Intent temperatureIntent = new Intent(ChooseStatuesActivity.this, scene_sun.class);
+                            startActivityForResult(temperatureIntent, 1111);
                             break;
                         case 6:
-                            Intent i2 = new Intent(ChooseStatuesActivity.this, scene_ili.class);
-                            startActivityForResult(i2, 1111);
+                            Intent colorIntent = new Intent(ChooseStatuesActivity.this, scene_ili.class);
+                            startActivityForResult(colorIntent, 1111);
                             break;
 
                     }
@@ -202,12 +202,12 @@ public class ChooseStatuesActivity extends BaseActivity {
                             finish();
                             break;
                         case 3:
-                            Intent i5 = new Intent(ChooseStatuesActivity.this, scene_liangdu.class);
-                            startActivityForResult(i5, 1111);
+                            Intent brightnessIntent = new Intent(ChooseStatuesActivity.this, scene_liangdu.class);
+                            startActivityForResult(brightnessIntent, 1111);
                             break;
                         case 4:
-                            Intent i1 = new Intent(ChooseStatuesActivity.this, scene_sun.class);
-                            startActivityForResult(i1, 1111);
+                            Intent temperatureIntent = new Intent(ChooseStatuesActivity.this, scene_sun.class);
+                            startActivityForResult(temperatureIntent, 1111);
                             break;
 
                     }
