@@ -2,6 +2,7 @@ package com.zaldadex.zaldadex.activity.scene;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -76,7 +77,7 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 	/**
 	 * True while in view mode; the edit button toggles it.
 	 */
-	private boolean ISE=true;
+	private boolean viewMode=true;
 	private String selectedDragListItem;
 	private JSONObject selectedDragListObject;
 	int remark = 0;
@@ -116,71 +117,71 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 			for (int i = 0;i <jsonArray.length() ;i++){
 				// A missing key makes get* throw JSONException, which onCreate only logs. Tasks
 				// parsed before the failure stay in both lists.
-				JSONObject a = (JSONObject) jsonArray.get(i);
-				String  type = a.getString("task_type");
+				JSONObject entry = (JSONObject) jsonArray.get(i);
+				String  type = entry.getString("task_type");
 				if (type.equals("device")){
-					String name1 = a.getString("verbose_name");
-					if (a.has("dev_alias")){
-						String name2 = a.getString("dev_alias");
-						if (!TextUtils.isEmpty(name2)){
-							name1 = name2;
+					String label = entry.getString("verbose_name");
+					if (entry.has("dev_alias")){
+						String alias = entry.getString("dev_alias");
+						if (!TextUtils.isEmpty(alias)){
+							label = alias;
 						}
 					}
-					JSONObject attrs = a.getJSONObject("attrs");
+					JSONObject attrs = entry.getJSONObject("attrs");
 					// Rebuilt device task holding only attrs, did and task_type. Tasks that are
 					// neither "device" nor "delay" add nothing to either list, which keeps the
 					// lists aligned.
-					JSONObject devceobjrcs = new JSONObject();
+					JSONObject newTask = new JSONObject();
 					// The first matching key picks the label. For example, attrs holding both
 					// ON_OFF and Brightness show as on/off.
 					if (attrs.has("ON_OFF")){
-						devceobjrcs.put("attrs",attrs);
+						newTask.put("attrs",attrs);
 						Boolean status = attrs.getBoolean("ON_OFF");
 						if (status){
-							names.add(name1 + "-" + getResources().getString(R.string.on));
+							names.add(label + "-" + getResources().getString(R.string.on));
 						} else{
-							names.add(name1 + "-" + getResources().getString(R.string.off));
+							names.add(label + "-" + getResources().getString(R.string.off));
 						}
 					} else if (attrs.has("ModeChange")){
-						String statuss = attrs.getString("ModeChange");
-						JSONObject devceobjrc = new JSONObject();
+						String mode = attrs.getString("ModeChange");
+						JSONObject modeAttrs = new JSONObject();
 						// The string mode is stored as a number: "ColorMode" becomes 1 and any
 						// other value becomes 0.
-						if (statuss.equals("ColorMode")){
-							devceobjrc.put("ModeChange",1);
-							names.add(name1 + "-" + getResources().getString(R.string.color_change));
+						if (mode.equals("ColorMode")){
+							modeAttrs.put("ModeChange",1);
+							names.add(label + "-" + getResources().getString(R.string.color_change));
 						} else {
-							devceobjrc.put("ModeChange",0);
-							names.add(name1 + "-" + getResources().getString(R.string.tem_change));
+							modeAttrs.put("ModeChange",0);
+							names.add(label + "-" + getResources().getString(R.string.tem_change));
 						}
-						devceobjrcs.put("attrs",devceobjrc);
+						newTask.put("attrs",modeAttrs);
 					}  else if (attrs.has("T")){
 						String status = attrs.getString("T");
-						devceobjrcs.put("attrs",attrs);
-						names.add(name1 + "-" + getResources().getString(R.string.settempter));
+						newTask.put("attrs",attrs);
+						names.add(label + "-" + getResources().getString(R.string.settempter));
 					} else  if (attrs.has("SceneChengeCP")){
-						devceobjrcs.put("attrs",attrs);
-						names.add(name1 + "-" + getResources().getString(R.string.tem_change));
+						newTask.put("attrs",attrs);
+						names.add(label + "-" + getResources().getString(R.string.tem_change));
 					} else  if (attrs.has("SceneChengeColor")){
-						devceobjrcs.put("attrs",attrs);
-						names.add(name1 + "-" + getResources().getString(R.string.color_change));
+						newTask.put("attrs",attrs);
+						names.add(label + "-" + getResources().getString(R.string.color_change));
 					} else  if (attrs.has("Brightness")){
-						devceobjrcs.put("attrs",attrs);
-						names.add(name1 + "-" + getResources().getString(R.string.setliangdu));
+						newTask.put("attrs",attrs);
+						names.add(label + "-" + getResources().getString(R.string.setliangdu));
 					} else {
-						devceobjrcs.put("attrs",attrs);
-						names.add(name1 + "-" + getResources().getString(R.string.setcloor));
+						newTask.put("attrs",attrs);
+						names.add(label + "-" + getResources().getString(R.string.setcloor));
 					}
-					String ff = a.getString("did");
-					devceobjrcs.put("did",ff);
-					devceobjrcs.put("task_type",type);
-					objects.add(devceobjrcs);
+					String did = entry.getString("did");
+					newTask.put("did",did);
+					newTask.put("task_type",type);
+					objects.add(newTask);
 				} else if (type.equals("delay")){
-					int time = a.getInt("time");
-					JSONObject dezi = new JSONObject();
-					dezi.put("time",time);
-					dezi.put("task_type",type);
-					objects.add(dezi);
+					int time = entry.getInt("time");
+					JSONObject delayTask = new JSONObject();
+					delayTask.put("time",time);
+					delayTask.put("task_type",type);
+					objects.add(delayTask);
 					// The delay label carries the raw time after the dash, which getView reads
 					// back as seconds.
 					names.add(getResources().getString(R.string.dealy) + "-" +time);
@@ -211,7 +212,7 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 			}
             // Tag the drag handle with its row position so the touch listener knows which row to
             // drag.
-            viewHolder.moveLayout.setTag(Integer.parseInt(position + ""));
+            viewHolder.moveLayout.setTag(position);
             viewHolder.moveLayout.setOnTouchListener(mOnTouchListener);
             String[]  s = names.get(position).split("-(?=[^-]*$)");
 			viewHolder.nameText.setText(s[0]);
@@ -222,8 +223,8 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 			viewHolder.icon.setBackgroundResource(0);
 			if (objects.size() > position){
 				try {
-					JSONObject xx = objects.get(position);
-					String did = (String) xx.get("did");
+					JSONObject task = objects.get(position);
+					String did = (String) task.get("did");
 					List<GizWifiDevice> devices = GizWifiSDK.sharedInstance().getDeviceList();
 					for (GizWifiDevice device : devices){
 						if (device.u()&&device.getDid().equals(did)){
@@ -248,11 +249,11 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 					e.printStackTrace();
 				}
 			}
-			String to = getString(R.string.dealy);
+			String delayLabel = getString(R.string.dealy);
 			// e is s[0] up to its first dash.
 			String[] a = s[0].split("-");
 			String e = a[0];
-			if (e.equals(to)){
+			if (e.equals(delayLabel)){
 				// The delay is in seconds and is split into minutes b and seconds d. For example,
 				// 125 gives b=2 and d=5, and 45 gives b=0 and d=45.
 				int c = Integer.parseInt(s[1]);
@@ -357,8 +358,8 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 			});
 			if (objects.size() > position){
 				try {
-					JSONObject xx = objects.get(position);
-					String did = (String) xx.get("did");
+					JSONObject task = objects.get(position);
+					String did = (String) task.get("did");
 					List<GizWifiDevice> devices = GizWifiSDK.sharedInstance().getDeviceList();
 					for (GizWifiDevice device : devices){
 						if (device.u()&&device.getDid().equals(did)){
@@ -387,8 +388,8 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 			String s = names.get(position);
 			String[] a = s.split("-(?=[^-]*$)");
 			nameText.setText(a[0]);
-			String to = getString(R.string.dealy);
-			if (a[0].equals(to)){
+			String delayLabel = getString(R.string.dealy);
+			if (a[0].equals(delayLabel)){
 				int c = Integer.parseInt(a[1]);
 				int b = c/60;
 				int d = c%60;
@@ -441,7 +442,7 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				.getDisplayMetrics());
 	}
 	/**
-	 * A single delete item. A text colour of -1 is opaque white as an ARGB int.
+	 * A single delete item with white text.
 	 */
 	public void initSwipeMenu() {
 		mMenu = new SlideMenu(true);
@@ -451,7 +452,7 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				.setBackground(getResources().getDrawable(R.color.unbind))
 				.setText(getString(R.string.delete))
 				.setDirection(-1)
-				.setTextColor(-1)
+				.setTextColor(Color.WHITE)
 				.setTextSize(16).build();
 
 		mMenu.addItem(mItem);
@@ -521,12 +522,12 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				// Entering edit mode hides the scroll area, switches to save mode and enables
 				// swipe-right on scenelist. Leaving it restores the scroll area but keeps save
 				// mode.
-				if (ISE){
+				if (viewMode){
 					scrollView.setVisibility(View.GONE);
 					tvMess.setVisibility(View.VISIBLE);
 					ivMore.setVisibility(View.GONE);
 					edit.setText(getResources().getString(R.string.confirm));
-					ISE = false;
+					viewMode = false;
 					scenelist.setSlideMode(SlideListView2.MODE_RIGHT);
 					adapter.notifyDataSetChanged();
 					mAdapter.notifyDataSetChanged();
@@ -534,7 +535,7 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 					scrollView.setVisibility(View.VISIBLE);
 					edit.setText(getResources().getString(R.string.edit));
 					scenelist.setSlideMode(SlideListView2.MODE_NONE);
-					ISE = true;
+					viewMode = true;
 					adapter.notifyDataSetChanged();
 					mAdapter.notifyDataSetChanged();
 				}
@@ -552,7 +553,6 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 			public void onClick(View v) {
 				// Only proceeds when RoomHelper.tryClick() returns true.
 				if (RoomHelper.tryClick()) {
-					String mes = tvMess.getText().toString();
 					// tvMess visibility selects the action. GONE opens SceneSetting; visible sends
 					// the edited task list.
 					if (tvMess.getVisibility()==View.GONE) {
@@ -604,8 +604,7 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 						apiClient.request(url, method, param, new ApiClient.ResultCallback() {
 							@Override
 							public void onSuccess(Object result) {
-								String response = (String) result;
-								handleSuccess(response);
+								handleSuccess((String) result);
 							}
 
 							@Override
@@ -665,16 +664,16 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				if (RoomHelper.tryClick()) {
 					// Remembered so that results 777 and 666 update this entry in place.
 					selectedIndex = position;
-					TextView name1 = (TextView) view.findViewById(R.id.tvDeviceName);
-					String n = name1.getText().toString();
+					TextView nameView = (TextView) view.findViewById(R.id.tvDeviceName);
+					String label = nameView.getText().toString();
 					// Rows are told apart by their visible label. A row labelled with the delay
 					// string opens the delay editor.
-					if (n.equals(getResources().getString(R.string.dealy))) {
-						Intent a = new Intent(SceneItem.this, SceneDelay.class);
-						a.putExtra("isrebuild", true);
-						startActivityForResult(a, 999);
+					if (label.equals(getResources().getString(R.string.dealy))) {
+						Intent intent = new Intent(SceneItem.this, SceneDelay.class);
+						intent.putExtra("isrebuild", true);
+						startActivityForResult(intent, 999);
 					} else {
-						Intent a = new Intent(SceneItem.this, ChooseStatuesActivity.class);
+						Intent intent = new Intent(SceneItem.this, ChooseStatuesActivity.class);
 						if (objects.size() > position) {
 							try {
 								String did = (String) objects.get(position).get("did");
@@ -685,16 +684,16 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 									if (device.u() && device.getDid().equals(did)) {
 										Bundle bundle = new Bundle();
 										bundle.putParcelable("GizWifiDevice", device);
-										a.putExtras(bundle);
+										intent.putExtras(bundle);
 									}
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						}
-						a.putExtra("isrebuild", true);
-						a.putExtra("name", n);
-						startActivityForResult(a, 999);
+						intent.putExtra("isrebuild", true);
+						intent.putExtra("name", label);
+						startActivityForResult(intent, 999);
 					}
 				}
 			}
@@ -711,13 +710,13 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 			case 999:
 
 				GizWifiDevice device = data.getParcelableExtra("device");
-				String str = data.getStringExtra("string");
+				String state = data.getStringExtra("string");
 				HashMap<String,Object> map = (HashMap<String, Object>) data.getSerializableExtra("map");
 				// The device alias is used as the label when non-empty, otherwise the product
 				// name.
-				names.add(TextUtils.isEmpty(device.getAlias())?device.getProductName()+"-"+str:device.getAlias()+"-"+str);
+				names.add(TextUtils.isEmpty(device.getAlias())?device.getProductName()+"-"+state:device.getAlias()+"-"+state);
 				Log.e(TAG, "onActivityResult:Devcie ----- "+device );
-				Log.e(TAG, "onActivityResult:String ----- "+str );
+				Log.e(TAG, "onActivityResult:String ----- "+state );
 				Log.e(TAG, "onActivityResult:Map----- "+map );
 				JSONObject object = new JSONObject();
 				try {
@@ -725,19 +724,19 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				JSONObject devise = new JSONObject();
+				JSONObject attrs = new JSONObject();
 				// attrs and task_type are only added when a map was returned. Otherwise the object
 				// holds just did.
 				if (map!=null){
-					for (String kString:map.keySet()){
+					for (String key:map.keySet()){
 						try {
-							devise.put(kString,map.get(kString));
+							attrs.put(key,map.get(key));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
 					try {
-						object.put("attrs",devise);
+						object.put("attrs",attrs);
 						object.put("task_type","device");
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -751,12 +750,12 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				break;
 			case 888:
 				// Defaults to -1 when the child set no "delay" extra.
-				int c = data.getIntExtra("delay",-1);
-				names.add(getResources().getString(R.string.dealy)+"-"+c);
+				int delay = data.getIntExtra("delay",-1);
+				names.add(getResources().getString(R.string.dealy)+"-"+delay);
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject.put("task_type","delay");
-					jsonObject.put("time",c);
+					jsonObject.put("time",delay);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -765,15 +764,15 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 777:
-				int a = data.getIntExtra("delay",-1);
+				int newDelay = data.getIntExtra("delay",-1);
 				try {
 					// Updates the selected delay in place in both lists, then clears the
 					// selection.
-					objects.get(selectedIndex).put("time",a);
+					objects.get(selectedIndex).put("time",newDelay);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				names.set(selectedIndex,getResources().getString(R.string.dealy)+"-"+a);
+				names.set(selectedIndex,getResources().getString(R.string.dealy)+"-"+newDelay);
 				adapter.notifyDataSetChanged();
 				mAdapter.notifyDataSetChanged();
 				selectedIndex = -1;
@@ -782,34 +781,34 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				SceneItem.this.finish();
 				break;
 			case 666:
-				String named = data.getStringExtra("string");
+				String newState = data.getStringExtra("string");
 				HashMap<String,Object> map2 = (HashMap<String, Object>) data.getSerializableExtra("map");
-				Log.e(TAG, "onActivityResult:String 111111111111 " + named);
+				Log.e(TAG, "onActivityResult:String 111111111111 " + newState);
 				Log.e(TAG, "onActivityResult:Map 111111111 " + map2);
-				String ass = names.get(selectedIndex);
-				String[] name2 = ass.split("-(?=[^-]*$)");
+				String entry = names.get(selectedIndex);
+				String[] parts = entry.split("-(?=[^-]*$)");
 				// Keeps the row's label and replaces only the detail and attrs of the selected
 				// device task.
-				names.set(selectedIndex,name2[0]+"-"+named);
-				JSONObject object1 = objects.get(selectedIndex);
-				JSONObject devise1 = new JSONObject();
+				names.set(selectedIndex,parts[0]+"-"+newState);
+				JSONObject task = objects.get(selectedIndex);
+				JSONObject newAttrs = new JSONObject();
 				if (map2!=null){
-					for (String kString:map2.keySet()){
+					for (String key:map2.keySet()){
 						try {
-							devise1.put(kString,map2.get(kString));
+							newAttrs.put(key,map2.get(key));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
 					try {
-						object1.put("attrs",devise1);
-						object1.put("task_type","device");
+						task.put("attrs",newAttrs);
+						task.put("task_type","device");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
-				Log.e(TAG, "onActivityResult:Object1111111111111"+object1);
-				objects.set(selectedIndex,object1);
+				Log.e(TAG, "onActivityResult:Object1111111111111"+task);
+				objects.set(selectedIndex,task);
 				selectedIndex = -1;
 				adapter.notifyDataSetChanged();
 				mAdapter.notifyDataSetChanged();

@@ -3,6 +3,7 @@ package com.zaldadex.zaldadex.activity.scene;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -141,10 +142,10 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                 // text field at create time leaves the dialog window able to show the soft
                 // keyboard for remarkname.
                 final EditText edit = new EditText(addScene.this);
-                final AlertDialog builder2 = new AlertDialog.Builder(addScene.this).setView(edit).create();
-                builder2.setCanceledOnTouchOutside(false);
-                builder2.show();
-                Window window = builder2.getWindow();
+                final AlertDialog dialog = new AlertDialog.Builder(addScene.this).setView(edit).create();
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
+                Window window = dialog.getWindow();
                 // Set after show(), so this layout replaces the dialog's built-in content, and the
                 // views are looked up in this window.
                 window.setContentView(R.layout.alert_gos_rename);
@@ -155,7 +156,7 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder2.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 rlClear.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +181,7 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                             // An empty name sends nothing; the dialog closes and the user is told
                             // to enter a name.
                             if (name.isEmpty()) {
-                                builder2.dismiss();
+                                dialog.dismiss();
                                 Toast.makeText(addScene.this, getString(R.string.scene_name), Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -241,7 +242,7 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
 
                         // Closes the dialog right after sending. The activity finishes only on
                         // success.
-                        builder2.dismiss();
+                        dialog.dismiss();
 
                     }
                 });
@@ -286,8 +287,8 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                     if (tasks.size() > position) {
                         try {
                             String did = (String) tasks.get(position).get("did");
-                            List<z> toList = aa.a().d();
-                            for (z device : toList) {
+                            List<z> devices = aa.a().d();
+                            for (z device : devices) {
                                 if (device.u()) {
                                     if (device.o().equals(did)) {
                                         Bundle bundle = new Bundle();
@@ -355,8 +356,8 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
             if (tasks.size() > position) {
                 try {
                     String did = (String) tasks.get(position).get("did");
-                    List<z> toList1 = aa.a().d();
-                    for (z device : toList1) {
+                    List<z> devices = aa.a().d();
+                    for (z device : devices) {
                         if (device.u()) {
                             if (device.o().equals(did)) {
                                 final String project = device.q();
@@ -470,7 +471,7 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
 
             // Rows are recycled, so the handle's position tag is rewritten on every bind. The
             // touch listener reads this tag, not the position of the first bind.
-            vh.moveLayout.setTag(Integer.valueOf(position + ""));
+            vh.moveLayout.setTag(position);
             vh.moveLayout.setOnTouchListener(touchListener);
 
             final String name = taskNames.get(position);
@@ -482,8 +483,8 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
             if (tasks.size() > position) {
                 try {
                     String did = (String) tasks.get(position).get("did");
-                    List<z> toList1 = aa.a().d();
-                    for (z device : toList1) {
+                    List<z> devices = aa.a().d();
+                    for (z device : devices) {
                         if (device.u()) {
                             if (device.o().equals(did)) {
                                 final String project = device.q();
@@ -596,7 +597,7 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                 .setBackground(getResources().getDrawable(R.color.unbind))
                 .setText(getString(R.string.delete))
                 .setDirection(-1)
-                .setTextColor(-1)
+                .setTextColor(Color.WHITE)
                 .setTextSize(16)
                 .build();
 
