@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -103,8 +104,8 @@ public class LoginActivity extends BaseActivity {
         getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                int haswiped = ActivityCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (haswiped != PackageManager.PERMISSION_GRANTED) {
+                int writePermission = ActivityCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (writePermission != PackageManager.PERMISSION_GRANTED) {
                     try {
                         ActivityCompat.requestPermissions(LoginActivity.this, permissions, 1);
                     } catch (Exception e) {
@@ -116,7 +117,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        etPassword.setInputType(0x000000080 | 0x000000001); // 密码 | 文本
+        etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT); // 密码 | 文本
         String password = etPassword.getText().toString();
         etPassword.setSelection(password.length());   // 输入框的文本长度
         loadingDialog = new LoadingDialog(this, getResources().getString(R.string.loadingtext));
@@ -323,25 +324,25 @@ public class LoginActivity extends BaseActivity {
         Log.e("Login", "autoThirdLogin------");
         if(!TextUtils.isEmpty(preferences.getString("ThirdAccount",""))){
             try {
-                JSONObject obj = new JSONObject(preferences.getString("ThirdAccount",""));
+                JSONObject account = new JSONObject(preferences.getString("ThirdAccount",""));
                 //判断Uid、Token是否为空
-                if(!TextUtils.isEmpty(obj.get("thirdUid").toString()) && !TextUtils.isEmpty(obj.get("thirdToken").toString())) {
+                if(!TextUtils.isEmpty(account.get("thirdUid").toString()) && !TextUtils.isEmpty(account.get("thirdToken").toString())) {
                     //显示正在加载
                     if (loadingDialog != null && !isFinishing()) {
                         loadingDialog.show();
                     }
                 }
-                if(obj.has("thirdUid")){
-                    thirdUid = obj.get("thirdUid").toString();
+                if(account.has("thirdUid")){
+                    thirdUid = account.get("thirdUid").toString();
                 }
-                if(obj.has("thirdToken")){
-                    thirdToken = obj.get("thirdToken").toString();
+                if(account.has("thirdToken")){
+                    thirdToken = account.get("thirdToken").toString();
                 }
-                if(obj.has("thirdSecret")){
-                    thirdSecret= obj.get("thirdSecret").toString();
+                if(account.has("thirdSecret")){
+                    thirdSecret= account.get("thirdSecret").toString();
                 }
-                if(obj.has("type")){
-                    switch (obj.getInt("type")){
+                if(account.has("type")){
+                    switch (account.getInt("type")){
                         case 1:
                             thirdAccountType = GizThirdAccountType.GizThirdFacebook;
                             break;
