@@ -48,7 +48,7 @@ public abstract class AppTest {
         SignIn.identities.clear();
         StartApp.startStandIns();
         LoginActivity.thirdLoginPending = false;
-        LoginState.defaultText = null;
+        LoginState.userToken = null;
         BaseActivity.finishOnResume = false;
         LightControlActivity.device = null;
         LightControlActivity.enabled = true;
@@ -123,7 +123,7 @@ public abstract class AppTest {
     protected static String rest(String method, String path, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(ApiClient.BASE_URL + "/" + path).openConnection();
         http.setRequestMethod(method);
-        http.setRequestProperty("X-Gizwits-User-token", LoginState.defaultText);
+        http.setRequestProperty("X-Gizwits-User-token", LoginState.userToken);
         if (body != null) {
             http.setDoOutput(true);
             try (OutputStream out = http.getOutputStream()) {

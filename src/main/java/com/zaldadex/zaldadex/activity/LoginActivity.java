@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity {
             }
             preferences.edit().putString("uid", uid).commit();
             preferences.edit().putString("token", token).commit();
-            LoginState.defaultText  = token;
+            LoginState.userToken  = token;
             Log.e("TAG", "didUserLogin--------");
             startActivity(intent);
         } else {

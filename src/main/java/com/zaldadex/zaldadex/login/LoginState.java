@@ -10,7 +10,7 @@ public class LoginState {
      * The logged-in user's token, set from the login result; ApiClient sends it as
      * X-Gizwits-User-token.
      */
-    public static String defaultText;
+    public static String userToken;
 
     /**
      * The room chosen on the rooms screen, read by the room editor.

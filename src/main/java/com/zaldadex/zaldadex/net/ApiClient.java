@@ -268,7 +268,7 @@ public class ApiClient {
         return new Request.Builder()
                 .addHeader("Accept", "application/json")
                 .addHeader("X-Gizwits-Application-Id", "YOUR_GIZWITS_APPLICATION_ID")
-                .addHeader("X-Gizwits-User-token", LoginState.defaultText);
+                .addHeader("X-Gizwits-User-token", LoginState.userToken);
 
         // 添加header end
     }

@@ -39,7 +39,7 @@ public class LoginActivityTest extends AppTest {
         SharedPreferences set = main.getSharedPreferences("set", 0);
         String uid = set.getString("uid", "");
         assertEquals(SdkCloud.tokenOf(uid), set.getString("token", ""));
-        assertEquals(set.getString("token", ""), LoginState.defaultText);
+        assertEquals(set.getString("token", ""), LoginState.userToken);
     }
 
     @Test
@@ -58,7 +58,7 @@ public class LoginActivityTest extends AppTest {
         click(login, R.id.btn_login);
         settle();
         assertEquals(login.getString(R.string.toast_name_wrong), toast());
-        assertNull(LoginState.defaultText);
+        assertNull(LoginState.userToken);
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

@@ -32,7 +32,7 @@ public class ApiClientTest {
     public void setUp() {
         ApiClient.BASE_URL = OpenApiServer.start(
                 token -> token.equals("token-ann") ? "ann" : null, (did, attrs) -> { }, did -> null);
-        LoginState.defaultText = "token-ann";
+        LoginState.userToken = "token-ann";
     }
 
     @After
