@@ -200,10 +200,10 @@ public class HomeRoomActivity extends BaseActivity implements SwipeRefreshLayout
         // The click position indexes rooms directly, so the list must have no header rows.
         WifiConfig wifiConfig = rooms.get(i);
         String roomId = wifiConfig.getPassword();
-        // The chosen room is handed on through LoginState.session, and its id also goes in the
+        // The chosen room is handed on through LoginState.selectedRoom, and its id also goes in the
         // "id" extra.
-        LoginState.session = wifiConfig;
-        Log.e("HomeRoomActivity", "onItemClick------: "+LoginState.session.getDeviceMacs());
+        LoginState.selectedRoom = wifiConfig;
+        Log.e("HomeRoomActivity", "onItemClick------: "+LoginState.selectedRoom.getDeviceMacs());
         intent.putExtra("id", roomId);
         startActivity(intent);
     }

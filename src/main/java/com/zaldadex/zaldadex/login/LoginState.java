@@ -15,6 +15,6 @@ public class LoginState {
     /**
      * The room chosen on the rooms screen, read by the room editor.
      */
-    public static WifiConfig session;
+    public static WifiConfig selectedRoom;
     public static com.zaldadex.zaldadex.activity.timer.SchedulerBean scheduler;
 }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for editing the current group's name and its device list. The group comes from
- * LoginState.session. Saving chains the name request, then the device requests, and ends on
+ * LoginState.selectedRoom. Saving chains the name request, then the device requests, and ends on
  * MainActivity.
  */
 public class EditRoom extends BaseActivity {
@@ -86,7 +86,7 @@ public class EditRoom extends BaseActivity {
     }
 
     private void setupViews() {
-        remarkname.setText(LoginState.session.getGroupName());
+        remarkname.setText(LoginState.selectedRoom.getGroupName());
         adapter = new DeviceAdapter();
         sl2.setAdapter(adapter);
         sl2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -111,13 +111,13 @@ public class EditRoom extends BaseActivity {
     }
 
     /**
-     * Fills the original and selected lists from the session. It builds one row for each device
-     * that passes u() and has a non-null o(). If the session has no device list, both lists stay
+     * Fills the original and selected lists from the selected room. It builds one row for each device
+     * that passes u() and has a non-null o(). If the selected room has no device list, both lists stay
      * empty.
      */
     private void loadData() {
-        roomDids = LoginState.session.getDeviceIds(); //获取房间设备集合
-        originalName = LoginState.session.getGroupName(); // 获取原先的小组名字
+        roomDids = LoginState.selectedRoom.getDeviceIds(); //获取房间设备集合
+        originalName = LoginState.selectedRoom.getGroupName(); // 获取原先的小组名字
         if (roomDids != null) {
             for (int i = 0; i < roomDids.size(); i++) {
                 originalDids.add(roomDids.get(i));  //原先小组的设备
@@ -307,7 +307,7 @@ public class EditRoom extends BaseActivity {
         }
         map.put("ss", jsonObject.toString());
         Log.e("EditRoom", "remarkname: " + jsonObject.toString());
-        apiClient.request("group/" + LoginState.session.getGroupId(), 4, map, new ApiClient.ResultCallback() {
+        apiClient.request("group/" + LoginState.selectedRoom.getGroupId(), 4, map, new ApiClient.ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 onNameSaved((String) result);
@@ -359,7 +359,7 @@ public class EditRoom extends BaseActivity {
             map.put("sss", jsonObject.toString());
             Log.e("EditRoom", "onViewClicked:------------- " + jsonObject.toString());
 
-            apiClient.request("group/" + LoginState.session.getGroupId() + "/devices", 3, map, new ApiClient.ResultCallback() {
+            apiClient.request("group/" + LoginState.selectedRoom.getGroupId() + "/devices", 3, map, new ApiClient.ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     onGroupDevicesUpdated((String) result);
@@ -417,7 +417,7 @@ public class EditRoom extends BaseActivity {
         }
         map.put("ss", jsonObject.toString());
         Log.e("EditRoom", "addgroup: " + jsonObject.toString());
-        apiClient.request("group/" + LoginState.session.getGroupId() + "/devices?show_detail=0", 1, map, new ApiClient.ResultCallback() {
+        apiClient.request("group/" + LoginState.selectedRoom.getGroupId() + "/devices?show_detail=0", 1, map, new ApiClient.ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 onDevicesAdded((String) result);

@@ -103,7 +103,7 @@ public class RoomControlActivity extends LightControlActivity {
         alarmIntent.putExtra("id", this.roomId);
         // The streamer page reads the device the pages hand to MoreActivity: a lamp of the room.
         for (z lamp : aa.a().d()) {
-            if (LoginState.session.getDeviceMacs().contains(lamp.o())) {
+            if (LoginState.selectedRoom.getDeviceMacs().contains(lamp.o())) {
                 alarmIntent.putExtra("GizWifiDevice", lamp);
             }
         }
