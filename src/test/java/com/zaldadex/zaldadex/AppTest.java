@@ -53,8 +53,8 @@ public abstract class AppTest {
         LightControlActivity.device = null;
         LightControlActivity.enabled = true;
         AppState.controlled = false;
-        AppState.loadingDialog = null;
-        AppState.boundDevices = new ArrayList<>();
+        AppState.audioLevelController = null;
+        AppState.invitations = new ArrayList<>();
     }
 
     /** Runs what the main thread has queued, giving background work (the REST stand-in) time to answer. */

@@ -17,16 +17,16 @@ public class AppState {
     public static boolean controlled;
 
     /** The running music-mode recorder, or null. */
-    public static AudioLevelController loadingDialog;
+    public static AudioLevelController audioLevelController;
 
     /** The tab shown on the sharing screen. */
     public static int selectedIndex;
 
     /** Invitations to me (devices shared with me). */
-    public static List<v> boundDevices = new ArrayList<>();
+    public static List<v> invitations = new ArrayList<>();
 
     /** The shares of one of my devices. */
-    public static List<v> deviceList = new ArrayList<>();
+    public static List<v> shares = new ArrayList<>();
 
     /** The users bound to one of my devices. */
     public static List<GizUserInfo> userList = new ArrayList<>();

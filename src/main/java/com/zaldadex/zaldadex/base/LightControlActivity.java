@@ -150,8 +150,8 @@ public class LightControlActivity extends BaseActivity {
 
     /** Ends music mode's recording. */
     public void stopRecording() {
-        if (AppState.loadingDialog != null) {
-            AppState.loadingDialog.stopRecording();
+        if (AppState.audioLevelController != null) {
+            AppState.audioLevelController.stopRecording();
         }
     }
 

@@ -140,8 +140,8 @@ public class AudioLevelController {
             // This keeps a single once-per-second sampling loop, and extra messages sent while one
             // is pending are ignored.
             if(!this.hasMessages(4097)){
-                // The sample comes from AppState.loadingDialog, not from this instance's recorder.
-                level = AppState.loadingDialog.getAmplitude();
+                // The sample comes from AppState.audioLevelController, not from this instance's recorder.
+                level = AppState.audioLevelController.getAmplitude();
                 if (level > 0 && level < 1000000) {
                     // Amplitude to decibels, e.g. 10000 gives 20*log10(10000) = 80. Below 52
                     // switches to color mode, and above 100 brightness is capped at 100.

@@ -26,7 +26,7 @@ import java.io.File;
 
 /**
  * Screen that starts and stops recording to a temp file. The on/off state lives in
- * AppState.controlled and the recorder in AppState.loadingDialog, not in the activity, so
+ * AppState.controlled and the recorder in AppState.audioLevelController, not in the activity, so
  * recording state survives this screen being destroyed and reopened.
  */
 public class MyMusic extends LightControlActivity {
@@ -44,8 +44,8 @@ public class MyMusic extends LightControlActivity {
                 Log.e("-------------", "didUpdateNetStatus: "+netStatus );
                 AppState.controlled=false;
                 discImage.clearAnimation();
-                AppState.loadingDialog.levelHandler.removeMessages(4097);
-                AppState.loadingDialog.deleteRecording();
+                AppState.audioLevelController.levelHandler.removeMessages(4097);
+                AppState.audioLevelController.deleteRecording();
                 musicButton.setText(getResources().getString(R.string.openmusic));
                 stopRecording();
             }
@@ -83,7 +83,7 @@ public class MyMusic extends LightControlActivity {
      * the value must stay in step with them.
      */
     private void scheduleRecordTick() {
-        AppState.loadingDialog.levelHandler.sendEmptyMessageDelayed(4097, 1000);
+        AppState.audioLevelController.levelHandler.sendEmptyMessageDelayed(4097, 1000);
     }
 
     /**
@@ -91,14 +91,14 @@ public class MyMusic extends LightControlActivity {
      * GizDeviceControlled. The running state is shown only when the recorder started.
      */
     private void startRecording() {
-        AppState.loadingDialog.setParent(AppState.loadingDialog);
+        AppState.audioLevelController.setParent(AppState.audioLevelController);
         z mydevice = device;
         if (mydevice != null && mydevice.w() == GizWifiDeviceNetStatus.GizDeviceControlled) {
             File file = StorageUtil.createFile("temp.amr");
             if (file != null) {
                 Log.v("file", "file =" + file.getAbsolutePath());
                 recordToFile(file);
-                if (AppState.loadingDialog.recording) {
+                if (AppState.audioLevelController.recording) {
                     AppState.controlled=true;
                     musicButton.setText(getResources().getString(R.string.closemusic));
                     startRotateAnimation();
@@ -115,8 +115,8 @@ public class MyMusic extends LightControlActivity {
      */
     public void recordToFile(File file) {
         try {
-            AppState.loadingDialog.setOutputFile(file);
-            boolean status = AppState.loadingDialog.startRecording();
+            AppState.audioLevelController.setOutputFile(file);
+            boolean status = AppState.audioLevelController.startRecording();
             if (status) {
                 scheduleRecordTick();
             } else {
@@ -140,8 +140,8 @@ public class MyMusic extends LightControlActivity {
         setContentView(R.layout.activity_music);
         // The controller is created only when none exists, so one started by an earlier instance
         // of this screen is reused.
-        if (AppState.loadingDialog == null) {
-            AppState.loadingDialog = new AudioLevelController();
+        if (AppState.audioLevelController == null) {
+            AppState.audioLevelController = new AudioLevelController();
         }
         initViews();
         // Restores the button text and disc animation from the shared flag, so a screen reopened
@@ -162,8 +162,8 @@ public class MyMusic extends LightControlActivity {
         // the activity, and the next onCreate creates a fresh controller only after it was
         // dropped.
         if (!AppState.controlled) {
-            AppState.loadingDialog.levelHandler = null;
-            AppState.loadingDialog = null;
+            AppState.audioLevelController.levelHandler = null;
+            AppState.audioLevelController = null;
         }
     }
 
@@ -191,7 +191,7 @@ public class MyMusic extends LightControlActivity {
         super.onResume();
         // Re-attached on every resume. device may be null, in which case no listener is set.
         if (device != null) {
-            AppState.loadingDialog.setDeviceApi(device);
+            AppState.audioLevelController.setDeviceApi(device);
             device.a(netStatusListener);
         }
     }
@@ -221,8 +221,8 @@ public class MyMusic extends LightControlActivity {
             Log.e("TAG", "startornot: 关闭 有意见吗"  );
             AppState.controlled=false;
             discImage.clearAnimation();
-            AppState.loadingDialog.levelHandler.removeMessages(4097);
-            AppState.loadingDialog.deleteRecording();
+            AppState.audioLevelController.levelHandler.removeMessages(4097);
+            AppState.audioLevelController.deleteRecording();
             musicButton.setText(getResources().getString(R.string.openmusic));
             stopRecording();
         }

@@ -17,7 +17,7 @@ import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.AppState;
 
 /**
- * The "invited" tab: the lamps others shared with me (AppState.boundDevices), with who shared each,
+ * The "invited" tab: the lamps others shared with me (AppState.invitations), with who shared each,
  * when, and the invitation's state (timed out once a waiting one is past its expiry time).
  */
 public class InvitedTabFragment extends Fragment {
@@ -28,12 +28,12 @@ public class InvitedTabFragment extends Fragment {
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {
-            return AppState.boundDevices == null ? 0 : AppState.boundDevices.size();
+            return AppState.invitations == null ? 0 : AppState.invitations.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return AppState.boundDevices.get(position);
+            return AppState.invitations.get(position);
         }
 
         @Override
@@ -45,7 +45,7 @@ public class InvitedTabFragment extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView row = convertView != null ? (TextView) convertView : new TextView(parent.getContext());
             row.setPadding(32, 24, 32, 24);
-            v invitation = AppState.boundDevices.get(position);
+            v invitation = AppState.invitations.get(position);
             GizUserInfo owner = invitation.f();
             String from = TextUtils.isEmpty(owner.e()) ? owner.g() : owner.e();
             // as on the shared-by-me list, a waiting invitation past its expiry time has timed out

@@ -33,7 +33,7 @@ import com.zaldadex.zaldadex.base.AppState;
 import com.zaldadex.zaldadex.widget.SlideListView2;
 
 /**
- * Lists the shares of one device made by the current user, read from AppState.deviceList. It also
+ * Lists the shares of one device made by the current user, read from AppState.shares. It also
  * switches between a normal mode, where rows slide open to reveal actions, and a rename mode,
  * where tapping a row edits its name.
  */
@@ -139,10 +139,10 @@ public class SharedByMeFragment extends Fragment {
                         rename.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The share id is read from AppState.deviceList at the tapped
+                                // The share id is read from AppState.shares at the tapped
                                 // position when the confirm button is pressed. The new name is
                                 // taken verbatim from the field, so an empty string is sent as is.
-                                u_2.a(prefs.getString("token",""), AppState.deviceList.get(position).c(),remarkEdit.getText().toString());
+                                u_2.a(prefs.getString("token",""), AppState.shares.get(position).c(),remarkEdit.getText().toString());
                                 dialog.dismiss();
                                 // This flags the managing activity that the sharing data changed.
                                 SharedDeviceManagerActivity.sharingChanged = true;
@@ -227,7 +227,7 @@ public class SharedByMeFragment extends Fragment {
         u_2.a(token, GizDeviceSharingType.GizDeviceSharingByMe, deviceId);
     }
     /**
-     * Message 1 redraws from AppState.deviceList. Message 2 leaves rename mode and reinstalls an
+     * Message 1 redraws from AppState.shares. Message 2 leaves rename mode and reinstalls an
      * adapter that shows the status column.
      */
     Handler messageHandler = new Handler() {
@@ -239,7 +239,7 @@ public class SharedByMeFragment extends Fragment {
 
                     // An empty list shows only "<productName> + text" with the rename action
                     // hidden, leaving just the add action.
-                    if (AppState.deviceList.size()==0) {
+                    if (AppState.shares.size()==0) {
                         String temp = getResources().getString(R.string.have_not_been_shared);
                         // This drops the first three characters of the resource text before
                         // appending it to the product name. The resource must be at least three
@@ -305,7 +305,7 @@ public class SharedByMeFragment extends Fragment {
         }
         @Override
         public int getCount() {
-            return AppState.deviceList.size();
+            return AppState.shares.size();
         }
 
         @Override
@@ -341,7 +341,7 @@ public class SharedByMeFragment extends Fragment {
             holder.leftButton.setVisibility(View.INVISIBLE);
             holder.cancelView.setText(getResources().getString(R.string.cancel_sharing));
             holder.againView.setText(getResources().getString(R.string.sharedagain));
-            final v sharedDevice = AppState.deviceList.get(position);
+            final v sharedDevice = AppState.shares.get(position);
             final String currentDID = sharedDevice.d();
             final int shareId = sharedDevice.c();
             // The display name is picked below in increasing priority. Each later non-empty value
@@ -401,11 +401,11 @@ public class SharedByMeFragment extends Fragment {
                     holder.againView.setText(getResources().getString(R.string.delete));
                     holder.cancelView.setText(getResources().getString(R.string.sharedagain));
                     // "Share again" re-invites the same account on the same device using the
-                    // account read from AppState.deviceList at click time.
+                    // account read from AppState.shares at click time.
                     holder.leftButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            u_2.a(token, currentDID, GizDeviceSharingWay.GizDeviceSharingByNormal, AppState.deviceList.get(position).f().f(),
+                            u_2.a(token, currentDID, GizDeviceSharingWay.GizDeviceSharingByNormal, AppState.shares.get(position).f().f(),
                                     GizUserAccountType.GizUserOther);
                         }
                     });
@@ -431,7 +431,7 @@ public class SharedByMeFragment extends Fragment {
                     holder.leftButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            u_2.a(token, currentDID, GizDeviceSharingWay.GizDeviceSharingByNormal, AppState.deviceList.get(position).f().f(),
+                            u_2.a(token, currentDID, GizDeviceSharingWay.GizDeviceSharingByNormal, AppState.shares.get(position).f().f(),
                                     GizUserAccountType.GizUserOther);
                         }
                     });
@@ -476,7 +476,7 @@ public class SharedByMeFragment extends Fragment {
                         holder.leftButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                u_2.a(token, currentDID, GizDeviceSharingWay.GizDeviceSharingByNormal, AppState.deviceList.get(position).f().f(),
+                                u_2.a(token, currentDID, GizDeviceSharingWay.GizDeviceSharingByNormal, AppState.shares.get(position).f().f(),
                                         GizUserAccountType.GizUserOther);
                             }
                         });

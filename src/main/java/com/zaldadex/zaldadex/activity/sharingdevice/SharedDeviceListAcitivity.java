@@ -114,7 +114,7 @@ public class SharedDeviceListAcitivity extends BaseActivity {
             @Override
             public void b(GizWifiErrorCode result, String inAccount, List<v> sharedUsers) {
                 super.b(result, inAccount, sharedUsers);
-                // A null list is left unsorted, is stored as null in AppState.boundDevices, and
+                // A null list is left unsorted, is stored as null in AppState.invitations, and
                 // leaves the empty label and adapter untouched.
                 if(sharedUsers!=null){
                     // 按时间排序
@@ -138,7 +138,7 @@ public class SharedDeviceListAcitivity extends BaseActivity {
                 }
 
                 // Assigned before the invited tab's adapter is notified below.
-                AppState.boundDevices=sharedUsers;
+                AppState.invitations=sharedUsers;
                 InvitedTabFragment invitedFragment = (InvitedTabFragment) fragments.get(1);
                 TextView labelTV = invitedFragment.getEmptyTextView();
                 if (sharedUsers != null) {
@@ -150,7 +150,7 @@ public class SharedDeviceListAcitivity extends BaseActivity {
                         labelTV.setVisibility(View.GONE);
                     }
                 }
-                if(AppState.boundDevices!=null){
+                if(AppState.invitations!=null){
                     invitedFragment.getAdapter().notifyDataSetChanged();
                 }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * One of my lamps: its invitations (SharedByMeFragment) and the users who accepted them
- * (SharedListFragment). The SDK's sharing results fill AppState.deviceList and AppState.userList and
+ * (SharedListFragment). The SDK's sharing results fill AppState.shares and AppState.userList and
  * redraw both.
  */
 public class SharedDeviceManagerActivity extends BaseActivity {
@@ -51,7 +51,7 @@ public class SharedDeviceManagerActivity extends BaseActivity {
                     }
                 }
             }
-            AppState.deviceList = byMe;
+            AppState.shares = byMe;
             AppState.userList = users;
             byMeFragment.messageHandler.sendEmptyMessage(1);
             usersFragment.messageHandler.sendEmptyMessage(1);

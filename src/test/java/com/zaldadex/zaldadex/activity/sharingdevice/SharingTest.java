@@ -167,7 +167,7 @@ public class SharingTest extends AppTest {
         name.setText("Bob");
         dialog.getWindow().findViewById(R.id.llSure).performClick();
         settle();
-        assertEquals("Bob", AppState.deviceList.get(0).f().d());
+        assertEquals("Bob", AppState.shares.get(0).f().d());
         assertEquals(View.GONE, screen.findViewById(R.id.rlCancel).getVisibility());
         assertEquals(View.VISIBLE, rowView(screen, R.id.fl_shared_by_me, 0).findViewById(R.id.tvDeviceStatus).getVisibility());
     }
