@@ -29,7 +29,7 @@ public class LightControlActivity extends BaseActivity {
     /** The lamp being controlled. */
     public static z device;
     /** The room being controlled (its group id). */
-    public static String statusText;
+    public static String groupId;
 
     public static boolean powerOn;
     /** Cleared while the user drags a control, so reports don't move it under the finger. */

@@ -374,7 +374,7 @@ public class DeviceControlIPLChooseRoomColorActivity extends LightControlActivit
             Log.e("sendON_LG_IN_ACTIVITY", "  onBackPressed: " + HexUtil.bytesToHex(colorData));
             HashMap<String, String> cmap = new HashMap<String, String>();
             cmap.put("ssssss", cmdObj.toString());
-            sendGroupControl(statusText, cmap, this);
+            sendGroupControl(groupId, cmap, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

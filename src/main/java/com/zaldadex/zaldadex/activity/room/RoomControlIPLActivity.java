@@ -64,8 +64,8 @@ public class RoomControlIPLActivity extends LightControlActivity {
             root.put("attrs", attrs);
             HashMap<String, String> map = new HashMap<>();
             map.put("ssssss", root.toString());
-            // statusText is set in onResume, so a send before the first resume has no group id.
-            sendGroupControl(statusText, map, this);
+            // groupId is set in onResume, so a send before the first resume has no group id.
+            sendGroupControl(groupId, map, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class RoomControlIPLActivity extends LightControlActivity {
             root.put("attrs", attrs);
             HashMap<String, String> map = new HashMap<>();
             map.put("ssssss", root.toString());
-            sendGroupControl(statusText, map, this);
+            sendGroupControl(groupId, map, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -195,7 +195,7 @@ public class RoomControlIPLActivity extends LightControlActivity {
         super.onResume();
         // Read again on every resume, including the direct onResume calls RoomControlActivity
         // makes when the tab changes.
-        this.statusText=getIntent().getStringExtra("id");
+        this.groupId=getIntent().getStringExtra("id");
     }
 
     @OnClick({R.id.rl_back, R.id.cb_switch, R.id.cb_sunlight, R.id.rl_more})
@@ -209,7 +209,7 @@ public class RoomControlIPLActivity extends LightControlActivity {
                 try {
                     HashMap<String, String> power = new HashMap<>();
                     power.put("ssssss", new JSONObject().put("attrs", new JSONObject().put("ON_OFF", cbSwitch.isChecked())).toString());
-                    sendGroupControl(statusText, power, this);
+                    sendGroupControl(groupId, power, this);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

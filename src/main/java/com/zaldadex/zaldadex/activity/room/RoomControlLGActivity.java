@@ -133,7 +133,7 @@ public class RoomControlLGActivity extends LightControlActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RoomControlLGActivity.this, DeviceControlIPLChooseRoomColorActivity.class);
-                intent.putExtra("id", statusText);
+                intent.putExtra("id", groupId);
                 startActivity(intent);
             }
         });
@@ -154,7 +154,7 @@ public class RoomControlLGActivity extends LightControlActivity {
             // The payload is the JSON text under the key "ssssss". Brightness 50 becomes
             // {"attrs":{"Brightness":50}}.
             object2.put("ssssss", object.toString());
-            sendGroupControl(statusText, object2, RoomControlLGActivity.this);
+            sendGroupControl(groupId, object2, RoomControlLGActivity.this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -163,9 +163,9 @@ public class RoomControlLGActivity extends LightControlActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // statusText is reread from the "id" extra on each resume and is null if the extra is
+        // groupId is reread from the "id" extra on each resume and is null if the extra is
         // absent. Every send and every forwarded "id" uses it.
-        statusText = getIntent().getStringExtra("id");    //用与记录去哪一个房间
+        groupId = getIntent().getStringExtra("id");    //用与记录去哪一个房间
     }
 
     /**
@@ -182,14 +182,14 @@ public class RoomControlLGActivity extends LightControlActivity {
                 try {
                     HashMap<String, String> power = new HashMap<>();
                     power.put("ssssss", new JSONObject().put("attrs", new JSONObject().put("ON_OFF", cbSwitch.isChecked())).toString());
-                    sendGroupControl(statusText, power, this);
+                    sendGroupControl(groupId, power, this);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.cb_sunlight:
                 Intent intent = new Intent(context, DeviceControlSunlightActivity.class);
-                intent.putExtra("id", statusText);
+                intent.putExtra("id", groupId);
                 startActivity(intent);
                 break;
             case R.id.rl_more:

@@ -208,7 +208,7 @@ public class RoomControlSunlightActivity extends LightControlActivity {
             object.put("attrs", attrsObject);
             HashMap<String, String> object2 = new HashMap<>();
             object2.put("ssssss", object.toString());
-            sendGroupControl(statusText, object2, RoomControlSunlightActivity.this);
+            sendGroupControl(groupId, object2, RoomControlSunlightActivity.this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -223,7 +223,7 @@ public class RoomControlSunlightActivity extends LightControlActivity {
             object.put("attrs", attrsObject);
             HashMap<String, String> object2 = new HashMap<>();
             object2.put("ssssss", object.toString());
-            sendGroupControl(statusText, object2, RoomControlSunlightActivity.this);
+            sendGroupControl(groupId, object2, RoomControlSunlightActivity.this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -232,7 +232,7 @@ public class RoomControlSunlightActivity extends LightControlActivity {
     @Override
     public void onResume() {
         super.onResume();
-        statusText = getIntent().getStringExtra("id");    //用与记录去哪一个房间
+        groupId = getIntent().getStringExtra("id");    //用与记录去哪一个房间
     }
 
     /**
@@ -249,7 +249,7 @@ public class RoomControlSunlightActivity extends LightControlActivity {
                 try {
                     HashMap<String, String> power = new HashMap<>();
                     power.put("ssssss", new JSONObject().put("attrs", new JSONObject().put("ON_OFF", cbSwitch.isChecked())).toString());
-                    sendGroupControl(statusText, power, this);
+                    sendGroupControl(groupId, power, this);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
