@@ -116,28 +116,27 @@ public class SchedulerListActivity extends BaseActivity {
                     // nested loop meets each pair twice, as (A,B) and then (B,A). At (A,B) b() is
                     // recorded and the row is added. At (B,A) the scheduleNames check finds it and
                     // skips it. An entry whose b() matches no other entry is never shown.
-                    for (p s : schedules) {
-                        for (p ss : schedules) {
+                    for (p schedule : schedules) {
+                        for (p partner : schedules) {
                             // The check runs contains() on the list's toString(), so it matches
                             // substrings. A b() that appears inside an earlier recorded b() is
                             // also skipped.
-                            if (!TextUtils.isEmpty(ss.b()) && ss.b().equals(s.b())
-                                    && !ss.g().equals(s.g()) && !scheduleNames.toString().contains(s.b())) {
-                                Log.e("TAG", "didUpdateSchedulers: " + s.h() + "-----------" + s.b());
-                                ss.b();
-                                String json1 = s.b();
+                            if (!TextUtils.isEmpty(partner.b()) && partner.b().equals(schedule.b())
+                                    && !partner.g().equals(schedule.g()) && !scheduleNames.toString().contains(schedule.b())) {
+                                Log.e("TAG", "didUpdateSchedulers: " + schedule.h() + "-----------" + schedule.b());
+                                String json = schedule.b();
 
                                 // The name is recorded before parsing, so a b() that fails to
                                 // parse is still marked as seen for this result.
-                                scheduleNames.add(json1);
+                                scheduleNames.add(json);
                                 try {
                                     // b() must be JSON with the keys name, mytime, tyte, starttime
                                     // and endtime. If any key is missing, JSONException is caught
                                     // and that row is left out without a message.
-                                    JSONObject jsonObject = new JSONObject(json1);
+                                    JSONObject jsonObject = new JSONObject(json);
                                     String name = jsonObject.getString("name");
                                     String tag = jsonObject.getString("mytime");
-                                    String month = jsonObject.getString("tyte");
+                                    String type = jsonObject.getString("tyte");
                                     String start_time = jsonObject.getString("starttime");
                                     String end_time = jsonObject.getString("endtime");
                                     SchedulerBean schedulerBean = new SchedulerBean();
@@ -145,13 +144,13 @@ public class SchedulerListActivity extends BaseActivity {
                                     schedulerBean.setMyTime(tag);
                                     schedulerBean.setStartTime(start_time);
                                     schedulerBean.setEndTime(end_time);
-                                    schedulerBean.setType(month);
-                                    // The row keeps both entries, s first, so the toggle and
+                                    schedulerBean.setType(type);
+                                    // The row keeps both entries, schedule first, so the toggle and
                                     // delete handlers act on each of them.
-                                    List<p> schedules1 = new ArrayList<p>();
-                                    schedules1.add(s);
-                                    schedules1.add(ss);
-                                    schedulerBean.setSchedulers(schedules1);
+                                    List<p> pair = new ArrayList<p>();
+                                    pair.add(schedule);
+                                    pair.add(partner);
+                                    schedulerBean.setSchedulers(pair);
                                     schedulers.add(schedulerBean);
 
                                 } catch (JSONException e) {
@@ -207,16 +206,16 @@ public class SchedulerListActivity extends BaseActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            SchedulerBean s = (schedulers.get(position));
+            SchedulerBean scheduler = schedulers.get(position);
             // A new row is inflated on every call and convertView is not reused, so listeners from
             // one row never carry over to another.
             View view = View.inflate(SchedulerListActivity.this, R.layout.activity_timer_item, null);
             TextView mess = (TextView) view.findViewById(R.id.mess);
             TextView timemess = (TextView) view.findViewById(R.id.timemess);
-            mess.setText(s.getName() + "(" + s.getType() + ")");
-            timemess.setText(s.getMyTime());
+            mess.setText(scheduler.getName() + "(" + scheduler.getType() + ")");
+            timemess.setText(scheduler.getMyTime());
             final SwitchView switchView = (SwitchView) view.findViewById(R.id.redpoint);
-            final List<p> schedules = s.getSchedulers();
+            final List<p> schedules = scheduler.getSchedulers();
             if (schedules != null && schedules.size() > 0) {
                 // The switch shows h() of the first entry only. The second entry's value is not
                 // read.
@@ -230,16 +229,16 @@ public class SchedulerListActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The row is looked up again at click time, so it reflects the list as it is
                     // when clicked.
-                    List<p> schee = schedulers.get(position).getSchedulers();
+                    List<p> rowSchedules = schedulers.get(position).getSchedulers();
                     // The value sent to both entries is whatever isOpened() reports when the click
                     // handler runs.
                     final boolean open = switchView.isOpened();
                     Log.e("ON", "onClick: " + open);
-                    if (schee != null && schee.size() > 0) {
-                        for (final p ss : schee) {
+                    if (rowSchedules != null && rowSchedules.size() > 0) {
+                        for (final p schedule : rowSchedules) {
                             // Each click sets a new listener on each entry before the two calls
                             // below.
-                            ss.a(new i() {
+                            schedule.a(new i() {
                                 @Override
                                 public void a(p schedule, GizWifiErrorCode result) {
                                     super.a(schedule, result);
@@ -248,28 +247,27 @@ public class SchedulerListActivity extends BaseActivity {
                             });
                             Log.e("ON", "onClick--------------: " + open + "-----------"
                                     + sharedPreferences.getString("uid", ""));
-                            ss.a(open);
-                            ss.a(sharedPreferences.getString("uid", ""),
-                                    sharedPreferences.getString("token", ""), ss.n());
+                            schedule.a(open);
+                            schedule.a(sharedPreferences.getString("uid", ""),
+                                    sharedPreferences.getString("token", ""), schedule.n());
                         }
 
                     }
                 }
             });
 
-            RelativeLayout de = (RelativeLayout) view.findViewById(R.id.delete2);
-            de.setOnClickListener(new View.OnClickListener() {
+            RelativeLayout deleteButton = (RelativeLayout) view.findViewById(R.id.delete2);
+            deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    List<p> sss = schedulers.get(position).getSchedulers();
-                    if (sss != null && sss.size() > 0) {
-                        p schedulee = sss.get(0);
-                        for (p sk : sss) {
-                            String nnn = sharedPreferences.getString("uid", "");
-                            String mmm = sharedPreferences.getString("token", "");
+                    List<p> rowSchedules = schedulers.get(position).getSchedulers();
+                    if (rowSchedules != null && rowSchedules.size() > 0) {
+                        for (p schedule : rowSchedules) {
+                            String uid = sharedPreferences.getString("uid", "");
+                            String token = sharedPreferences.getString("token", "");
                             // Every entry of the row is passed with its own g(), so both halves of
                             // the pair are sent.
-                            q.a(nnn, mmm, device, sk.g());
+                            q.a(uid, token, device, schedule.g());
                         }
                     }
                 }
