@@ -202,7 +202,7 @@ public class SchedulerEditActivity extends BaseActivity {
                                     firstScheduler = schedulers.get(0);
                                 }
 
-                                ArrayList<Integer> ws = new ArrayList<>();//选中的周期
+                                ArrayList<Integer> selectedDays = new ArrayList<>();//选中的周期
                                 List<GizScheduleWeekday> weekdays = firstScheduler.k();
                                 Log.e("TAG", "onClick: "+firstScheduler.k() );
                                 Intent intent = new Intent(SchedulerEditActivity.this, ScheduerRepeatActivity.class);
@@ -216,12 +216,12 @@ public class SchedulerEditActivity extends BaseActivity {
                                         for(int i = 0;i<7;i++){
                                             GizScheduleWeekday week_i = GizScheduleWeekday.a(i);
                                                 if(week_i == week_j){
-                                                    ws.add(i);
+                                                    selectedDays.add(i);
                                                 }
                                         }
                                     }
                                 }
-                                intent.putIntegerArrayListExtra("weeks",ws);
+                                intent.putIntegerArrayListExtra("weeks",selectedDays);
                                 // The result comes back in onActivityResult under the key "mb".
                                 startActivityForResult(intent,777);
                                 dialog.dismiss();
@@ -265,36 +265,36 @@ public class SchedulerEditActivity extends BaseActivity {
         builder.setButtons(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int fx = (int) values.get("hour");
-                int mi = (int) values.get("min");
+                int newHour = values.get("hour");
+                int newMin = values.get("min");
                 // Both fields are zero-padded to two digits, for example 7 and 5 become "07:05"
                 // and 14 and 30 become "14:30".
                 if (isStart) {
-                    if (fx < 10) {
-                        if (mi < 10) {
-                            startTime = "0" + fx + ":0" + mi;
+                    if (newHour < 10) {
+                        if (newMin < 10) {
+                            startTime = "0" + newHour + ":0" + newMin;
                         } else {
-                            startTime = "0" + fx + ":" + mi;
+                            startTime = "0" + newHour + ":" + newMin;
                         }
                     } else {
-                        if (mi < 10) {
-                            startTime = fx + ":0" + mi;
+                        if (newMin < 10) {
+                            startTime = newHour + ":0" + newMin;
                         } else {
-                            startTime = fx + ":" + mi;
+                            startTime = newHour + ":" + newMin;
                         }
                     }
                 } else {
-                    if (fx < 10) {
-                        if (mi < 10) {
-                            endTime = "0" + fx + ":0" + mi;
+                    if (newHour < 10) {
+                        if (newMin < 10) {
+                            endTime = "0" + newHour + ":0" + newMin;
                         } else {
-                            endTime = "0" + fx + ":" + mi;
+                            endTime = "0" + newHour + ":" + newMin;
                         }
                     } else {
-                        if (mi < 10) {
-                            endTime = fx + ":0" + mi;
+                        if (newMin < 10) {
+                            endTime = newHour + ":0" + newMin;
                         } else {
-                            endTime = fx + ":" + mi;
+                            endTime = newHour + ":" + newMin;
                         }
                     }
                 }
@@ -434,7 +434,7 @@ public class SchedulerEditActivity extends BaseActivity {
 
                         // Current time string, used only by the one-time branch to reject times
                         // already past.
-                        String myData = DateUtil.getTime(0);
+                        String currentTime = DateUtil.getTime(0);
                         long createTime = System.currentTimeMillis();
                         // Only a positive difference passes. An end equal to or before the start
                         // shows end_gt_start and sends nothing.
@@ -457,8 +457,8 @@ public class SchedulerEditActivity extends BaseActivity {
                                 if (repeat.equals(getResources().getString(R.string.onlyone))) {//仅一次
                                     Log.e("TAG", "onViewClicked  仅一次: ");
 
-                                    long startD = DateUtil.compareTime(startTime, myData);
-                                    long end = DateUtil.compareTime(endTime, myData);
+                                    long startD = DateUtil.compareTime(startTime, currentTime);
+                                    long end = DateUtil.compareTime(endTime, currentTime);
                                     // Start and end are each checked against now. Either one
                                     // already past is refused with gt_current.
                                     if(startD<0){
