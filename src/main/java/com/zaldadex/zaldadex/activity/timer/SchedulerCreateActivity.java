@@ -45,8 +45,8 @@ import org.json.JSONObject;
 
 /**
  * Screen for building one schedule from four rows (name, start, end, repeat). Adding sends two
- * entries that share one JSON description string: one at the start time carrying actionOff and one
- * at the end time carrying actionOn.
+ * entries that share one JSON description string: one at the start time carrying turnOn and one
+ * at the end time carrying turnOff.
  */
 public class SchedulerCreateActivity extends BaseActivity {
 
@@ -475,23 +475,23 @@ public class SchedulerCreateActivity extends BaseActivity {
                         // object's string at callback time.
                         scheduleJson = new JSONObject();
 
-                        ConcurrentHashMap<String, Object> actionOn = new ConcurrentHashMap<String, Object>();
-                        actionOn.put("ON_OFF", false);
-                        ConcurrentHashMap<String, Object> actionOff = new ConcurrentHashMap<String, Object>();
-                        actionOff.put("ON_OFF", true);
+                        ConcurrentHashMap<String, Object> turnOff = new ConcurrentHashMap<String, Object>();
+                        turnOff.put("ON_OFF", false);
+                        ConcurrentHashMap<String, Object> turnOn = new ConcurrentHashMap<String, Object>();
+                        turnOn.put("ON_OFF", true);
                         final String current = DateUtil.getCurrentTime(0.0F);
                         Log.e("SchedulerCreateActivity", "onViewClicked: \u5f53\u524d\u65f6\u949f"+current);
-                        long num = System.currentTimeMillis();
+                        long createTime = System.currentTimeMillis();
                         // Only a positive difference of end over start passes. Otherwise
                         // end_gt_start is shown and nothing is sent.
-                        long num1 = DateUtil.getTimeDifference(endTime, startTime);
-                        if (num1 > 0) {
+                        long endAfterStart = DateUtil.getTimeDifference(endTime, startTime);
+                        if (endAfterStart > 0) {
                             scheduleJson.put("mytime", startTime + "~" + endTime);
 
                             // The millisecond stamp makes each add's description unique. Without
                             // it, two adds with the same name and times would give four matching
                             // entries, and the count == 2 check would never finish the screen.
-                            scheduleJson.put("time", num);
+                            scheduleJson.put("time", createTime);
                             scheduleJson.put("starttime", startTime);
                             scheduleJson.put("endtime", endTime);
                             // The time keys were already put, but an empty name stops here and
@@ -499,24 +499,24 @@ public class SchedulerCreateActivity extends BaseActivity {
                             if (TextUtils.isEmpty(scheduleName)) {
                                 Toast.makeText(SchedulerCreateActivity.this, getResources().getString(R.string.notempty), Toast.LENGTH_SHORT).show();
                             } else {
-                                long local_num = 0;
-                                long local_end = 0;
+                                long startAfterNow = 0;
+                                long endAfterNow = 0;
                                 scheduleJson.put("name", scheduleName);
                                 if (repeatMode.equals(getResources().getString(R.string.onlyone))) {
 
                                     // For a one-time schedule, the start and then the end must not
                                     // be before the current time. Each failure shows gt_current
                                     // and sends nothing.
-                                    local_num = DateUtil.getTimeDifference(startTime, current);
-                                    local_end = DateUtil.getTimeDifference(endTime, current);
-                                    if (local_num < 0) {
+                                    startAfterNow = DateUtil.getTimeDifference(startTime, current);
+                                    endAfterNow = DateUtil.getTimeDifference(endTime, current);
+                                    if (startAfterNow < 0) {
                                         Toast.makeText(SchedulerCreateActivity.this, getString(R.string.gt_current), Toast.LENGTH_SHORT).show();
                                     } else {
 
                                         // Both entries carry the current date from
                                         // DateUtil.getCurrentDate along with their own time.
                                         String oneTimestamp = DateUtil.getCurrentDate(0.0F);
-                                        if (local_end<0){
+                                        if (endAfterNow<0){
                                             Toast.makeText(SchedulerCreateActivity.this, getString(R.string.gt_current), Toast.LENGTH_SHORT).show();
                                         }else{
                                             String endTimestamp = DateUtil.getCurrentDate(0.0F);
@@ -524,12 +524,12 @@ public class SchedulerCreateActivity extends BaseActivity {
                                         // "tyte" goes in before toString() so both entries and the
                                         // later comparison see the same string.
                                         scheduleJson.put("tyte", getResources().getString(R.string.onlyone));
-                                        p schedulerAct = new p(actionOff, oneTimestamp, startTime, true, scheduleJson.toString());
+                                        p startScheduler = new p(turnOn, oneTimestamp, startTime, true, scheduleJson.toString());
 
-                                        q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, schedulerAct);
-                                        p schedulerAct1 = new p(actionOn, endTimestamp, endTime, true, scheduleJson.toString());
+                                        q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, startScheduler);
+                                        p endScheduler = new p(turnOff, endTimestamp, endTime, true, scheduleJson.toString());
 
-                                        q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, schedulerAct1);
+                                        q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, endScheduler);
                                     }
                                     }
                                 } else if (repeatMode.equals(getResources().getString(R.string.everyday))) {
@@ -544,12 +544,12 @@ public class SchedulerCreateActivity extends BaseActivity {
                                     repeatDays.add(GizScheduleWeekday.GizScheduleThursday);
                                     repeatDays.add(GizScheduleWeekday.GizScheduleTuesday);
                                     repeatDays.add(GizScheduleWeekday.GizScheduleWednesday);
-                                    p schedulerAct = new p(actionOff, startTime, repeatDays, true, scheduleJson.toString());
+                                    p startScheduler = new p(turnOn, startTime, repeatDays, true, scheduleJson.toString());
 
-                                    q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, schedulerAct);
-                                    p schedulerAct1 = new p(actionOn, endTime, repeatDays, true, scheduleJson.toString());
+                                    q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, startScheduler);
+                                    p endScheduler = new p(turnOff, endTime, repeatDays, true, scheduleJson.toString());
 
-                                    q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, schedulerAct1);
+                                    q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, endScheduler);
                                 } else if (repeatMode.equals(getResources().getString(R.string.weekday))) {
                                     scheduleJson.put("tyte", getResources().getString(R.string.weekday));
                                     // Monday to Friday only.
@@ -559,32 +559,32 @@ public class SchedulerCreateActivity extends BaseActivity {
                                     repeatDays.add(GizScheduleWeekday.GizScheduleThursday);
                                     repeatDays.add(GizScheduleWeekday.GizScheduleTuesday);
                                     repeatDays.add(GizScheduleWeekday.GizScheduleWednesday);
-                                    p schedulerAct = new p(actionOff, startTime, repeatDays, true, scheduleJson.toString());
+                                    p startScheduler = new p(turnOn, startTime, repeatDays, true, scheduleJson.toString());
 
-                                    q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, schedulerAct);
-                                    p schedulerAct1 = new p(actionOn, endTime, repeatDays, true, scheduleJson.toString());
+                                    q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, startScheduler);
+                                    p endScheduler = new p(turnOff, endTime, repeatDays, true, scheduleJson.toString());
 
-                                    q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, schedulerAct1);
+                                    q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, endScheduler);
                                 } else if (repeatMode.equals(getResources().getString(R.string.dingyi))) {
                                     scheduleJson.put("tyte", getResources().getString(R.string.dingyi));
                                     ConcurrentHashMap<String, Object> actionOn2 = new ConcurrentHashMap<String, Object>();
                                     actionOn2.put("ON_OFF", true);
-                                    List<GizScheduleWeekday> repeatDays1 = new ArrayList<GizScheduleWeekday>();
+                                    List<GizScheduleWeekday> chosenWeekdays = new ArrayList<GizScheduleWeekday>();
                                     // An empty day selection shows toast_repeate and sends
                                     // nothing.
                                     if (repeatDays.size() == 0) {
                                         Toast.makeText(SchedulerCreateActivity.this, getString(R.string.toase_repeate), Toast.LENGTH_SHORT).show();
                                     } else {
                                         for (Integer i : repeatDays) {
-                                            repeatDays1.add(GizScheduleWeekday.a(i));
+                                            chosenWeekdays.add(GizScheduleWeekday.a(i));
                                         }
 
-                                        p schedulerAct = new p(actionOff, startTime, repeatDays1, true, scheduleJson.toString());
+                                        p startScheduler = new p(turnOn, startTime, chosenWeekdays, true, scheduleJson.toString());
 
-                                        q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, schedulerAct);
-                                        p schedulerAct1 = new p(actionOn, endTime, repeatDays1, true, scheduleJson.toString());
+                                        q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, startScheduler);
+                                        p endScheduler = new p(turnOff, endTime, chosenWeekdays, true, scheduleJson.toString());
 
-                                        q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, schedulerAct1);
+                                        q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, endScheduler);
                                     }
                                 }
                             }
