@@ -3,6 +3,7 @@ package com.zaldadex.zaldadex.activity.timer;
 import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -31,8 +32,7 @@ public final class DateUtil implements Serializable {
 			Date date2 = sdf.parse(two);
 			long time1 = date1.getTime();
 			long time2 = date2.getTime();
-			long diff;
-			diff = time1 - time2;
+			long diff = time1 - time2;
 			sec = diff / 1000;
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -47,17 +47,16 @@ public final class DateUtil implements Serializable {
 		gc.setTime(new Date());
 		// The hours become whole minutes with the fraction dropped, so 1.5 gives 90 and 0.01 gives
 		// 0.
-		gc.add(12, (int)(hour * 60));// 12 is Calendar.MINUTE
+		gc.add(Calendar.MINUTE, (int)(hour * 60));// 12 is Calendar.MINUTE
 
 		Date date = gc.getTime();
-		return format2(date, "HH:mm");
+		return format(date, "HH:mm");
 
 	}
 
-	public static String format2(Date d, String sform) {
+	public static String format(Date d, String sform) {
 		SimpleDateFormat format = new SimpleDateFormat(sform);
-		String str = format.format(d);
-		return str;
+		return format.format(d);
 	}
 	
 	/**
@@ -68,10 +67,10 @@ public final class DateUtil implements Serializable {
 
 		GregorianCalendar gc = new GregorianCalendar();// 当前时间
 		gc.setTime(new Date());
-		gc.add(12, (int)(hour * 60));// 12 is Calendar.MINUTE
+		gc.add(Calendar.MINUTE, (int)(hour * 60));// 12 is Calendar.MINUTE
 
 		Date date = gc.getTime();
-		return format2(date, "yyyy-MM-dd");
+		return format(date, "yyyy-MM-dd");
 
 	}
 

@@ -141,7 +141,7 @@ public class ScheduerRepeatActivity extends BaseActivity {
 				holder = (ItemViewHolder) convertView.getTag();
 			}
 			// 8 is View.GONE, so the status text set for row 0 below is never shown.
-			holder.getStatusView().setVisibility(8);
+			holder.getStatusView().setVisibility(View.GONE);
 			// The tag keeps this row's position for the membership check below.
 			holder.getCheckView().setTag(position);
 			holder.getCheckView().setBackgroundResource(R.drawable.button_sure);
@@ -209,7 +209,7 @@ public class ScheduerRepeatActivity extends BaseActivity {
 		ButterKnife.bind(this);
 		// 修改的时候把之前的重复天返回来
 		if (getIntent().getIntegerArrayListExtra("weeks") != null) {
-			selectedWeeks = (List<Integer>) getIntent().getIntegerArrayListExtra("weeks");
+			selectedWeeks = getIntent().getIntegerArrayListExtra("weeks");
 		}
 		if (selectedWeeks != null) {
 			for (int i = 0; i < selectedWeeks.size(); i++) {
