@@ -77,7 +77,7 @@ public class SharedByMeFragment extends Fragment {
         productName = getArguments().getString("productname");
         // Mode 0 is Context.MODE_PRIVATE. A missing token comes back as the empty string, not
         // null.
-        prefs = getActivity().getSharedPreferences("set", 0);
+        prefs = getActivity().getSharedPreferences("set", Context.MODE_PRIVATE);
         token = prefs.getString("token","");
         deviceId = getArguments().getString("deviceid");
     }
@@ -169,9 +169,9 @@ public class SharedByMeFragment extends Fragment {
     }
 
     /**
-     * Asks for confirmation before calling u_2.a(token, did) with the share id.
+     * Asks for confirmation before calling u_2.a(token, sharingId) with the share id.
      */
-    protected void showDeleteDialog(Context context, String name,final int did) {
+    protected void showDeleteDialog(Context context, String name,final int sharingId) {
 
         // Same placeholder-EditText and show-before-setContentView pattern as the rename dialog.
         final Dialog dialog = new AlertDialog.Builder(getActivity()).setView(new EditText(getActivity())).create();
@@ -183,10 +183,10 @@ public class SharedByMeFragment extends Fragment {
         LinearLayout llSure = (LinearLayout) window.findViewById(R.id.llSure);
         TextView tvThree = (TextView) window.findViewById(R.id.textView3);
         TextView tvPrompt = (TextView) window.findViewById(R.id.tv_prompt);
-        String str = getResources().getString(R.string.deleteuserpremiss);
+        String template = getResources().getString(R.string.deleteuserpremiss);
         // The resource must contain exactly one "xxx" marker with text after it. split drops
         // trailing empty strings, so a marker at the very end leaves no temp[1].
-        String temp[] = str.split("xxx");
+        String temp[] = template.split("xxx");
         tvThree.setVisibility(View.VISIBLE);
 
         // For example, "Remove xxx?" with name "bob" becomes "Remove bob?".
@@ -199,7 +199,7 @@ public class SharedByMeFragment extends Fragment {
         llSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                u_2.a(token,did);
+                u_2.a(token,sharingId);
                 dialog.cancel();
             }});
     }
@@ -209,7 +209,7 @@ public class SharedByMeFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle Instance) {
+                             Bundle savedInstanceState) {
         // Views must be found before setListeners runs, and initData needs the arguments bundle,
         // hence this order.
         rootView = inflater.inflate(R.layout.activity_gos_shared_manage, container,false);
@@ -378,7 +378,7 @@ public class SharedByMeFragment extends Fragment {
             holder.macView.setText(setupTime);
             // The mapping below relies on the declaration order of the enum constants. Reordering
             // them changes which branch runs.
-            int likedstate = sharedDevice.g().ordinal();
+            int sharingState = sharedDevice.g().ordinal();
 
             // isStatus is true in normal mode and false in rename mode.
             if(isStatus){
@@ -388,7 +388,7 @@ public class SharedByMeFragment extends Fragment {
             }
 
             // 0: waiting for acceptance, 1: accepted, 2: refused, 3: cancelled
-            switch (likedstate) {
+            switch (sharingState) {
                 case 2:
                     // A negative right padding of 181dp pushes both action buttons past the right
                     // edge. Sliding the row reveals them. The 91dp cases hide only one button.

@@ -119,9 +119,7 @@ public class SharedDeviceListAcitivity extends BaseActivity {
                 if(sharedUsers!=null){
                     // 按时间排序
                     Collections.sort(sharedUsers, new Comparator(){
-                        public int compareDevices(v obj1, v obj2) {
-                            v user1=obj1;
-                            v user2=obj2;
+                        public int compareDevices(v user1, v user2) {
 
                             String   beginTime =DateUtil.formatTime(   user1.h()   );
                             String   endTime   =DateUtil.formatTime(   user2.h()   );
@@ -210,11 +208,11 @@ public class SharedDeviceListAcitivity extends BaseActivity {
          * fragments, which is the one fetchSharedDevices updates.
          */
         @Override
-        public Fragment getItem(int arg0) {
-            if (arg0 == 0)
+        public Fragment getItem(int position) {
+            if (position == 0)
                 return new SharedTabFragment();
              {
-                return (InvitedTabFragment)fragments.get(arg0);
+                return fragments.get(position);
 
             }
         }

@@ -53,7 +53,7 @@ public class SharedListFragment extends Fragment {
      * Missing preferences yield empty strings, not null.
      */
     private void loadPrefs(){
-        SharedPreferences prefs = getActivity().getSharedPreferences("set", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("set", Context.MODE_PRIVATE);
         token = prefs.getString("token","");
         uid = prefs.getString("uid","");
         deviceId = getArguments().getString("deviceid");
@@ -72,10 +72,10 @@ public class SharedListFragment extends Fragment {
         LinearLayout llSure = (LinearLayout) window.findViewById(R.id.llSure);
         TextView tvThree = (TextView) window.findViewById(R.id.textView3);
         TextView tvPrompt = (TextView) window.findViewById(R.id.tv_prompt);
-        String str = getResources().getString(R.string.deleteuserpremiss);
+        String template = getResources().getString(R.string.deleteuserpremiss);
         // The resource must contain exactly one "xxx" marker with text after it. Otherwise temp[1]
         // does not exist.
-        String temp[] = str.split("xxx");
+        String temp[] = template.split("xxx");
         tvThree.setVisibility(View.VISIBLE);
 
         tvPrompt.setText(temp[0]+name+temp[1]);
@@ -100,7 +100,7 @@ public class SharedListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle Instance) {
+                             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_gos_shared_list, container,false);
         sharedList = (SlideListView2) rootView.findViewById(R.id.mysharedlist);
         sharedList.setSlideMode(SlideListView2.MODE_RIGHT);
