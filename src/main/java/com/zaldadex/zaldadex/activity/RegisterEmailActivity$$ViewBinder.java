@@ -14,12 +14,12 @@ import com.zaldadex.zaldadex.R;
 public class RegisterEmailActivity$$ViewBinder<T extends com.zaldadex.zaldadex.activity.RegisterEmailActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.etName = finder.castView((View) finder.findRequiredView(source, R.id.et_name, "field 'etName'"), R.id.et_name, "field 'etName'");
-    target.etPassword = finder.castView((View) finder.findRequiredView(source, R.id.et_password, "field 'etPassword'"), R.id.et_password, "field 'etPassword'");
-    target.tvTitleBar = finder.castView((View) finder.findRequiredView(source, R.id.tv_titleBar, "field 'tvTitleBar'"), R.id.tv_titleBar, "field 'tvTitleBar'");
+    target.etName = finder.castView(finder.findRequiredView(source, R.id.et_name, "field 'etName'"), R.id.et_name, "field 'etName'");
+    target.etPassword = finder.castView(finder.findRequiredView(source, R.id.et_password, "field 'etPassword'"), R.id.et_password, "field 'etPassword'");
+    target.tvTitleBar = finder.castView(finder.findRequiredView(source, R.id.tv_titleBar, "field 'tvTitleBar'"), R.id.tv_titleBar, "field 'tvTitleBar'");
     View view;
     // tv_use_other_register is both a field and a click target, so one lookup serves both.
-    view = (View) finder.findRequiredView(source, R.id.tv_use_other_register, "field 'tvUseOtherRegister' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.tv_use_other_register, "field 'tvUseOtherRegister' and method 'onViewClicked'");
     target.tvUseOtherRegister = finder.castView(view, R.id.tv_use_other_register, "field 'tvUseOtherRegister'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -27,9 +27,9 @@ public class RegisterEmailActivity$$ViewBinder<T extends com.zaldadex.zaldadex.a
         target.onViewClicked(p0);
       }
     });
-    target.rlContentBottom = finder.castView((View) finder.findRequiredView(source, R.id.rl_content_bottom, "field 'rlContentBottom'"), R.id.rl_content_bottom, "field 'rlContentBottom'");
+    target.rlContentBottom = finder.castView(finder.findRequiredView(source, R.id.rl_content_bottom, "field 'rlContentBottom'"), R.id.rl_content_bottom, "field 'rlContentBottom'");
     // btn_submit and rl_back get listeners only. No field is stored for them.
-    view = (View) finder.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class RegisterEmailActivity$$ViewBinder<T extends com.zaldadex.zaldadex.a
       }
     });
     // All three targets share onViewClicked, which switches on the view ID.
-    view = (View) finder.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_back, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -18,7 +18,7 @@ public class SchedulerCreateActivity$$ViewBinder<T extends SchedulerCreateActivi
         View view;
         // findRequiredView fails when the id is missing from the layout, so all three ids must
         // exist in actvity_scheduer_create.
-        view = (View) finder.findRequiredView(source, R.id.rl_back, "field 'rl_back' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.rl_back, "field 'rl_back' and method 'onViewClicked'");
         target.rl_back = (RelativeLayout) finder.castView(view, R.id.rl_back, "field 'rl_back'");
         // DebouncingOnClickListener drops a click that follows another in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -26,14 +26,14 @@ public class SchedulerCreateActivity$$ViewBinder<T extends SchedulerCreateActivi
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_add, "field 'rl_add' and method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.rl_add, "field 'rl_add' and method 'onViewClicked'");
         target.rl_add = (RelativeLayout) finder.castView(view, R.id.rl_add, "field 'rl_add'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.sl2, "field 'sl2'");
+        view = finder.findRequiredView(source, R.id.sl2, "field 'sl2'");
         target.sl2 = (SlideListView2) finder.castView(view, R.id.sl2, "field 'sl2'");
     }
 

@@ -18,7 +18,7 @@ public class SchedulerEditActivity$$ViewBinder<T extends SchedulerEditActivity> 
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails when the id is absent from the layout.
-    view = (View) finder.findRequiredView(source, R.id.rl_back, "field 'rl_back' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_back, "field 'rl_back' and method 'onViewClicked'");
     target.rl_back = (RelativeLayout) finder.castView(view, R.id.rl_back, "field 'rl_back'");
     // Debouncing drops rapid repeat clicks before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -27,7 +27,7 @@ public class SchedulerEditActivity$$ViewBinder<T extends SchedulerEditActivity> 
         target.onViewClicked(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rl_add, "field 'rl_add' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.rl_add, "field 'rl_add' and method 'onViewClicked'");
     target.rl_add = (RelativeLayout) finder.castView(view, R.id.rl_add, "field 'rl_add'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class SchedulerEditActivity$$ViewBinder<T extends SchedulerEditActivity> 
         target.onViewClicked(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.sl2, "field 'sl2'");
+    view = finder.findRequiredView(source, R.id.sl2, "field 'sl2'");
     target.sl2 = (SlideListView2) finder.castView(view, R.id.sl2, "field 'sl2'");
   }
 

@@ -31,7 +31,7 @@ public class SchedulerListActivity$$ViewBinder<T extends SchedulerListActivity> 
                 target.onViewClicked(v);
             }
         });
-        target.sl2 = finder.castView((View) finder.findRequiredView(source, R.id.sl2, "field 'sl2'"), R.id.sl2, "field 'sl2'");
+        target.sl2 = finder.castView(finder.findRequiredView(source, R.id.sl2, "field 'sl2'"), R.id.sl2, "field 'sl2'");
     }
 
     @Override
