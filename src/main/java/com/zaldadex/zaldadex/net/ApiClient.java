@@ -229,7 +229,6 @@ public class ApiClient {
                         String string = response.body().string();
                         deliverSuccess((T) string, callback);
                     } else {
-                        response.body();
                         String string = response.body().string();
                         String msg = "";
                         try {

@@ -50,8 +50,8 @@ public class RoomHelper {
     /**
      * dp转px
      */
-    public static int dpToPx(Context paramContext, int paramInt) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, paramInt, paramContext.getResources().getDisplayMetrics());
+    public static int dpToPx(Context context, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /**

@@ -136,8 +136,8 @@ public class TimePickerDialog extends Dialog{
 
             // set the cancel/close button
             if (negativeListener != null) {
-                final Button cancerButton = ((Button) layout.findViewById(R.id.date_cancer));
-                cancerButton.setOnClickListener(new View.OnClickListener() {
+                final Button cancelButton = ((Button) layout.findViewById(R.id.date_cancer));
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         canDismiss = true;
                         negativeListener.onClick(dialog,
