@@ -25,7 +25,7 @@ import com.zaldadex.zaldadex.base.BaseActivity;
  */
 public class FeedbackActivity extends BaseActivity {
 
-    private EditText persionInput;
+    private EditText contactInput;
 
     private EditText messageInput;
 
@@ -116,7 +116,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void initViews() {
-        persionInput = (EditText) this.findViewById(R.id.mypersion);
+        contactInput = (EditText) this.findViewById(R.id.mypersion);
 
 
         messageInput = (EditText) this.findViewById(R.id.mymessage);
@@ -136,7 +136,7 @@ public class FeedbackActivity extends BaseActivity {
     private void submitFeedback() {
         // Reads the fields again at submit time rather than using the contactInfo and feedbackText
         // snapshots.
-        aa.a().a(persionInput.getText().toString(), messageInput.getText().toString(),
+        aa.a().a(contactInput.getText().toString(), messageInput.getText().toString(),
                 anonymousCheckBox.isChecked());
         Toast.makeText(this, getResources().getString(R.string.submitsuccess), 2000).show();
 
@@ -171,7 +171,7 @@ public class FeedbackActivity extends BaseActivity {
      * happens only when both are filled.
      */
     public void send(View v) {
-        contactInfo = persionInput.getText().toString();
+        contactInfo = contactInput.getText().toString();
         feedbackText = messageInput.getText().toString();
 
 

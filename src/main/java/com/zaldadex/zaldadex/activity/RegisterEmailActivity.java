@@ -60,7 +60,7 @@ public class RegisterEmailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRegisterResult(GizWifiErrorCode result, String token, String uid) {
+    public void onRegisterResult(GizWifiErrorCode result, String uid, String token) {
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS) {
             Toast.makeText(context, getResources().getString(R.string.register_successful), Toast.LENGTH_SHORT).show();
             finish();
