@@ -48,13 +48,13 @@ public abstract class AppTest {
         SignIn.identities.clear();
         StartApp.startStandIns();
         LoginActivity.thirdLoginPending = false;
-        LoginState.defaultText = null;
+        LoginState.userToken = null;
         BaseActivity.finishOnResume = false;
         LightControlActivity.device = null;
         LightControlActivity.enabled = true;
         AppState.controlled = false;
-        AppState.loadingDialog = null;
-        AppState.boundDevices = new ArrayList<>();
+        AppState.audioLevelController = null;
+        AppState.invitations = new ArrayList<>();
     }
 
     /** Runs what the main thread has queued, giving background work (the REST stand-in) time to answer. */
@@ -123,7 +123,7 @@ public abstract class AppTest {
     protected static String rest(String method, String path, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(ApiClient.BASE_URL + "/" + path).openConnection();
         http.setRequestMethod(method);
-        http.setRequestProperty("X-Gizwits-User-token", LoginState.defaultText);
+        http.setRequestProperty("X-Gizwits-User-token", LoginState.userToken);
         if (body != null) {
             http.setDoOutput(true);
             try (OutputStream out = http.getOutputStream()) {

@@ -29,7 +29,7 @@ public class LightControlActivity extends BaseActivity {
     /** The lamp being controlled. */
     public static z device;
     /** The room being controlled (its group id). */
-    public static String statusText;
+    public static String groupId;
 
     public static boolean powerOn;
     /** Cleared while the user drags a control, so reports don't move it under the finger. */
@@ -150,8 +150,8 @@ public class LightControlActivity extends BaseActivity {
 
     /** Ends music mode's recording. */
     public void stopRecording() {
-        if (AppState.loadingDialog != null) {
-            AppState.loadingDialog.stopRecording();
+        if (AppState.audioLevelController != null) {
+            AppState.audioLevelController.stopRecording();
         }
     }
 

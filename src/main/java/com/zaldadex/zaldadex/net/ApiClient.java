@@ -229,7 +229,6 @@ public class ApiClient {
                         String string = response.body().string();
                         deliverSuccess((T) string, callback);
                     } else {
-                        response.body();
                         String string = response.body().string();
                         String msg = "";
                         try {
@@ -268,7 +267,7 @@ public class ApiClient {
         return new Request.Builder()
                 .addHeader("Accept", "application/json")
                 .addHeader("X-Gizwits-Application-Id", "YOUR_GIZWITS_APPLICATION_ID")
-                .addHeader("X-Gizwits-User-token", LoginState.defaultText);
+                .addHeader("X-Gizwits-User-token", LoginState.userToken);
 
         // 添加header end
     }

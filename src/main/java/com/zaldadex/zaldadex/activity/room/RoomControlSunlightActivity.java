@@ -207,7 +207,7 @@ public class RoomControlSunlightActivity extends LightControlActivity {
             object.put("attrs", attrsObject);
             HashMap<String, String> params = new HashMap<>();
             params.put("ssssss", object.toString());
-            sendGroupControl(statusText, params, RoomControlSunlightActivity.this);
+            sendGroupControl(groupId, params, RoomControlSunlightActivity.this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -222,7 +222,7 @@ public class RoomControlSunlightActivity extends LightControlActivity {
             object.put("attrs", attrsObject);
             HashMap<String, String> params = new HashMap<>();
             params.put("ssssss", object.toString());
-            sendGroupControl(statusText, params, RoomControlSunlightActivity.this);
+            sendGroupControl(groupId, params, RoomControlSunlightActivity.this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -231,7 +231,7 @@ public class RoomControlSunlightActivity extends LightControlActivity {
     @Override
     public void onResume() {
         super.onResume();
-        statusText = getIntent().getStringExtra("id");    //用与记录去哪一个房间
+        groupId = getIntent().getStringExtra("id");    //用与记录去哪一个房间
     }
 
     /**
@@ -248,7 +248,7 @@ public class RoomControlSunlightActivity extends LightControlActivity {
                 try {
                     HashMap<String, String> power = new HashMap<>();
                     power.put("ssssss", new JSONObject().put("attrs", new JSONObject().put("ON_OFF", cbSwitch.isChecked())).toString());
-                    sendGroupControl(statusText, power, this);
+                    sendGroupControl(groupId, power, this);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -33,7 +33,7 @@ import com.zaldadex.zaldadex.base.AppState;
 import com.zaldadex.zaldadex.widget.SlideListView2;
 
 /**
- * Lists the shares of one device made by the current user, read from AppState.deviceList. It also
+ * Lists the shares of one device made by the current user, read from AppState.shares. It also
  * switches between a normal mode, where rows slide open to reveal actions, and a rename mode,
  * where tapping a row edits its name.
  */
@@ -77,7 +77,7 @@ public class SharedByMeFragment extends Fragment {
         productName = getArguments().getString("productname");
         // Mode 0 is Context.MODE_PRIVATE. A missing token comes back as the empty string, not
         // null.
-        prefs = getActivity().getSharedPreferences("set", 0);
+        prefs = getActivity().getSharedPreferences("set", Context.MODE_PRIVATE);
         token = prefs.getString("token","");
         deviceId = getArguments().getString("deviceid");
     }
@@ -139,10 +139,10 @@ public class SharedByMeFragment extends Fragment {
                         rename.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The share id is read from AppState.deviceList at the tapped
+                                // The share id is read from AppState.shares at the tapped
                                 // position when the confirm button is pressed. The new name is
                                 // taken verbatim from the field, so an empty string is sent as is.
-                                u_2.a(prefs.getString("token",""), AppState.deviceList.get(position).c(),remarkEdit.getText().toString());
+                                u_2.a(prefs.getString("token",""), AppState.shares.get(position).c(),remarkEdit.getText().toString());
                                 dialog.dismiss();
                                 // This flags the managing activity that the sharing data changed.
                                 SharedDeviceManagerActivity.sharingChanged = true;
@@ -169,9 +169,9 @@ public class SharedByMeFragment extends Fragment {
     }
 
     /**
-     * Asks for confirmation before calling u_2.a(token, did) with the share id.
+     * Asks for confirmation before calling u_2.a(token, sharingId) with the share id.
      */
-    protected void showDeleteDialog(Context context, String name,final int did) {
+    protected void showDeleteDialog(Context context, String name,final int sharingId) {
 
         // Same placeholder-EditText and show-before-setContentView pattern as the rename dialog.
         final Dialog dialog = new AlertDialog.Builder(getActivity()).setView(new EditText(getActivity())).create();
@@ -183,10 +183,10 @@ public class SharedByMeFragment extends Fragment {
         LinearLayout llSure = (LinearLayout) window.findViewById(R.id.llSure);
         TextView tvThree = (TextView) window.findViewById(R.id.textView3);
         TextView tvPrompt = (TextView) window.findViewById(R.id.tv_prompt);
-        String str = getResources().getString(R.string.deleteuserpremiss);
+        String template = getResources().getString(R.string.deleteuserpremiss);
         // The resource must contain exactly one "xxx" marker with text after it. split drops
         // trailing empty strings, so a marker at the very end leaves no temp[1].
-        String temp[] = str.split("xxx");
+        String temp[] = template.split("xxx");
         tvThree.setVisibility(View.VISIBLE);
 
         // For example, "Remove xxx?" with name "bob" becomes "Remove bob?".
@@ -199,7 +199,7 @@ public class SharedByMeFragment extends Fragment {
         llSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                u_2.a(token,did);
+                u_2.a(token,sharingId);
                 dialog.cancel();
             }});
     }
@@ -209,7 +209,7 @@ public class SharedByMeFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle Instance) {
+                             Bundle savedInstanceState) {
         // Views must be found before setListeners runs, and initData needs the arguments bundle,
         // hence this order.
         rootView = inflater.inflate(R.layout.activity_gos_shared_manage, container,false);
@@ -227,7 +227,7 @@ public class SharedByMeFragment extends Fragment {
         u_2.a(token, GizDeviceSharingType.GizDeviceSharingByMe, deviceId);
     }
     /**
-     * Message 1 redraws from AppState.deviceList. Message 2 leaves rename mode and reinstalls an
+     * Message 1 redraws from AppState.shares. Message 2 leaves rename mode and reinstalls an
      * adapter that shows the status column.
      */
     Handler messageHandler = new Handler() {
@@ -239,7 +239,7 @@ public class SharedByMeFragment extends Fragment {
 
                     // An empty list shows only "<productName> + text" with the rename action
                     // hidden, leaving just the add action.
-                    if (AppState.deviceList.size()==0) {
+                    if (AppState.shares.size()==0) {
                         String temp = getResources().getString(R.string.have_not_been_shared);
                         // This drops the first three characters of the resource text before
                         // appending it to the product name. The resource must be at least three
@@ -305,7 +305,7 @@ public class SharedByMeFragment extends Fragment {
         }
         @Override
         public int getCount() {
-            return AppState.deviceList.size();
+            return AppState.shares.size();
         }
 
         @Override
@@ -341,7 +341,7 @@ public class SharedByMeFragment extends Fragment {
             holder.leftButton.setVisibility(View.INVISIBLE);
             holder.cancelView.setText(getResources().getString(R.string.cancel_sharing));
             holder.againView.setText(getResources().getString(R.string.sharedagain));
-            final v sharedDevice = AppState.deviceList.get(position);
+            final v sharedDevice = AppState.shares.get(position);
             final String currentDID = sharedDevice.d();
             final int shareId = sharedDevice.c();
             // The display name is picked below in increasing priority. Each later non-empty value
@@ -378,7 +378,7 @@ public class SharedByMeFragment extends Fragment {
             holder.macView.setText(setupTime);
             // The mapping below relies on the declaration order of the enum constants. Reordering
             // them changes which branch runs.
-            int likedstate = sharedDevice.g().ordinal();
+            int sharingState = sharedDevice.g().ordinal();
 
             // isStatus is true in normal mode and false in rename mode.
             if(isStatus){
@@ -388,7 +388,7 @@ public class SharedByMeFragment extends Fragment {
             }
 
             // 0: waiting for acceptance, 1: accepted, 2: refused, 3: cancelled
-            switch (likedstate) {
+            switch (sharingState) {
                 case 2:
                     // A negative right padding of 181dp pushes both action buttons past the right
                     // edge. Sliding the row reveals them. The 91dp cases hide only one button.
@@ -401,11 +401,11 @@ public class SharedByMeFragment extends Fragment {
                     holder.againView.setText(getResources().getString(R.string.delete));
                     holder.cancelView.setText(getResources().getString(R.string.sharedagain));
                     // "Share again" re-invites the same account on the same device using the
-                    // account read from AppState.deviceList at click time.
+                    // account read from AppState.shares at click time.
                     holder.leftButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            u_2.a(token, currentDID, GizDeviceSharingWay.GizDeviceSharingByNormal, AppState.deviceList.get(position).f().f(),
+                            u_2.a(token, currentDID, GizDeviceSharingWay.GizDeviceSharingByNormal, AppState.shares.get(position).f().f(),
                                     GizUserAccountType.GizUserOther);
                         }
                     });
@@ -431,7 +431,7 @@ public class SharedByMeFragment extends Fragment {
                     holder.leftButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            u_2.a(token, currentDID, GizDeviceSharingWay.GizDeviceSharingByNormal, AppState.deviceList.get(position).f().f(),
+                            u_2.a(token, currentDID, GizDeviceSharingWay.GizDeviceSharingByNormal, AppState.shares.get(position).f().f(),
                                     GizUserAccountType.GizUserOther);
                         }
                     });
@@ -476,7 +476,7 @@ public class SharedByMeFragment extends Fragment {
                         holder.leftButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                u_2.a(token, currentDID, GizDeviceSharingWay.GizDeviceSharingByNormal, AppState.deviceList.get(position).f().f(),
+                                u_2.a(token, currentDID, GizDeviceSharingWay.GizDeviceSharingByNormal, AppState.shares.get(position).f().f(),
                                         GizUserAccountType.GizUserOther);
                             }
                         });

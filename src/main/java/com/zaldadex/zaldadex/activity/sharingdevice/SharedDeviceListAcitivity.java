@@ -114,14 +114,12 @@ public class SharedDeviceListAcitivity extends BaseActivity {
             @Override
             public void b(GizWifiErrorCode result, String inAccount, List<v> sharedUsers) {
                 super.b(result, inAccount, sharedUsers);
-                // A null list is left unsorted, is stored as null in AppState.boundDevices, and
+                // A null list is left unsorted, is stored as null in AppState.invitations, and
                 // leaves the empty label and adapter untouched.
                 if(sharedUsers!=null){
                     // 按时间排序
                     Collections.sort(sharedUsers, new Comparator(){
-                        public int compareDevices(v obj1, v obj2) {
-                            v user1=obj1;
-                            v user2=obj2;
+                        public int compareDevices(v user1, v user2) {
 
                             String   beginTime =DateUtil.formatTime(   user1.h()   );
                             String   endTime   =DateUtil.formatTime(   user2.h()   );
@@ -138,7 +136,7 @@ public class SharedDeviceListAcitivity extends BaseActivity {
                 }
 
                 // Assigned before the invited tab's adapter is notified below.
-                AppState.boundDevices=sharedUsers;
+                AppState.invitations=sharedUsers;
                 InvitedTabFragment invitedFragment = (InvitedTabFragment) fragments.get(1);
                 TextView labelTV = invitedFragment.getEmptyTextView();
                 if (sharedUsers != null) {
@@ -150,7 +148,7 @@ public class SharedDeviceListAcitivity extends BaseActivity {
                         labelTV.setVisibility(View.GONE);
                     }
                 }
-                if(AppState.boundDevices!=null){
+                if(AppState.invitations!=null){
                     invitedFragment.getAdapter().notifyDataSetChanged();
                 }
 
@@ -210,11 +208,11 @@ public class SharedDeviceListAcitivity extends BaseActivity {
          * fragments, which is the one fetchSharedDevices updates.
          */
         @Override
-        public Fragment getItem(int arg0) {
-            if (arg0 == 0)
+        public Fragment getItem(int position) {
+            if (position == 0)
                 return new SharedTabFragment();
              {
-                return (InvitedTabFragment)fragments.get(arg0);
+                return fragments.get(position);
 
             }
         }
