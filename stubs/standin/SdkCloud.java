@@ -16,7 +16,7 @@ import com.gizwits.gizwifisdk.api.GizUserInfo;
 import com.gizwits.gizwifisdk.api.p;
 import com.gizwits.gizwifisdk.api.q;
 import com.gizwits.gizwifisdk.api.v;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.*;
 
 import java.text.SimpleDateFormat;
@@ -31,9 +31,9 @@ import java.util.stream.Collectors;
  * The cloud's state, shared by the SDK stand-in, the OpenAPI stand-in (userOfToken, applyAttrs, nameOf, boundDids) and runs or
  * tests (setup calls). Nothing exists until a registration, a provisioning or a setup call makes it.
  * <p>
- * Results reach the listener registered when they are delivered: later, on the main thread. SDK listener (aa.a(m)):
+ * Results reach the listener registered when they are delivered: later, on the main thread. SDK listener (GizWifiSDK.a(m)):
  * log in a(result, uid, token); registration c(result, uid, token); SMS code d(result, null); password reset by phone
- * code or change b(result); reset mail c(result); device list b(result, List of z); unbind b(result, did). Sharing
+ * code or change b(result); reset mail c(result); device list b(result, List of GizWifiDevice); unbind b(result, did). Sharing
  * listener (u_2.a(j)): lists b(result, token, List of v); invitation a(result, id); cancel, delete or revoke
  * b(result, id); rename c(result, id). A lamp's listener: subscribe a(result, device, subscribed), net status
  * a(device, status), data a(result, device, {"data": all data points}, sn) after every write, status request or
@@ -47,7 +47,7 @@ public final class SdkCloud {
     /** One lamp: the cloud's record of it and the lamp's own state. */
     public static final class Lamp {
         public final String did = newId().substring(0, 22), mac, productKey, productName;
-        public final z device = new z(this);
+        public final GizWifiDevice device = new GizWifiDevice(this);
         public volatile String alias, moduleVersion, mcuVersion;
         /** Set by the app through the device object; one at a time. */
         public volatile l listener;
@@ -99,7 +99,7 @@ public final class SdkCloud {
     private static final List<Share> shares = new ArrayList<>();
     private static final Map<String, String[]> latestFirmware = new HashMap<>();
     private static final Random random = new Random();
-    private static List<z> deviceList = new ArrayList<>();
+    private static List<GizWifiDevice> deviceList = new ArrayList<>();
     private static List<String> listKeys = new ArrayList<>();
     private static String session;
     private static boolean reachable = true;
@@ -312,7 +312,7 @@ public final class SdkCloud {
 
     public static void listen(j listener) { sharingListener = listener; }
 
-    public static synchronized z device(String did) {
+    public static synchronized GizWifiDevice device(String did) {
         Lamp lamp = lamps.get(did);
         return lamp == null ? null : lamp.device;
     }
@@ -425,14 +425,14 @@ public final class SdkCloud {
             listKeys = productKeys == null ? new ArrayList<>() : new ArrayList<>(productKeys);
             deviceList = listFor(uid);
         }
-        List<z> list = new ArrayList<>(deviceList);
+        List<GizWifiDevice> list = new ArrayList<>(deviceList);
         deliver(() -> sdkListener, x -> x.b(result, list));
     }
 
-    public static synchronized List<z> deviceList() { return new ArrayList<>(deviceList); }
+    public static synchronized List<GizWifiDevice> deviceList() { return new ArrayList<>(deviceList); }
 
     /** The user's lamps, plus powered lamps bound to nobody whose product key was asked for. */
-    private static List<z> listFor(String uid) {
+    private static List<GizWifiDevice> listFor(String uid) {
         return lamps.values().stream().filter(lamp -> lamp.users.contains(uid)
                 || lamp.powered && lamp.users.isEmpty() && listKeys.contains(lamp.productKey))
                 .map(lamp -> lamp.device).collect(Collectors.toList());
@@ -441,7 +441,7 @@ public final class SdkCloud {
     private static void listChanged() {
         if (session != null) {
             deviceList = listFor(session);
-            List<z> list = new ArrayList<>(deviceList);
+            List<GizWifiDevice> list = new ArrayList<>(deviceList);
             deliver(() -> sdkListener, x -> x.b(GIZ_SDK_SUCCESS, list));
         }
     }
@@ -547,7 +547,7 @@ public final class SdkCloud {
     // ---- firmware
 
     /** d.a(device, result, module {current, latest}, mcu {current, latest}); both maps empty on failure. */
-    public static synchronized void checkFirmware(String uid, String token, z device) {
+    public static synchronized void checkFirmware(String uid, String token, GizWifiDevice device) {
         Lamp lamp = lamps.get(device.getDid());
         GizWifiErrorCode result = check(uid, token, lamp);
         boolean ok = result == GIZ_SDK_SUCCESS;
@@ -561,7 +561,7 @@ public final class SdkCloud {
      * then the lamp restarts with the new version: d.a(device, module, mcu) and a new device list. A failure set by
      * failNextOta ends it at its step.
      */
-    public static synchronized void updateFirmware(String uid, String token, z device, GizOTAFirmwareType type) {
+    public static synchronized void updateFirmware(String uid, String token, GizWifiDevice device, GizOTAFirmwareType type) {
         Lamp lamp = lamps.get(device.getDid());
         GizWifiErrorCode result = check(uid, token, lamp);
         GizWifiErrorCode failure = result != GIZ_SDK_SUCCESS ? result : !lamp.powered ? GIZ_SDK_DEVICE_NOT_READY : otaFailure;
@@ -582,7 +582,7 @@ public final class SdkCloud {
         new Handler(Looper.getMainLooper()).postDelayed(() -> restarted(lamp, device, type), ++step * OTA_STEP_MILLIS);
     }
 
-    private static synchronized void restarted(Lamp lamp, z device, GizOTAFirmwareType type) {
+    private static synchronized void restarted(Lamp lamp, GizWifiDevice device, GizOTAFirmwareType type) {
         if (type == GizOTAFirmwareType.GizOTAFirmareModule) {
             lamp.moduleVersion = latest(lamp, 0);
         } else {
@@ -594,7 +594,7 @@ public final class SdkCloud {
         listChanged();
     }
 
-    private static void progress(int step, z device, GizOTAFirmwareType type, GizWifiErrorCode code) {
+    private static void progress(int step, GizWifiDevice device, GizOTAFirmwareType type, GizWifiErrorCode code) {
         deliver(step * OTA_STEP_MILLIS, () -> otaListener, x -> x.a(device, type, code));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the SDK's device object (readable name; api.z is the same type): the app's handle on a lamp of standin.SdkCloud.
+// Stand-in for the SDK's device object: the app's handle on a lamp of standin.SdkCloud.
 package com.gizwits.gizwifisdk.api;
 
 import android.os.Parcel;
@@ -12,32 +12,24 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import standin.SdkCloud;
 
-/** Only its subclass z is made, one per did; a parcel carries the did and gives back that same object. */
+/** One is made per did; a parcel carries the did and gives back that same object. */
 public class GizWifiDevice implements Parcelable {
     final SdkCloud.Lamp lamp;
 
-    GizWifiDevice(SdkCloud.Lamp lamp) {
+    public GizWifiDevice(SdkCloud.Lamp lamp) {
         this.lamp = lamp;
     }
 
     public String getDid() { return lamp.did; }
 
-    public String o() { return lamp.did; }
-
     public String getProductKey() { return lamp.productKey; }
-
-    public String q() { return lamp.productKey; }
 
     /** MAC address. */
     public String n() { return lamp.mac; }
 
     public String getProductName() { return lamp.productName; }
 
-    public String r() { return lamp.productName; }
-
     public String getAlias() { return lamp.alias; }
-
-    public String C() { return lamp.alias; }
 
     /** Wi-Fi module firmware version. */
     public String f() { return lamp.moduleVersion; }

@@ -8,9 +8,9 @@ import standin.SdkCloud;
 public class l {
     public static void a(com.gizwits.gizwifisdk.a.d listener) { SdkCloud.listen(listener); }
 
-    public static void a(String uid, String token, z device) { SdkCloud.checkFirmware(uid, token, device); }
+    public static void a(String uid, String token, GizWifiDevice device) { SdkCloud.checkFirmware(uid, token, device); }
 
-    public static void a(String uid, String token, z device, GizOTAFirmwareType type) {
+    public static void a(String uid, String token, GizWifiDevice device, GizOTAFirmwareType type) {
         SdkCloud.updateFirmware(uid, token, device, type);
     }
 }

@@ -2,7 +2,6 @@
 package com.gizwits.gizwifisdk.listener;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
-import com.gizwits.gizwifisdk.api.z;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 
@@ -14,10 +13,10 @@ public class GizWifiDeviceListener extends com.gizwits.gizwifisdk.a.l {
     public void didReceiveData(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap, int sn) {}
 
     @Override
-    public void a(z device, GizWifiDeviceNetStatus status) { didUpdateNetStatus(device, status); }
+    public void a(GizWifiDevice device, GizWifiDeviceNetStatus status) { didUpdateNetStatus(device, status); }
 
     @Override
-    public void a(GizWifiErrorCode code, z device, ConcurrentHashMap<String, Object> map, int sn) {
+    public void a(GizWifiErrorCode code, GizWifiDevice device, ConcurrentHashMap<String, Object> map, int sn) {
         didReceiveData(code, device, map, sn);
     }
 }

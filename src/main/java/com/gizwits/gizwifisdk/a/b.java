@@ -1,6 +1,6 @@
 package com.gizwits.gizwifisdk.a;
 
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 
 import java.util.List;
@@ -10,5 +10,5 @@ public class b {
 
 	public void a(com.gizwits.gizwifisdk.api.e device, GizWifiErrorCode code, int value) {}
 
-	public void a(com.gizwits.gizwifisdk.api.e device, GizWifiErrorCode code, List<z> list) {}
+	public void a(com.gizwits.gizwifisdk.api.e device, GizWifiErrorCode code, List<GizWifiDevice> list) {}
 }

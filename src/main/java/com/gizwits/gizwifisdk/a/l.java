@@ -1,33 +1,33 @@
 package com.gizwits.gizwifisdk.a;
 
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 public class l {
-	public void a(z device, int value) {}
+	public void a(GizWifiDevice device, int value) {}
 
-	public void a(z device, int value, ConcurrentHashMap<String, String> map) {}
+	public void a(GizWifiDevice device, int value, ConcurrentHashMap<String, String> map) {}
 
-	public void a(z device, GizWifiDeviceNetStatus status) {}
+	public void a(GizWifiDevice device, GizWifiDeviceNetStatus status) {}
 
-	public void a(z device, ConcurrentHashMap<String, Object> map, int value) {}
+	public void a(GizWifiDevice device, ConcurrentHashMap<String, Object> map, int value) {}
 
-	public void a(z device, boolean isOnline) {}
+	public void a(GizWifiDevice device, boolean isOnline) {}
 
-	public void a(GizWifiErrorCode code, z device) {}
+	public void a(GizWifiErrorCode code, GizWifiDevice device) {}
 
-	public void a(GizWifiErrorCode code, z device, String message) {}
+	public void a(GizWifiErrorCode code, GizWifiDevice device, String message) {}
 
-	public void a(GizWifiErrorCode code, z device, ConcurrentHashMap<String, String> map) {}
+	public void a(GizWifiErrorCode code, GizWifiDevice device, ConcurrentHashMap<String, String> map) {}
 
-	public void a(GizWifiErrorCode code, z device, ConcurrentHashMap<String, Object> map, int value) {}
+	public void a(GizWifiErrorCode code, GizWifiDevice device, ConcurrentHashMap<String, Object> map, int value) {}
 
-	public void a(GizWifiErrorCode code, z device, boolean isOnline) {}
+	public void a(GizWifiErrorCode code, GizWifiDevice device, boolean isOnline) {}
 
-	public void b(z device, int value) {}
+	public void b(GizWifiDevice device, int value) {}
 
-	public void b(GizWifiErrorCode code, z device) {}
+	public void b(GizWifiErrorCode code, GizWifiDevice device) {}
 }

@@ -3,7 +3,7 @@ package com.gizwits.gizwifisdk.a;
 import com.gizwits.gizwifisdk.api.GizUserInfo;
 import com.gizwits.gizwifisdk.api.ab;
 import com.gizwits.gizwifisdk.api.p;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizEventType;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 
@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class m {
-	public void a(int errorCode, z device) {}
+	public void a(int errorCode, GizWifiDevice device) {}
 
 	public void a(int errorCode, String text) {}
 
@@ -33,7 +33,7 @@ public abstract class m {
 
 	public void a(GizWifiErrorCode code, GizUserInfo info) {}
 
-	public void a(GizWifiErrorCode code, z device) {}
+	public void a(GizWifiErrorCode code, GizWifiDevice device) {}
 
 	public void a(GizWifiErrorCode code, String text) {}
 
@@ -51,7 +51,7 @@ public abstract class m {
 
 	public void b(int errorCode, String text, String secondText, String thirdText) {}
 
-	public void b(int errorCode, List<z> list) {}
+	public void b(int errorCode, List<GizWifiDevice> list) {}
 
 	public void b(GizWifiErrorCode code) {}
 
@@ -61,7 +61,7 @@ public abstract class m {
 
 	public void b(GizWifiErrorCode code, String text, String secondText, String thirdText) {}
 
-	public void b(GizWifiErrorCode code, List<z> list) {}
+	public void b(GizWifiErrorCode code, List<GizWifiDevice> list) {}
 
 	public void c(int errorCode, String text) {}
 

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.c.broadcast.UdpBroadcaster;
 import com.c.util.Config;
-import com.gizwits.gizwifisdk.api.aa;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.BaseActivity;
@@ -99,18 +99,18 @@ public class DeviceAddReadyActivity extends BaseActivity {
     private void requestDevices() {
         List<String> productKeys = new ArrayList<String>();
         productKeys.add("YOUR_PRODUCT_KEY");
-        aa.a().a(config.uid, token, productKeys);
+        GizWifiSDK.sharedInstance().a(config.uid, token, productKeys);
     }
 
     @Override
-    public void onDiscovered(GizWifiErrorCode result, List<z> deviceList) {
+    public void onDiscovered(GizWifiErrorCode result, List<GizWifiDevice> deviceList) {
         if (!waiting || result != GizWifiErrorCode.GIZ_SDK_SUCCESS) {
             return;
         }
         List<String> dids = new ArrayList<String>();
-        for (z device : deviceList) {
+        for (GizWifiDevice device : deviceList) {
             if (device.u()) {
-                dids.add(device.o());
+                dids.add(device.getDid());
             }
         }
         if (knownDids == null) {

@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.LightControlActivity;
@@ -73,7 +73,7 @@ public class DeviceControlIPLActivity extends LightControlActivity {
     }
 
     @Override
-    protected void onDeviceData(GizWifiErrorCode result, z device, ConcurrentHashMap<String, Object> dataMap, int sn) {
+    protected void onDeviceData(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap, int sn) {
 
     }
 

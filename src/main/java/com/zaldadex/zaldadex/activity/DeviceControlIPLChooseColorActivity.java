@@ -15,8 +15,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.callback.l;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.a.l;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.LightControlActivity;
@@ -70,7 +70,7 @@ public class DeviceControlIPLChooseColorActivity extends LightControlActivity {
     private int seekbarSpeed;
 
     @Override
-    protected void onDeviceData(GizWifiErrorCode result, z device, ConcurrentHashMap<String, Object> dataMap, int sn) {
+    protected void onDeviceData(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap, int sn) {
 
     }
 
@@ -301,7 +301,7 @@ public class DeviceControlIPLChooseColorActivity extends LightControlActivity {
 
     l dataListener = new l() {
         @Override
-        public void a(GizWifiErrorCode result, z device, ConcurrentHashMap<String, Object> dataMap, int sn) {
+        public void a(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap, int sn) {
             Log.e("TAG", "didReceiveData----------: " + dataMap.get("data"));
             Log.e("TAG", "isfresh: " + enabled + "result " + result);
             // Dropped while a drag is in progress, on any non-success result, or when the map has

@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.LightControlActivity;
@@ -78,7 +78,7 @@ public class DeviceControlSunlightActivity extends LightControlActivity {
 
 
     @Override
-    protected void onDeviceData(GizWifiErrorCode result, z device,
+    protected void onDeviceData(GizWifiErrorCode result, GizWifiDevice device,
                                 ConcurrentHashMap<String, Object> dataMap, int sn) {
         if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS) {
             // Only reports that carry a "data" entry refresh the screen.

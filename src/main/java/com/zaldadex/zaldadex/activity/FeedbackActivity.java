@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gizwits.gizwifisdk.api.aa;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.BaseActivity;
 
@@ -136,7 +136,7 @@ public class FeedbackActivity extends BaseActivity {
     private void submitFeedback() {
         // Reads the fields again at submit time rather than using the contactInfo and feedbackText
         // snapshots.
-        aa.a().a(contactInput.getText().toString(), messageInput.getText().toString(),
+        GizWifiSDK.sharedInstance().a(contactInput.getText().toString(), messageInput.getText().toString(),
                 anonymousCheckBox.isChecked());
         Toast.makeText(this, getResources().getString(R.string.submitsuccess), 2000).show();
 

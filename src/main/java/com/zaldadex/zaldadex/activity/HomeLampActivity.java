@@ -31,9 +31,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.callback.l;
-import com.gizwits.gizwifisdk.api.aa;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.a.l;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.activity.controlFragment.ControlActivity;
@@ -100,12 +100,12 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
      * Only devices that pass u() are kept. The list instance is shared with sharedDeviceAdapter,
      * so it is cleared and refilled in place rather than replaced.
      */
-    List<z> deviceList = new ArrayList<>();
+    List<GizWifiDevice> deviceList = new ArrayList<>();
 
     /**
      * 点击设备
      */
-    z selectedDevice = null;
+    GizWifiDevice selectedDevice = null;
 
     /**
      * 默认情景列表
@@ -119,7 +119,7 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
      */
     l deviceSubscribeListener = new l() {
         @Override
-        public void a(GizWifiErrorCode result, z device, boolean isOnline) {
+        public void a(GizWifiErrorCode result, GizWifiDevice device, boolean isOnline) {
             if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS) {
                 Intent intent = new Intent(context, ControlActivity.class);
                 DeviceHolder.getInstance().setDevice(selectedDevice);
@@ -340,7 +340,7 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
         List<String> deviceProductKeys = new ArrayList<String>();
         deviceProductKeys.add("YOUR_PRODUCT_KEY");
         // Discovery is asynchronous. Results arrive in onDiscovered.
-        aa.a().a(uid, token, deviceProductKeys);
+        GizWifiSDK.sharedInstance().a(uid, token, deviceProductKeys);
     }
 
     /**
@@ -417,7 +417,7 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void onDiscovered(GizWifiErrorCode result, List<z> deviceList) {
+    public void onDiscovered(GizWifiErrorCode result, List<GizWifiDevice> deviceList) {
         // A failed result still rebuilds the list from whatever was passed. Only a connection
         // error shows a toast.
         if (result != GizWifiErrorCode.GIZ_SDK_SUCCESS) {
@@ -428,7 +428,7 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
         }
         Log.e("HomeLampActivity", "discovered deviceList: " + deviceList);
         this.deviceList.clear();
-        for (z device : deviceList) {
+        for (GizWifiDevice device : deviceList) {
             if (device.u()) {
                 this.deviceList.add(device);
             }
@@ -437,7 +437,7 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
         // device is kept.
         handler.sendEmptyMessage(333);
 
-        for (z device : this.deviceList) {
+        for (GizWifiDevice device : this.deviceList) {
             device.m();
         }
 

@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.api.aa;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.enumration.GizThirdAccountType;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.tencent.b.b.f.c;
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
         getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                aa.a().c();
+                GizWifiSDK.sharedInstance().c();
             }
         });
         sharedPreferences = getSharedPreferences("set", Context.MODE_PRIVATE);
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
                         loadingDialog.show();
                     }
                     thirdLoginPending = false;
-                    aa.a().b(etName.getText().toString(), etPassword.getText().toString());
+                    GizWifiSDK.sharedInstance().b(etName.getText().toString(), etPassword.getText().toString());
                 }
                 break;
             //注册
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void run() {
                     thirdLoginPending = false;
-                    aa.a().b(preferences.getString("UserName",""),preferences.getString("PassWord",""));
+                    GizWifiSDK.sharedInstance().b(preferences.getString("UserName",""),preferences.getString("PassWord",""));
                 }
             },2000);
         }else{
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     thirdLoginPending = true;
-                    aa.a().a(GizThirdAccountType.GizThirdFacebook, thirdUid, thirdToken, null);
+                    GizWifiSDK.sharedInstance().a(GizThirdAccountType.GizThirdFacebook, thirdUid, thirdToken, null);
                     break;
                 case 2:
                     try{
@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     thirdLoginPending = true;
-                    aa.a().a(GizThirdAccountType.GizThirdTwitter, thirdUid, thirdToken, thirdSecret);
+                    GizWifiSDK.sharedInstance().a(GizThirdAccountType.GizThirdTwitter, thirdUid, thirdToken, thirdSecret);
                     break;
                 case 3:
                     try{
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     thirdLoginPending = true;
-                    aa.a().a(GizThirdAccountType.GizThirdWeChat, thirdUid, thirdToken, null);
+                    GizWifiSDK.sharedInstance().a(GizThirdAccountType.GizThirdWeChat, thirdUid, thirdToken, null);
                     break;
             }
         }
@@ -360,7 +360,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Log.e("TAG", "run: 开始执行第三方登录");
-                        aa.a().a(thirdAccountType, thirdUid, thirdToken, thirdSecret);
+                        GizWifiSDK.sharedInstance().a(thirdAccountType, thirdUid, thirdToken, thirdSecret);
                         timer.cancel();
                     }
                 };

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.gizwits.gizwifisdk.api.aa;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.BaseActivity;
 import com.zaldadex.zaldadex.widget.NoScrollViewPager;
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        aa.a().c();
+        GizWifiSDK.sharedInstance().c();
         switch (currentTab){
             case 0:
                 lampActivity.onResume();

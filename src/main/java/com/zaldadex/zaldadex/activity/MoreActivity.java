@@ -13,11 +13,11 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.callback.d;
-import com.gizwits.gizwifisdk.callback.m;
-import com.gizwits.gizwifisdk.api.aa;
+import com.gizwits.gizwifisdk.a.d;
+import com.gizwits.gizwifisdk.a.m;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.api.l;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.R;
@@ -60,7 +60,7 @@ public class MoreActivity extends LightControlActivity {
         if (device != null) {
             device.a(deviceStatusListener);
         }
-        aa.a().a(new m() {
+        GizWifiSDK.sharedInstance().a(new m() {
 
             // 解绑结果
             @Override
@@ -86,7 +86,7 @@ public class MoreActivity extends LightControlActivity {
      */
     d otaCheckListener = new d() {
         @Override
-        public void a(z device,
+        public void a(GizWifiDevice device,
                                 GizWifiErrorCode result,
                                 ConcurrentHashMap<String, String> moduleInfo,
                                 ConcurrentHashMap<String, String> mcuInfo) {
@@ -168,7 +168,7 @@ public class MoreActivity extends LightControlActivity {
      */
     com.gizwits.gizwifisdk.a.l deviceStatusListener = new com.gizwits.gizwifisdk.a.l() {
         @Override
-        public void a(z device, GizWifiDeviceNetStatus netStatus) {
+        public void a(GizWifiDevice device, GizWifiDeviceNetStatus netStatus) {
             // Any status other than GizDeviceControlled ends control. The flag is cleared in
             // AppState so other screens see it.
             if (netStatus != GizWifiDeviceNetStatus.GizDeviceControlled) {
@@ -182,7 +182,7 @@ public class MoreActivity extends LightControlActivity {
         // 修改设备名结果
         @Override
         public void b(GizWifiErrorCode result,
-                                      z device) {
+                                      GizWifiDevice device) {
             // Success here is detected by the enum's name string, not by a() as in the unbind
             // callback.
             if ("GIZ_SDK_SUCCESS".equals(result.toString())) {
@@ -231,11 +231,11 @@ public class MoreActivity extends LightControlActivity {
                         .findViewById(R.id.tv_prompt);
 
                 // Prefills the editor with C() when it is non-empty, otherwise with r().
-                if (device.C() != null
-                        && !device.C().isEmpty()) {
-                    editText.setText(device.C());
+                if (device.getAlias() != null
+                        && !device.getAlias().isEmpty()) {
+                    editText.setText(device.getAlias());
                 } else {
-                    editText.setText(device.r());
+                    editText.setText(device.getProductName());
                 }
                 LinearLayout llNo1 = (LinearLayout) window1
                         .findViewById(R.id.llNo);
@@ -304,10 +304,10 @@ public class MoreActivity extends LightControlActivity {
                     public void onClick(View v) {
                         // Defaults here are "" where the other calls use null. The result arrives
                         // in the callback registered in onResume.
-                        aa.a().a(
+                        GizWifiSDK.sharedInstance().a(
                                 sharedPreferences.getString("uid", ""),
                                 sharedPreferences.getString("token", ""),
-                                device.o());
+                                device.getDid());
                         unbinddialog.cancel();
                     }
                 });

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.api.aa;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.enumration.GizUserAccountType;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.R;
@@ -128,9 +128,9 @@ public class RegisterEmailActivity extends BaseActivity {
                     Toast.makeText(context, getResources().getString(R.string.toast_psw_wrong), Toast.LENGTH_SHORT).show();
                 } else {
                     if ("forget".equals(type)) {
-                        aa.a().b(etName.getText().toString(), null, null, GizUserAccountType.GizUserEmail);
+                        GizWifiSDK.sharedInstance().b(etName.getText().toString(), null, null, GizUserAccountType.GizUserEmail);
                     } else {
-                        aa.a().a(etName.getText().toString(), etPassword.getText().toString(), null, GizUserAccountType.GizUserEmail);
+                        GizWifiSDK.sharedInstance().a(etName.getText().toString(), etPassword.getText().toString(), null, GizUserAccountType.GizUserEmail);
                     }
                 }
                 break;

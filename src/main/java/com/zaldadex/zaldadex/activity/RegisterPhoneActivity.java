@@ -125,16 +125,16 @@ public class RegisterPhoneActivity extends BaseActivity {
                     // Both calls take the same three values in different orders. The reset passes
                     // the code second; registration passes the password second.
                     if ("forget".equals(type)) {
-                        GizWifiSDK.a().b(etName.getText().toString(), etCode.getText().toString(), etPassword.getText().toString(), GizUserAccountType.GizUserPhone);
+                        GizWifiSDK.sharedInstance().b(etName.getText().toString(), etCode.getText().toString(), etPassword.getText().toString(), GizUserAccountType.GizUserPhone);
                     } else {
-                        GizWifiSDK.a().a(etName.getText().toString(), etPassword.getText().toString(), etCode.getText().toString(), GizUserAccountType.GizUserPhone);
+                        GizWifiSDK.sharedInstance().a(etName.getText().toString(), etPassword.getText().toString(), etCode.getText().toString(), GizUserAccountType.GizUserPhone);
                     }
                 }
                 break;
             case R.id.btn_getCode:
                 // A code is requested only once a phone number has been typed.
                 if (!TextUtils.isEmpty(etName.getText().toString())) {
-                    GizWifiSDK.a().a("YOUR_APP_SECRET", etName.getText().toString());
+                    GizWifiSDK.sharedInstance().a("YOUR_APP_SECRET", etName.getText().toString());
                 } else {
                     Toast.makeText(activity, getString(R.string.phone), Toast.LENGTH_SHORT).show();
                 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.zaldadex.zaldadex.R;
 
 import java.util.List;
@@ -19,9 +19,9 @@ import java.util.List;
 public class DevicesAdapter extends BaseAdapter {
 
     private Context context;
-    private List<z> devices;
+    private List<GizWifiDevice> devices;
 
-    public DevicesAdapter(Context context, List<z> devices) {
+    public DevicesAdapter(Context context, List<GizWifiDevice> devices) {
         this.context = context;
         this.devices = devices;
     }
@@ -47,9 +47,9 @@ public class DevicesAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.item_gos_device_scheduler_item, null);
             convertView.findViewById(R.id.imgRight).setVisibility(View.GONE);
         }
-        z device = devices.get(position);
+        GizWifiDevice device = devices.get(position);
         ((TextView) convertView.findViewById(R.id.tvDeviceName))
-                .setText(TextUtils.isEmpty(device.C()) ? device.r() : device.C());
+                .setText(TextUtils.isEmpty(device.getAlias()) ? device.getProductName() : device.getAlias());
         ((TextView) convertView.findViewById(R.id.tvDeviceStatus)).setText(device.n());
         return convertView;
     }

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.gizwits.gizwifisdk.api.aa;
-import com.gizwits.gizwifisdk.api.z;
-import com.gizwits.gizwifisdk.callback.m;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
+import com.gizwits.gizwifisdk.a.m;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.R;
 
@@ -54,7 +54,7 @@ public class BaseActivity extends FragmentActivity {
         }
 
         @Override
-        public void b(GizWifiErrorCode result, List<z> deviceList) {
+        public void b(GizWifiErrorCode result, List<GizWifiDevice> deviceList) {
             onDiscovered(result, deviceList);
         }
     };
@@ -69,7 +69,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        aa.a().a(sdkListener);
+        GizWifiSDK.sharedInstance().a(sdkListener);
     }
 
     /** The user's text for an SDK result. */
@@ -106,8 +106,8 @@ public class BaseActivity extends FragmentActivity {
         return getErrorMessage(result);
     }
 
-    /** The user's lamps, after aa.a().a(uid, token, productKeys). */
-    public void onDiscovered(GizWifiErrorCode result, List<z> deviceList) {
+    /** The user's lamps, after GizWifiSDK.sharedInstance().a(uid, token, productKeys). */
+    public void onDiscovered(GizWifiErrorCode result, List<GizWifiDevice> deviceList) {
     }
 
     protected void onLoginResult(GizWifiErrorCode result, String uid, String token) {

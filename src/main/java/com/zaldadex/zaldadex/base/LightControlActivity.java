@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.c.util.HexUtil;
 import com.gizwits.gizwifisdk.a.l;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
-import com.gizwits.gizwifisdk.api.z;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.net.ApiClient;
@@ -27,7 +26,7 @@ public class LightControlActivity extends BaseActivity {
     private static final String[] MODES = {"SunlightMode", "ColorMode", "MeteorMode"};
 
     /** The lamp being controlled. */
-    public static z device;
+    public static GizWifiDevice device;
     /** The room being controlled (its group id). */
     public static String groupId;
 
@@ -50,13 +49,12 @@ public class LightControlActivity extends BaseActivity {
 
     protected l deviceListener = new l() {
         @Override
-        public void a(GizWifiErrorCode result, z device, ConcurrentHashMap<String, Object> dataMap, int sn) {
+        public void a(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap, int sn) {
             onDeviceData(result, device, dataMap, sn);
-            onDeviceData(result, (GizWifiDevice) device, dataMap, sn);
         }
 
         @Override
-        public void a(z device, GizWifiDeviceNetStatus netStatus) {
+        public void a(GizWifiDevice device, GizWifiDeviceNetStatus netStatus) {
             onDeviceNetStatus(device, netStatus);
         }
     };
@@ -76,9 +74,6 @@ public class LightControlActivity extends BaseActivity {
         if (device != null && !isChild()) {
             device.a(deviceListener);
         }
-    }
-
-    protected void onDeviceData(GizWifiErrorCode result, z device, ConcurrentHashMap<String, Object> dataMap, int sn) {
     }
 
     protected void onDeviceData(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap, int sn) {
@@ -143,7 +138,7 @@ public class LightControlActivity extends BaseActivity {
         if (device == null) {
             return;
         }
-        prefs.edit().putString("color_" + device.o(), modeChange + "," + brightness + "," + colorTemp + ","
+        prefs.edit().putString("color_" + device.getDid(), modeChange + "," + brightness + "," + colorTemp + ","
                 + red + "," + green + "," + blue).commit();
         sendCommand("SaveColor", true);
     }

@@ -1,6 +1,6 @@
 package com.zaldadex.zaldadex.model;
 
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 
 /**
  * Holds the device opened last.
@@ -8,13 +8,13 @@ import com.gizwits.gizwifisdk.api.z;
 public class DeviceHolder {
 
     private static final DeviceHolder instance = new DeviceHolder();
-    private z device;
+    private GizWifiDevice device;
 
     public static DeviceHolder getInstance() {
         return instance;
     }
 
-    public void setDevice(z device) {
+    public void setDevice(GizWifiDevice device) {
         this.device = device;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.log.SDKLog;
 import com.zaldadex.zaldadex.base.AppState;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AudioLevelController {
     private AudioLevelController parent;
-    private z deviceApi;
+    private GizWifiDevice deviceApi;
 
     private MediaRecorder recorder;
     public File outputFile;
@@ -49,7 +49,7 @@ public class AudioLevelController {
         Log.e("light","下发命令："+ map.toString());
     }
 
-    public void setDeviceApi(z api) {
+    public void setDeviceApi(GizWifiDevice api) {
         deviceApi = api;
     }
 

@@ -114,7 +114,7 @@ public class ControlActivity extends LightControlActivity implements View.OnClic
         sunlightCheckBox.setOnClickListener(new TabClickListener(0));
         // For these two product values, the IPL and streamer tabs are disabled and greyed, and
         // only sunlight stays usable.
-        if (device.q().equals("b25ca9d0110e4278b368d437267821a0") || device.q().equals("fe2ae47d56d5477facfd91eafeb243bf")) {
+        if (device.getProductKey().equals("b25ca9d0110e4278b368d437267821a0") || device.getProductKey().equals("fe2ae47d56d5477facfd91eafeb243bf")) {
             iplCheckBox.setClickable(false);
             iplCheckBox.setEnabled(false);
             streamerCheckBox.setClickable(false);
@@ -137,19 +137,19 @@ public class ControlActivity extends LightControlActivity implements View.OnClic
         // Resets modeChange after the constructors above left it at 2.
         modeChange = 1;
         if(device!=null) {
-            if (device.q().equals("ef6094d4db7b4275bae7a353a0b87152")) {
+            if (device.getProductKey().equals("ef6094d4db7b4275bae7a353a0b87152")) {
                 titleView.setText(getResources().getString(R.string.color_light));
-            } else if (device.q().equals("ad0f23cdd7294e16813e691bcec74060")) {
+            } else if (device.getProductKey().equals("ad0f23cdd7294e16813e691bcec74060")) {
                 titleView.setText(getResources().getString(R.string.scene_light));
-            } else if (device.q().equals("b25ca9d0110e4278b368d437267821a0")) {
+            } else if (device.getProductKey().equals("b25ca9d0110e4278b368d437267821a0")) {
                 titleView.setText(getResources().getString(R.string.led_light));
-            } else if (device.q().equals("8e3971d5165b429db2d9e11b9d550f09")) {
+            } else if (device.getProductKey().equals("8e3971d5165b429db2d9e11b9d550f09")) {
                 titleView.setText(getResources().getString(R.string.bulb_light));
-            } else if (device.q().equals("44aae51bb2764de0b908bce378d3d7cd")) {
+            } else if (device.getProductKey().equals("44aae51bb2764de0b908bce378d3d7cd")) {
                 titleView.setText(getResources().getString(R.string.color_bulb));
-            } else if (device.q().equals("fe2ae47d56d5477facfd91eafeb243bf")) {
+            } else if (device.getProductKey().equals("fe2ae47d56d5477facfd91eafeb243bf")) {
                 titleView.setText(getResources().getString(R.string.white_light));
-            } else if (device.q().equals("3f35f16928f94e31b12100969c1e12e0")) {
+            } else if (device.getProductKey().equals("3f35f16928f94e31b12100969c1e12e0")) {
                 titleView.setText(getResources().getString(R.string.ceiling_light));
             }
         }
@@ -236,7 +236,7 @@ public class ControlActivity extends LightControlActivity implements View.OnClic
                     Log.e("TAG", "didReceiveData111111111111: " + Calendar.getInstance().getTimeInMillis());
                     handleStatus(dataMap);
                     // Power state is stored under three device values joined with no separator.
-                    pendingParams.put(device.q() + device.n() + device.o(), powerOn);
+                    pendingParams.put(device.getProductKey() + device.n() + device.getDid(), powerOn);
                     // Pager and tab boxes follow modeChange as it stands after handleStatus.
                     viewPager.setCurrentItem(modeChange, false);
                     needsTabSync = true;
@@ -249,7 +249,7 @@ public class ControlActivity extends LightControlActivity implements View.OnClic
                         case 1:
                             // For the two restricted products, checkboxes stay untouched because
                             // those tabs are disabled.
-                            if (LightControlActivity.device.q().equals("b25ca9d0110e4278b368d437267821a0") || LightControlActivity.device.q().equals("fe2ae47d56d5477facfd91eafeb243bf")) {
+                            if (LightControlActivity.device.getProductKey().equals("b25ca9d0110e4278b368d437267821a0") || LightControlActivity.device.getProductKey().equals("fe2ae47d56d5477facfd91eafeb243bf")) {
 
                             } else {
                                 sunlightCheckBox.setChecked(false);
@@ -259,7 +259,7 @@ public class ControlActivity extends LightControlActivity implements View.OnClic
 
                             break;
                         case 2:
-                            if (LightControlActivity.device.q().equals("b25ca9d0110e4278b368d437267821a0") || LightControlActivity.device.q().equals("fe2ae47d56d5477facfd91eafeb243bf")) {
+                            if (LightControlActivity.device.getProductKey().equals("b25ca9d0110e4278b368d437267821a0") || LightControlActivity.device.getProductKey().equals("fe2ae47d56d5477facfd91eafeb243bf")) {
 
                             } else {
                                 iplCheckBox.setChecked(false);

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.gizwits.gizwifisdk.callback.l;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.a.l;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.AppState;
@@ -38,7 +38,7 @@ public class MyMusic extends LightControlActivity {
      */
     l netStatusListener = new l() {
         @Override
-        public void a(z device, GizWifiDeviceNetStatus netStatus) {
+        public void a(GizWifiDevice device, GizWifiDeviceNetStatus netStatus) {
             Log.e("TAG", "didUpdateNetStatus: "+netStatus);
             if (netStatus != GizWifiDeviceNetStatus.GizDeviceControlled) {
                 Log.e("-------------", "didUpdateNetStatus: "+netStatus );
@@ -92,7 +92,7 @@ public class MyMusic extends LightControlActivity {
      */
     private void startRecording() {
         AppState.audioLevelController.setParent(AppState.audioLevelController);
-        z mydevice = device;
+        GizWifiDevice mydevice = device;
         if (mydevice != null && mydevice.w() == GizWifiDeviceNetStatus.GizDeviceControlled) {
             File file = StorageUtil.createFile("temp.amr");
             if (file != null) {

@@ -18,11 +18,11 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.gizwits.gizwifisdk.callback.d;
-import com.gizwits.gizwifisdk.callback.m;
-import com.gizwits.gizwifisdk.api.aa;
+import com.gizwits.gizwifisdk.a.d;
+import com.gizwits.gizwifisdk.a.m;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.api.l;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizOTAFirmwareType;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.gizwits.gizwifisdk.log.SDKLog;
@@ -375,7 +375,7 @@ public class UpDateConfrim extends LightControlActivity {
         // this callback.
         l.a(new d() {
             @Override
-            public void a(z device, GizOTAFirmwareType type, GizWifiErrorCode result) {
+            public void a(GizWifiDevice device, GizOTAFirmwareType type, GizWifiErrorCode result) {
                 if (result.a() == downloadDoneCode) {
                     messageHandler.sendEmptyMessage(downloadDoneCode);
                 } else if (result.a() == verifyDoneCode) { // 校验完成
@@ -408,7 +408,7 @@ public class UpDateConfrim extends LightControlActivity {
             }
 
             @Override
-            public void a(z device, ConcurrentHashMap<String, String> newModule, ConcurrentHashMap<String, String> newMcu) {
+            public void a(GizWifiDevice device, ConcurrentHashMap<String, String> newModule, ConcurrentHashMap<String, String> newMcu) {
                 String lastModule = newModule.get("latest");
                 moduleVersion = newModule.get("current");
                 String lastMcu = newMcu.get("latest");
@@ -489,15 +489,15 @@ public class UpDateConfrim extends LightControlActivity {
     protected void onResume() {
         super.onResume();
         // 设备列表刷新时比较固件版本,判断更新是否完成
-        aa.a().a(new m() {
+        GizWifiSDK.sharedInstance().a(new m() {
             @Override
-            public void b(GizWifiErrorCode errorCode, List<z> deviceList) {
+            public void b(GizWifiErrorCode errorCode, List<GizWifiDevice> deviceList) {
                 // A listed device counts as this one only when o(), n() and q() all equal those of
                 // device. device must be set before any list arrives.
-                for (z disc : deviceList) {
-                    if (device != null && disc.o().equals(device.o())
+                for (GizWifiDevice disc : deviceList) {
+                    if (device != null && disc.getDid().equals(device.getDid())
                             && disc.n().equals(device.n())
-                            && disc.q().equals(device.q())) {
+                            && disc.getProductKey().equals(device.getProductKey())) {
                         if (isDevice) {
                             String update = disc.f();
                             SDKLog.d("deviceModuleFirmwareVer  " + update + "       mcu    " + moduleVersion);

@@ -17,8 +17,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.api.aa;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.BaseActivity;
 import com.zaldadex.zaldadex.net.ApiClient;
@@ -46,10 +46,10 @@ public class AddRoom extends BaseActivity {
     @Bind(R.id.remarkname)
     EditText remarkname;
     //所有设备集合
-    private List<z> devices;
+    private List<GizWifiDevice> devices;
     private DeviceAdapter adapter;
-    private List<z> filteredDevices = new ArrayList<>();
-    private List<z> selectedDevices = new ArrayList<>();
+    private List<GizWifiDevice> filteredDevices = new ArrayList<>();
+    private List<GizWifiDevice> selectedDevices = new ArrayList<>();
     /**
      * Row positions index into devices, so loadDevices must have replaced it with the filtered
      * list before this listener runs; onCreate keeps that order.
@@ -98,8 +98,8 @@ public class AddRoom extends BaseActivity {
 
         // Builds {"dids":[...]} with one entry per selected device in selection order, e.g. two
         // picks give a two-element array.
-        for (z device : selectedDevices) {
-            arr.put(device.o());
+        for (GizWifiDevice device : selectedDevices) {
+            arr.put(device.getDid());
         }
         try {
             obj.put("dids", arr);
@@ -143,8 +143,8 @@ public class AddRoom extends BaseActivity {
      * adapter count and click positions both refer to the filtered list.
      */
     private void loadDevices() {
-        devices = aa.a().d();
-        for (z element : devices) {
+        devices = GizWifiSDK.sharedInstance().getDeviceList();
+        for (GizWifiDevice element : devices) {
             if (element.u()) {
                 filteredDevices.add(element);
             }
@@ -270,12 +270,12 @@ public class AddRoom extends BaseActivity {
             viewHolder.getStatusView().setVisibility(View.GONE);
             viewHolder.getArrowView().setBackgroundResource(R.drawable.button_sure);
             viewHolder.getArrowView().setVisibility(selectedDevices.contains(devices.get(position)) ? View.VISIBLE : View.GONE);
-            z device = devices.get(position);
+            GizWifiDevice device = devices.get(position);
             // Shows C() when it is non-empty and otherwise falls back to r().
-            if (TextUtils.isEmpty(device.C())) {
-                viewHolder.getNameView().setText(device.r());
+            if (TextUtils.isEmpty(device.getAlias())) {
+                viewHolder.getNameView().setText(device.getProductName());
             } else {
-                viewHolder.getNameView().setText(device.C());
+                viewHolder.getNameView().setText(device.getAlias());
             }
             return convertView;
         }

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.LightControlActivity;
@@ -72,7 +72,7 @@ public class DeviceControlIPLChooseRoomColorActivity extends LightControlActivit
     int speedProgress = 0;
 
     @Override
-    protected void onDeviceData(GizWifiErrorCode result, z device,
+    protected void onDeviceData(GizWifiErrorCode result, GizWifiDevice device,
             ConcurrentHashMap<String, Object> dataMap, int sn) {
 
     }

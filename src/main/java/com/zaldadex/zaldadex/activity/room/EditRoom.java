@@ -18,8 +18,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.api.aa;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.activity.MainActivity;
 import com.zaldadex.zaldadex.base.BaseActivity;
@@ -66,7 +66,7 @@ public class EditRoom extends BaseActivity {
     private List<String> originalDids = new ArrayList<>();  //进来之前的设备
     private String originalName = null; //原先小组的名字
     private List<Map<String, String>> deviceItems = new ArrayList<>();
-    private List<z> devices;
+    private List<GizWifiDevice> devices;
     /**
      * Both flags are set on save and are not cleared in this class, so after one change a later
      * save still counts as changed.
@@ -124,20 +124,20 @@ public class EditRoom extends BaseActivity {
                 selectedDids.add(roomDids.get(i));
             }
         }
-        devices = aa.a().d();
+        devices = GizWifiSDK.sharedInstance().getDeviceList();
         for (int i = 0; i < devices.size(); i++) {
-            z device = devices.get(i);
+            GizWifiDevice device = devices.get(i);
             if (device.u()) {
                 Log.e("EditRoom", "initData:----------- " + device);
-                if (device.o() != null) {
+                if (device.getDid() != null) {
                     Map<String, String> stringStringMap = new HashMap<>();
                     // The label falls back to r() when C() is null or empty.
-                    if (TextUtils.isEmpty(device.C())) {
-                        stringStringMap.put("name", device.r());
+                    if (TextUtils.isEmpty(device.getAlias())) {
+                        stringStringMap.put("name", device.getProductName());
                     } else {
-                        stringStringMap.put("name", device.C());
+                        stringStringMap.put("name", device.getAlias());
                     }
-                    stringStringMap.put("did", device.o());
+                    stringStringMap.put("did", device.getDid());
                     deviceItems.add(stringStringMap);
                 }
             }

@@ -17,8 +17,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.api.aa;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.LightControlActivity;
 import com.zaldadex.zaldadex.login.LoginState;
@@ -102,8 +102,8 @@ public class RoomControlActivity extends LightControlActivity {
                 RoomControlLGActivity.class);
         streamerIntent.putExtra("id", this.roomId);
         // The streamer page reads the device the pages hand to MoreActivity: a lamp of the room.
-        for (z lamp : aa.a().d()) {
-            if (LoginState.selectedRoom.getDeviceMacs().contains(lamp.o())) {
+        for (GizWifiDevice lamp : GizWifiSDK.sharedInstance().getDeviceList()) {
+            if (LoginState.selectedRoom.getDeviceMacs().contains(lamp.getDid())) {
                 streamerIntent.putExtra("GizWifiDevice", lamp);
             }
         }

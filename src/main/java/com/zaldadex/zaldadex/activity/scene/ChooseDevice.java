@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.gizwits.gizwifisdk.api.aa;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.BaseActivity;
 
@@ -33,9 +33,9 @@ public class ChooseDevice extends BaseActivity {
     @Bind(R.id.choosedevice)
     ListView choosedevice;
     private DeviceAdapter adapter;
-    private List<z> filteredDevices = new ArrayList<>();
-    private List<z> devices = new ArrayList<>();
-    private z selectedDevice;
+    private List<GizWifiDevice> filteredDevices = new ArrayList<>();
+    private List<GizWifiDevice> devices = new ArrayList<>();
+    private GizWifiDevice selectedDevice;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,10 +75,10 @@ public class ChooseDevice extends BaseActivity {
                 intent.putExtras(b);
                 // C() is preferred for the title. r() is used when C() is null or empty, which
                 // matches the row text in getView.
-                if (TextUtils.isEmpty(selectedDevice.C())) {
-                    intent.putExtra("name", selectedDevice.r());
+                if (TextUtils.isEmpty(selectedDevice.getAlias())) {
+                    intent.putExtra("name", selectedDevice.getProductName());
                 } else {
-                    intent.putExtra("name", selectedDevice.C());
+                    intent.putExtra("name", selectedDevice.getAlias());
                 }
                 startActivityForResult(intent, 999);
             }
@@ -136,11 +136,11 @@ public class ChooseDevice extends BaseActivity {
             View view1 = View.inflate(ChooseDevice.this, R.layout.item, null);
             TextView name = (TextView) view1.findViewById(R.id.etName);
 
-            z device = devices.get(i);
-            if (!TextUtils.isEmpty(device.C())) {
-                name.setText(device.C());
+            GizWifiDevice device = devices.get(i);
+            if (!TextUtils.isEmpty(device.getAlias())) {
+                name.setText(device.getAlias());
             } else {
-                name.setText(device.r());
+                name.setText(device.getProductName());
             }
             return view1;
         }
@@ -149,11 +149,11 @@ public class ChooseDevice extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Refetched on every resume, so the list follows whatever aa.a().d() returns now.
-        devices = aa.a().d();
+        // Refetched on every resume, so the list follows whatever GizWifiSDK.sharedInstance().getDeviceList() returns now.
+        devices = GizWifiSDK.sharedInstance().getDeviceList();
 
         filteredDevices.clear();
-        for (z device : devices) {
+        for (GizWifiDevice device : devices) {
             if (device.u()) {
                 filteredDevices.add(device);
             }

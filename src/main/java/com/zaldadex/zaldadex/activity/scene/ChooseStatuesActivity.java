@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.BaseActivity;
 
@@ -36,7 +36,7 @@ public class ChooseStatuesActivity extends BaseActivity {
     @Bind(R.id.tv_titleBar)
     TextView tv_titleBar;
     private StatusAdapter adapter;
-    private z device;
+    private GizWifiDevice device;
     private List<String> strings;
     private HashMap<String, Object> resultMap;
     private boolean rebuild;
@@ -62,7 +62,7 @@ public class ChooseStatuesActivity extends BaseActivity {
         tv_titleBar.setText(name);
         // These two product keys get the shorter scene_tem status list
         if (device != null) {
-            if (device.q().equals("b25ca9d0110e4278b368d437267821a0") || device.q().equals("fe2ae47d56d5477facfd91eafeb243bf")) {
+            if (device.getProductKey().equals("b25ca9d0110e4278b368d437267821a0") || device.getProductKey().equals("fe2ae47d56d5477facfd91eafeb243bf")) {
                 strings = Arrays.asList(getResources().getStringArray(R.array.scene_tem));
             } else {
                 strings = Arrays.asList(getResources().getStringArray(R.array.scene));

@@ -25,8 +25,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.gizwits.gizwifisdk.api.aa;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.base.BaseActivity;
 import com.zaldadex.zaldadex.net.ApiClient;
@@ -287,10 +287,10 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                     if (tasks.size() > position) {
                         try {
                             String did = (String) tasks.get(position).get("did");
-                            List<z> devices = aa.a().d();
-                            for (z device : devices) {
+                            List<GizWifiDevice> devices = GizWifiSDK.sharedInstance().getDeviceList();
+                            for (GizWifiDevice device : devices) {
                                 if (device.u()) {
-                                    if (device.o().equals(did)) {
+                                    if (device.getDid().equals(did)) {
                                         Bundle bundle = new Bundle();
                                         bundle.putParcelable("GizWifiDevice", device);
                                         intent.putExtras(bundle);
@@ -356,11 +356,11 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
             if (tasks.size() > position) {
                 try {
                     String did = (String) tasks.get(position).get("did");
-                    List<z> devices = aa.a().d();
-                    for (z device : devices) {
+                    List<GizWifiDevice> devices = GizWifiSDK.sharedInstance().getDeviceList();
+                    for (GizWifiDevice device : devices) {
                         if (device.u()) {
-                            if (device.o().equals(did)) {
-                                final String project = device.q();
+                            if (device.getDid().equals(did)) {
+                                final String project = device.getProductKey();
                                 // pick the icon by the device's product key
                                 if (project.equals("ef6094d4db7b4275bae7a353a0b87152")) {
                                     ivIcon.setBackgroundResource(R.drawable.lamp_colours);
@@ -483,11 +483,11 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
             if (tasks.size() > position) {
                 try {
                     String did = (String) tasks.get(position).get("did");
-                    List<z> devices = aa.a().d();
-                    for (z device : devices) {
+                    List<GizWifiDevice> devices = GizWifiSDK.sharedInstance().getDeviceList();
+                    for (GizWifiDevice device : devices) {
                         if (device.u()) {
-                            if (device.o().equals(did)) {
-                                final String project = device.q();
+                            if (device.getDid().equals(did)) {
+                                final String project = device.getProductKey();
                                 // pick the icon by the device's product key
                                 if (project.equals("ef6094d4db7b4275bae7a353a0b87152")) {
                                     vh.icon.setBackgroundResource(R.drawable.lamp_colours);
@@ -643,16 +643,16 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
         // 666 edits the device state at selectedPosition.
         switch (resultCode) {
             case 999:
-                z device = data.getParcelableExtra("device");
+                GizWifiDevice device = data.getParcelableExtra("device");
                 String statuesName = data.getStringExtra("string");
                 HashMap hashMap = (HashMap) data.getSerializableExtra("map");
                 // The row label is device.C(), or device.r() when C() is empty.
-                taskNames.add(TextUtils.isEmpty(device.C()) ? device.r() + "-" + statuesName : device.C() + "-" +
+                taskNames.add(TextUtils.isEmpty(device.getAlias()) ? device.getProductName() + "-" + statuesName : device.getAlias() + "-" +
                         statuesName
                 );
                 JSONObject obj = new JSONObject();
                 try {
-                    obj.put("did", device.o());
+                    obj.put("did", device.getDid());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

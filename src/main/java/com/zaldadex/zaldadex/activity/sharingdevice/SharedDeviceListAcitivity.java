@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gizwits.gizwifisdk.callback.j;
+import com.gizwits.gizwifisdk.a.j;
 import com.gizwits.gizwifisdk.api.u_2;
 import com.gizwits.gizwifisdk.api.v;
 import com.gizwits.gizwifisdk.enumration.GizDeviceSharingType;

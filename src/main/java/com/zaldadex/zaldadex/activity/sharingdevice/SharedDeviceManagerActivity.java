@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.gizwits.gizwifisdk.api.GizUserInfo;
 import com.gizwits.gizwifisdk.api.u_2;
 import com.gizwits.gizwifisdk.api.v;
-import com.gizwits.gizwifisdk.callback.j;
+import com.gizwits.gizwifisdk.a.j;
 import com.gizwits.gizwifisdk.enumration.GizDeviceSharingStatus;
 import com.gizwits.gizwifisdk.enumration.GizDeviceSharingType;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gizwits.gizwifisdk.api.aa;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.zaldadex.zaldadex.R;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class SharedTabFragment extends Fragment {
 
-    private final List<z> lamps = new ArrayList<z>();
+    private final List<GizWifiDevice> lamps = new ArrayList<GizWifiDevice>();
     private final List<String> names = new ArrayList<String>();
     private ArrayAdapter<String> adapter;
     private TextView emptyText;
@@ -46,7 +46,7 @@ public class SharedTabFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), SharedDeviceManagerActivity.class);
                 intent.putExtra("productname", names.get(position));
-                intent.putExtra("deviceid", lamps.get(position).o());
+                intent.putExtra("deviceid", lamps.get(position).getDid());
                 startActivity(intent);
             }
         });
@@ -59,10 +59,10 @@ public class SharedTabFragment extends Fragment {
         super.onResume();
         lamps.clear();
         names.clear();
-        for (z lamp : aa.a().d()) {
+        for (GizWifiDevice lamp : GizWifiSDK.sharedInstance().getDeviceList()) {
             if (lamp.u()) {
                 lamps.add(lamp);
-                names.add(TextUtils.isEmpty(lamp.C()) ? lamp.r() : lamp.C());
+                names.add(TextUtils.isEmpty(lamp.getAlias()) ? lamp.getProductName() : lamp.getAlias());
             }
         }
         emptyText.setVisibility(lamps.isEmpty() ? View.VISIBLE : View.GONE);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gizwits.gizwifisdk.api.u_2;
-import com.gizwits.gizwifisdk.callback.j;
+import com.gizwits.gizwifisdk.a.j;
 import com.gizwits.gizwifisdk.enumration.GizDeviceSharingWay;
 import com.gizwits.gizwifisdk.enumration.GizUserAccountType;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;

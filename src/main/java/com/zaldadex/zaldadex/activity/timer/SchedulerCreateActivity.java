@@ -22,10 +22,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.callback.g;
+import com.gizwits.gizwifisdk.a.g;
 import com.gizwits.gizwifisdk.api.p;
 import com.gizwits.gizwifisdk.api.q;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizScheduleWeekday;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.R;
@@ -81,7 +81,7 @@ public class SchedulerCreateActivity extends BaseActivity {
      * description equals this object's current toString().
      */
     private JSONObject scheduleJson;
-    private z device;
+    private GizWifiDevice device;
 
 
     /**
@@ -332,7 +332,7 @@ public class SchedulerCreateActivity extends BaseActivity {
 
         q.a(new g() {
             @Override
-            public void a(GizWifiErrorCode errorCode, z device, List<p> scheduleList) {
+            public void a(GizWifiErrorCode errorCode, GizWifiDevice device, List<p> scheduleList) {
                 Log.e("SchedulerCreateActivity", "didUpdateSchedulers: " + errorCode);
                 // When the code is zero but the count is not two, nothing happens and the screen
                 // stays open.

@@ -23,11 +23,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.callback.g;
-import com.gizwits.gizwifisdk.callback.i;
+import com.gizwits.gizwifisdk.a.g;
+import com.gizwits.gizwifisdk.a.i;
 import com.gizwits.gizwifisdk.api.p;
 import com.gizwits.gizwifisdk.api.q;
-import com.gizwits.gizwifisdk.api.z;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizScheduleWeekday;
 import com.gizwits.gizwifisdk.enumration.GizSchedulerType;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
@@ -69,7 +69,7 @@ public class SchedulerEditActivity extends BaseActivity {
      * screen opens.
      */
     private SchedulerBean scheduler;
-    private z device;
+    private GizWifiDevice device;
     /**
      * Submitting reads indexes 0 and 1, so this list must hold at least two entries.
      */
@@ -326,7 +326,7 @@ public class SchedulerEditActivity extends BaseActivity {
 
         q.a(new g() {
             @Override
-            public void a(GizWifiErrorCode gizWifiErrorCode, z schedulerDevice, List<p> list) {
+            public void a(GizWifiErrorCode gizWifiErrorCode, GizWifiDevice schedulerDevice, List<p> list) {
                 // Success is shown only when exactly two returned items match the current params
                 // text. Zero, one or more than two count as failure. With params still null,
                 // nothing matches.

@@ -15,8 +15,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.callback.g;
-import com.gizwits.gizwifisdk.callback.i;
+import com.gizwits.gizwifisdk.a.g;
+import com.gizwits.gizwifisdk.a.i;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.p;
 import com.gizwits.gizwifisdk.api.q;

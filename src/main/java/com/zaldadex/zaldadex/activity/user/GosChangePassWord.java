@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.gizwits.gizwifisdk.api.aa;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.R;
 import com.zaldadex.zaldadex.activity.LoginActivity;
@@ -100,7 +100,7 @@ public class GosChangePassWord extends GosUserModuleBaseActivity implements andr
                     loadingDialog.show();
                 }
                 // The token comes from sharedPreferences and is "" when none is stored.
-                aa.a().b(sharedPreferences.getString("token", ""), old, newP);
+                GizWifiSDK.sharedInstance().b(sharedPreferences.getString("token", ""), old, newP);
                 break;
         }
     }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gizwits.gizwifisdk.api.aa;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.enumration.GizUserAccountType;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.R;
@@ -287,13 +287,13 @@ public class GosForgetPasswordActivity extends GosUserModuleBaseActivity
                         loadingDialog.show();
                     }
 
-                    aa.a().b(phone, code, newPassword, GizUserAccountType.GizUserPhone);
+                    GizWifiSDK.sharedInstance().b(phone, code, newPassword, GizUserAccountType.GizUserPhone);
                     break;
                 case GETCODE:
                     if (loadingDialog != null && !isFinishing()) {
                         loadingDialog.show();
                     }
-                    aa.a().a("YOUR_APP_SECRET", msg.obj.toString());
+                    GizWifiSDK.sharedInstance().a("YOUR_APP_SECRET", msg.obj.toString());
                     break;
                 case TOAST:
                     String successful = (String) GosForgetPasswordActivity.this
