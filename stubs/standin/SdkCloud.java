@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.gizwits.gizwifisdk.a.d;
 import com.gizwits.gizwifisdk.a.j;
-import com.gizwits.gizwifisdk.a.l;
+import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import com.gizwits.gizwifisdk.a.m;
 import com.gizwits.gizwifisdk.api.GizUserInfo;
 import com.gizwits.gizwifisdk.api.p;
@@ -31,13 +31,13 @@ import java.util.stream.Collectors;
  * The cloud's state, shared by the SDK stand-in, the OpenAPI stand-in (userOfToken, applyAttrs, nameOf, boundDids) and runs or
  * tests (setup calls). Nothing exists until a registration, a provisioning or a setup call makes it.
  * <p>
- * Results reach the listener registered when they are delivered: later, on the main thread. SDK listener (GizWifiSDK.a(m)):
+ * Results reach the listener registered when they are delivered: later, on the main thread. SDK listener (GizWifiSDK's a(m)):
  * log in a(result, uid, token); registration c(result, uid, token); SMS code d(result, null); password reset by phone
  * code or change b(result); reset mail c(result); device list b(result, List of GizWifiDevice); unbind b(result, did). Sharing
  * listener (u_2.a(j)): lists b(result, token, List of v); invitation a(result, id); cancel, delete or revoke
  * b(result, id); rename c(result, id). A lamp's listener: subscribe a(result, device, subscribed), net status
- * a(device, status), data a(result, device, {"data": all data points}, sn) after every write, status request or
- * applyAttrs, rename b(result, device). OTA listener: see checkFirmware and updateFirmware.
+ * didUpdateNetStatus(device, status), data didReceiveData(result, device, {"data": all data points}, sn) after every
+ * write, status request or applyAttrs, rename b(result, device). OTA listener: see checkFirmware and updateFirmware.
  */
 public final class SdkCloud {
     private static final long INVITATION_MILLIS = 24 * 3600000L;
@@ -50,7 +50,7 @@ public final class SdkCloud {
         public final GizWifiDevice device = new GizWifiDevice(this);
         public volatile String alias, moduleVersion, mcuVersion;
         /** Set by the app through the device object; one at a time. */
-        public volatile l listener;
+        public volatile GizWifiDeviceListener listener;
         /** Kept by api.q and api.p. */
         public final List<p> schedulers = new ArrayList<>();
         boolean powered, subscribed;
@@ -493,7 +493,7 @@ public final class SdkCloud {
     private static void statusChanged(Lamp lamp, GizWifiDeviceNetStatus before) {
         GizWifiDeviceNetStatus now = netStatus(lamp);
         if (now != before) {
-            deliver(() -> lamp.listener, x -> x.a(lamp.device, now));
+            deliver(() -> lamp.listener, x -> x.didUpdateNetStatus(lamp.device, now));
         }
     }
 
@@ -531,7 +531,7 @@ public final class SdkCloud {
         if (result == GIZ_SDK_SUCCESS) {
             map.put("data", new ConcurrentHashMap<>(lamp.attrs));
         }
-        deliver(() -> lamp.listener, x -> x.a(result, lamp.device, map, sn));
+        deliver(() -> lamp.listener, x -> x.didReceiveData(result, lamp.device, map, sn));
     }
 
     /** The alias shows for the lamp (null keeps it); the remark shows nowhere and is not kept. */

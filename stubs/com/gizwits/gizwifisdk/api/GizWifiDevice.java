@@ -43,8 +43,6 @@ public class GizWifiDevice implements Parcelable {
     public GizWifiDeviceNetStatus w() { return SdkCloud.netStatus(lamp); }
 
     /** One listener per device: each call replaces the last. */
-    public void a(com.gizwits.gizwifisdk.a.l listener) { lamp.listener = listener; }
-
     public void setListener(GizWifiDeviceListener listener) { lamp.listener = listener; }
 
     public void a(boolean subscribe) { SdkCloud.subscribe(lamp, subscribe); }

@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.a.l;
+import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.zaldadex.zaldadex.R;
@@ -293,15 +293,15 @@ public class DeviceControlIPLChooseColorActivity extends LightControlActivity {
         // Skipped when no device is set. Then no data reaches dataListener from here.
         if (null != device) {
             device.m();
-            device.a(dataListener);
+            device.setListener(dataListener);
         }
         // red, green and blue are fields of the parent class.
         cpv.setInnerColor(Color.rgb(red, green, blue));
     }
 
-    l dataListener = new l() {
+    GizWifiDeviceListener dataListener = new GizWifiDeviceListener() {
         @Override
-        public void a(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap, int sn) {
+        public void didReceiveData(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap, int sn) {
             Log.e("TAG", "didReceiveData----------: " + dataMap.get("data"));
             Log.e("TAG", "isfresh: " + enabled + "result " + result);
             // Dropped while a drag is in progress, on any non-success result, or when the map has

@@ -31,7 +31,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.gizwits.gizwifisdk.a.l;
+import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
@@ -117,7 +117,7 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
     /**
      * 设备订阅监听
      */
-    l deviceSubscribeListener = new l() {
+    GizWifiDeviceListener deviceSubscribeListener = new GizWifiDeviceListener() {
         @Override
         public void a(GizWifiErrorCode result, GizWifiDevice device, boolean isOnline) {
             if (result == GizWifiErrorCode.GIZ_SDK_SUCCESS) {
@@ -486,7 +486,7 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
         int p = position - mListView.getHeaderViewsCount();
         // Header rows are subtracted so the position indexes into deviceList.
         selectedDevice = deviceList.get(p);
-        selectedDevice.a(deviceSubscribeListener);
+        selectedDevice.setListener(deviceSubscribeListener);
         // The subscription result arrives in deviceSubscribeListener, which opens the control
         // screen.
         selectedDevice.a(true);

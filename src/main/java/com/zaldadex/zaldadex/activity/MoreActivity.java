@@ -1,5 +1,6 @@
 package com.zaldadex.zaldadex.activity;
 
+import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class MoreActivity extends LightControlActivity {
         // If the extra is missing, device becomes null and no listeners are registered.
         device = this.getIntent().getParcelableExtra("GizWifiDevice");
         if (device != null) {
-            device.a(deviceListener);
+            device.setListener(deviceListener);
         }
     }
 
@@ -58,7 +59,7 @@ public class MoreActivity extends LightControlActivity {
         // returns to the foreground.
         l.a(otaCheckListener);
         if (device != null) {
-            device.a(deviceStatusListener);
+            device.setListener(deviceStatusListener);
         }
         GizWifiSDK.sharedInstance().a(new m() {
 
@@ -166,9 +167,9 @@ public class MoreActivity extends LightControlActivity {
     /**
      * 闭包监听设备在线状态
      */
-    com.gizwits.gizwifisdk.a.l deviceStatusListener = new com.gizwits.gizwifisdk.a.l() {
+    GizWifiDeviceListener deviceStatusListener = new GizWifiDeviceListener() {
         @Override
-        public void a(GizWifiDevice device, GizWifiDeviceNetStatus netStatus) {
+        public void didUpdateNetStatus(GizWifiDevice device, GizWifiDeviceNetStatus netStatus) {
             // Any status other than GizDeviceControlled ends control. The flag is cleared in
             // AppState so other screens see it.
             if (netStatus != GizWifiDeviceNetStatus.GizDeviceControlled) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.c.util.HexUtil;
-import com.gizwits.gizwifisdk.a.l;
+import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
@@ -47,14 +47,14 @@ public class LightControlActivity extends BaseActivity {
 
     public SharedPreferences prefs;
 
-    protected l deviceListener = new l() {
+    protected GizWifiDeviceListener deviceListener = new GizWifiDeviceListener() {
         @Override
-        public void a(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap, int sn) {
+        public void didReceiveData(GizWifiErrorCode result, GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap, int sn) {
             onDeviceData(result, device, dataMap, sn);
         }
 
         @Override
-        public void a(GizWifiDevice device, GizWifiDeviceNetStatus netStatus) {
+        public void didUpdateNetStatus(GizWifiDevice device, GizWifiDeviceNetStatus netStatus) {
             onDeviceNetStatus(device, netStatus);
         }
     };
@@ -72,7 +72,7 @@ public class LightControlActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (device != null && !isChild()) {
-            device.a(deviceListener);
+            device.setListener(deviceListener);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.gizwits.gizwifisdk.a.l;
+import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
 import com.zaldadex.zaldadex.R;
@@ -36,9 +36,9 @@ public class MyMusic extends LightControlActivity {
      * the stop branch of startornot: flag cleared, animation stopped, pending tick removed,
      * recording deleted, button reset.
      */
-    l netStatusListener = new l() {
+    GizWifiDeviceListener netStatusListener = new GizWifiDeviceListener() {
         @Override
-        public void a(GizWifiDevice device, GizWifiDeviceNetStatus netStatus) {
+        public void didUpdateNetStatus(GizWifiDevice device, GizWifiDeviceNetStatus netStatus) {
             Log.e("TAG", "didUpdateNetStatus: "+netStatus);
             if (netStatus != GizWifiDeviceNetStatus.GizDeviceControlled) {
                 Log.e("-------------", "didUpdateNetStatus: "+netStatus );
@@ -192,7 +192,7 @@ public class MyMusic extends LightControlActivity {
         // Re-attached on every resume. device may be null, in which case no listener is set.
         if (device != null) {
             AppState.audioLevelController.setDeviceApi(device);
-            device.a(netStatusListener);
+            device.setListener(netStatusListener);
         }
     }
 

@@ -1,4 +1,4 @@
-package com.gizwits.gizwifisdk.a;
+package com.gizwits.gizwifisdk.listener;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
@@ -6,12 +6,12 @@ import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-public class l {
+public class GizWifiDeviceListener {
 	public void a(GizWifiDevice device, int value) {}
 
 	public void a(GizWifiDevice device, int value, ConcurrentHashMap<String, String> map) {}
 
-	public void a(GizWifiDevice device, GizWifiDeviceNetStatus status) {}
+	public void didUpdateNetStatus(GizWifiDevice device, GizWifiDeviceNetStatus status) {}
 
 	public void a(GizWifiDevice device, ConcurrentHashMap<String, Object> map, int value) {}
 
@@ -23,7 +23,7 @@ public class l {
 
 	public void a(GizWifiErrorCode code, GizWifiDevice device, ConcurrentHashMap<String, String> map) {}
 
-	public void a(GizWifiErrorCode code, GizWifiDevice device, ConcurrentHashMap<String, Object> map, int value) {}
+	public void didReceiveData(GizWifiErrorCode code, GizWifiDevice device, ConcurrentHashMap<String, Object> map, int value) {}
 
 	public void a(GizWifiErrorCode code, GizWifiDevice device, boolean isOnline) {}
 
