@@ -35,7 +35,7 @@ import java.util.Map;
 
 import standin.SdkCloud;
 
-/** One lamp's control screen and its pages (J14-J20). */
+/** One lamp's control screen and its pages. */
 public class LampControlTest extends AppTest {
 
     private String did;

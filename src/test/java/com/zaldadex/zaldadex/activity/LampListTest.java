@@ -24,7 +24,7 @@ import java.time.Duration;
 import standin.ProvisioningLamp;
 import standin.SdkCloud;
 
-/** The Lamps tab: my lamps (J12) and adding a lamp over Wi-Fi (J13). */
+/** The Lamps tab: my lamps and adding a lamp over Wi-Fi. */
 public class LampListTest extends AppTest {
 
     static String names(Activity lamps) {

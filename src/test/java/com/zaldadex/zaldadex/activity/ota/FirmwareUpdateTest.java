@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import standin.SdkCloud;
 
-/** J27: More → firmware update: check, choose module or MCU, confirm, the four steps, success or a failed step. */
+/** More → firmware update: check, choose module or MCU, confirm, the four steps, success or a failed step. */
 public class FirmwareUpdateTest extends AppTest {
     private static final String KEY = "ef6094d4db7b4275bae7a353a0b87152";
     private static final int[] CIRCLES = {R.id.circle1, R.id.circle2, R.id.circle3, R.id.circle4};

@@ -31,7 +31,7 @@ import java.util.function.Consumer;
 
 import standin.SdkCloud;
 
-/** The scene jobs (J36-J42) from the Lamps tab, against the OpenAPI and SDK stand-ins. */
+/** The scene jobs from the Lamps tab, against the OpenAPI and SDK stand-ins. */
 public class SceneJobsTest extends AppTest {
     private static final String COLOUR_LAMP = "ef6094d4db7b4275bae7a353a0b87152";
     private Activity main, lamps;

@@ -31,7 +31,7 @@ import java.util.TimeZone;
 
 import standin.SdkCloud;
 
-/** J43-J45: the sharing screens from the settings tab, against the SDK stand-in's sharing. */
+/** The sharing screens from the settings tab, against the SDK stand-in's sharing. */
 public class SharingTest extends AppTest {
     private static final String PHONE = "13800001111";
     private String alice, bob, did;
