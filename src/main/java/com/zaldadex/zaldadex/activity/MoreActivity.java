@@ -231,7 +231,7 @@ public class MoreActivity extends LightControlActivity {
                 final EditText editText = (EditText) window1
                         .findViewById(R.id.tv_prompt);
 
-                // Prefills the editor with C() when it is non-empty, otherwise with r().
+                // Prefills the editor with getAlias() when it is non-empty, otherwise with getProductName().
                 if (device.getAlias() != null
                         && !device.getAlias().isEmpty()) {
                     editText.setText(device.getAlias());

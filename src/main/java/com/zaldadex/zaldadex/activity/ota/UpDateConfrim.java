@@ -492,7 +492,7 @@ public class UpDateConfrim extends LightControlActivity {
         GizWifiSDK.sharedInstance().a(new m() {
             @Override
             public void b(GizWifiErrorCode errorCode, List<GizWifiDevice> deviceList) {
-                // A listed device counts as this one only when o(), n() and q() all equal those of
+                // A listed device counts as this one only when getDid(), n() and getProductKey() all equal those of
                 // device. device must be set before any list arrives.
                 for (GizWifiDevice disc : deviceList) {
                     if (device != null && disc.getDid().equals(device.getDid())
