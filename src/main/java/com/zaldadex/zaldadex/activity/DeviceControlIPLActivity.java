@@ -91,10 +91,10 @@ public class DeviceControlIPLActivity extends LightControlActivity {
     private void initData() {
         cbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only the label changes here. The power command is sent from the click handler,
                 // so setChecked in updateViews never sends a command.
-                if (b) {
+                if (isChecked) {
                     tvSwitch.setText(R.string.open);
                 } else {
                     tvSwitch.setText(R.string.close);
@@ -160,8 +160,8 @@ public class DeviceControlIPLActivity extends LightControlActivity {
 
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (canSendBrightness && b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (canSendBrightness && fromUser) {
                     Log.e("DeviceControlIPLActivit", "onProgressChanged: ");
                     canSendBrightness = false;
                     // Adding 10 reverses the offset in updateViews, so progress 0 sends brightness

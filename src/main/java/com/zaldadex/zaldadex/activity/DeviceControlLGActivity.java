@@ -92,8 +92,8 @@ public class DeviceControlLGActivity extends LightControlActivity {
     private void setupListeners() {
         cbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked) {
                     tvSwitch.setText(R.string.open);
                 } else {
                     tvSwitch.setText(R.string.close);
@@ -103,8 +103,8 @@ public class DeviceControlLGActivity extends LightControlActivity {
 
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if(canSendBrightness && b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if(canSendBrightness && fromUser) {
                     Log.e("LG", "onProgressChanged: ");
                     canSendBrightness=false;
 

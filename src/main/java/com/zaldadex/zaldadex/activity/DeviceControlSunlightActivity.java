@@ -121,8 +121,8 @@ public class DeviceControlSunlightActivity extends LightControlActivity {
         Log.e("TAG", "onCreate: DeviceControlSunlightActivity" );
         cbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked) {
                     tvSwitch.setText(R.string.open);
                 } else {
                     tvSwitch.setText(R.string.close);
@@ -221,8 +221,8 @@ public class DeviceControlSunlightActivity extends LightControlActivity {
         });
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if(canSendBrightness && b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if(canSendBrightness && fromUser) {
                     // The same +10 offset as updateUI, so progress 0 sends brightness 10.
                     sendCommand("Brightness", seekBar.getProgress() + 10);
                     canSendBrightness =false;
