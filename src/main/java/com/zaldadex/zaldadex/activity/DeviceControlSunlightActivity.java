@@ -101,11 +101,11 @@ public class DeviceControlSunlightActivity extends LightControlActivity {
             // last value sent.
             if (!tempChanging && targetTemp!=colorTemp) {
                 // Integer math: colorTemp 50 gives (100*360)/200 = 180, and colorTemp 150 gives 0.
-                int percent = ((150 - colorTemp) * 360)/ 200;
+                int angle = ((150 - colorTemp) * 360)/ 200;
 
-                Log.e("DeviceControlSunlightAc", "updateUI  百分比: " + percent);
+                Log.e("DeviceControlSunlightAc", "updateUI  百分比: " + angle);
 
-                cpv.setAngle(percent);
+                cpv.setAngle(angle);
 
 
 
