@@ -163,8 +163,7 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
                     Log.e("HomeLampActivity", "handleMessage: 1111111--------------" + sceneList.size());
 
                     try {
-                        String resultJson = msg.obj.toString();
-                        JSONArray jArray = new JSONArray(resultJson);
+                        JSONArray jArray = new JSONArray(msg.obj.toString());
                         for (int i = 0; i < jArray.length(); i++) {
                             JSONObject sceneJson = (JSONObject) jArray.get(i);
                             // A missing key makes getString or getJSONArray throw. That stops the
@@ -483,9 +482,8 @@ public class HomeLampActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //跳转控制页面
-        int p = position - mListView.getHeaderViewsCount();
         // Header rows are subtracted so the position indexes into deviceList.
-        selectedDevice = deviceList.get(p);
+        selectedDevice = deviceList.get(position - mListView.getHeaderViewsCount());
         selectedDevice.setListener(deviceSubscribeListener);
         // The subscription result arrives in deviceSubscribeListener, which opens the control
         // screen.

@@ -116,8 +116,7 @@ public class MyMusic extends LightControlActivity {
     public void recordToFile(File file) {
         try {
             AppState.audioLevelController.setOutputFile(file);
-            boolean status = AppState.audioLevelController.startRecording();
-            if (status) {
+            if (AppState.audioLevelController.startRecording()) {
                 scheduleRecordTick();
             } else {
                 Toast.makeText(this, "启动录音失败", Toast.LENGTH_SHORT).show();
