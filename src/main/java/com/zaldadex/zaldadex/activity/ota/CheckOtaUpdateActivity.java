@@ -240,22 +240,20 @@ public class CheckOtaUpdateActivity extends LightControlActivity implements View
             Window window = confirmDialog.getWindow();
             window.setContentView(R.layout.alert_gos_update_message);
 
-            String module="";
             String title = getResources().getString(R.string.suremodulefirmware);
             // The title defaults to the module-firmware text and is switched to the MCU text only
             // when ischecked1 is ticked.
             if (ischecked1.isChecked()) {
 
-                module = getResources().getString(R.string.suremcufirmware);
-                title = module;
+                title = getResources().getString(R.string.suremcufirmware);
             }
 
-            String suremod=getResources().getString(R.string.waring);
+            String warningLabel=getResources().getString(R.string.waring);
             String alwayspoere=getResources().getString(R.string.makedevicealwayspoered);
             String updatefiles=getResources().getString(R.string.firmwareupdatesfiles);
             String notlockandexit=getResources().getString(R.string.notlockandexit);
             // The four strings are joined with no separator.
-            String waring=suremod+alwayspoere+updatefiles+notlockandexit;
+            String waring=warningLabel+alwayspoere+updatefiles+notlockandexit;
 
             LinearLayout llNo = (LinearLayout) window.findViewById(R.id.llNo);
             LinearLayout llSure = (LinearLayout) window.findViewById(R.id.llSure);
