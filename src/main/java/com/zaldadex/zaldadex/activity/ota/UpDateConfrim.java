@@ -290,10 +290,10 @@ public class UpDateConfrim extends LightControlActivity {
             String prompt = getResources().getString(R.string.waring) + getResources().getString(R.string.exites);
             LinearLayout llNo = (LinearLayout) window.findViewById(R.id.llNo);
             LinearLayout llSure = (LinearLayout) window.findViewById(R.id.llSure);
-            TextView version_message = (TextView) window.findViewById(R.id.textView3);
-            TextView version_prompt = (TextView) window.findViewById(R.id.tv_prompt);
-            version_message.setText(info);
-            version_prompt.setText(prompt);
+            TextView tvMessage = (TextView) window.findViewById(R.id.textView3);
+            TextView tvPrompt = (TextView) window.findViewById(R.id.tv_prompt);
+            tvMessage.setText(info);
+            tvPrompt.setText(prompt);
             llNo.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     exitDialogShowing = false;
@@ -450,8 +450,8 @@ public class UpDateConfrim extends LightControlActivity {
         tv_cancle.setText(getResources().getString(R.string.finish));
         LinearLayout llNo = (LinearLayout) window.findViewById(R.id.llNo);
         LinearLayout llSure = (LinearLayout) window.findViewById(R.id.llSure);
-        TextView version_message = (TextView) window.findViewById(R.id.textView3);
-        version_message.setText(info);
+        TextView tvMessage = (TextView) window.findViewById(R.id.textView3);
+        tvMessage.setText(info);
         llNo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 successDialog.cancel();
