@@ -96,16 +96,16 @@ public class MoreActivity extends LightControlActivity {
             if (result.a() != 0) {
                 // 查询失败
                 // 等待页面消失
-                final AlertDialog dialogs = new AlertDialog.Builder(MoreActivity.this)
+                final AlertDialog retryDialog = new AlertDialog.Builder(MoreActivity.this)
                         .setView(new EditText(MoreActivity.this)).create();
-                dialogs.setCanceledOnTouchOutside(false);
+                retryDialog.setCanceledOnTouchOutside(false);
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
                 // The custom layout goes onto the window only after show(), because the dialog
                 // installs its own content when it is shown and would replace it.
-                dialogs.show();
-                Window window = dialogs.getWindow();
+                retryDialog.show();
+                Window window = retryDialog.getWindow();
                 // 设置窗口的内容页面,xml文件中定义的view
                 window.setContentView(R.layout.alert_gos_updatefail);
                 LinearLayout llNo = (LinearLayout) window
@@ -115,7 +115,7 @@ public class MoreActivity extends LightControlActivity {
                 llNo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialogs.cancel();
+                        retryDialog.cancel();
                     }
                 });
                 llSure.setOnClickListener(new View.OnClickListener() {
@@ -127,8 +127,8 @@ public class MoreActivity extends LightControlActivity {
                                 sharedPreferences.getString("uid", null),
                                 sharedPreferences.getString("token", null),
                                 LightControlActivity.device);
-                        if (dialogs.isShowing()) {
-                            dialogs.cancel();
+                        if (retryDialog.isShowing()) {
+                            retryDialog.cancel();
                         }
                         if (!loadingDialog.isShowing()) {
                             loadingDialog.show();
