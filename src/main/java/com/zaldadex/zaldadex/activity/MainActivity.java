@@ -152,11 +152,11 @@ public class MainActivity extends BaseActivity {
     public class TabClickListener implements View.OnClickListener {
         private int index = 0;
 
-        public TabClickListener(int i) {
-            index = i;
+        public TabClickListener(int tabIndex) {
+            index = tabIndex;
             // This has a side effect at construction time, not only on click. See the reset at the
             // end of setupPager.
-            currentTab=i;
+            currentTab=tabIndex;
         }
 
         @Override
