@@ -357,9 +357,6 @@ public class TempControlView extends View {
         int dialW = dialBitmap.getWidth();
         int dialH = dialBitmap.getHeight();
 
-        int shadowW = shadowBitmap.getWidth();
-        int shadowH = shadowBitmap.getHeight();
-
         //通过Matrix控制Bitmap的位移，旋转等
         Matrix matrix = new Matrix();
         matrix.setTranslate(dialW / 2, dialH / 2);
@@ -448,7 +445,7 @@ public class TempControlView extends View {
                 if (turn < 0)
                     turn += 1;
                 // 找个与touch角度最接近的颜色
-                int color = sampleGradient(gradientColors, turn);
+                sampleGradient(gradientColors, turn);
                 // 更新角度
                 touchMoveAngle = touchAngle(xc, yc);
                 rotateBy(touchMoveAngle - touchDownAngle);
