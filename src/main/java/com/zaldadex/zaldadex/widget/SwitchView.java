@@ -117,8 +117,7 @@ public class SwitchView extends View {
         if (onColor == COLOR_ON && onBorderColor == COLOR_OFF) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    TypedValue typedValue;
-                    typedValue = new TypedValue();
+                    TypedValue typedValue = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimary, typedValue, true);
                     if (typedValue.data != 0) {
                         onColor = typedValue.data;
@@ -545,10 +544,10 @@ public class SwitchView extends View {
                     pressProgress = 1f;
                     if (state == 1) {
                         setState(2);
-                        stateListener.onOpened(SwitchView.this);
+                        stateListener.onOpened(this);
                     } else if (state == 4) {
                         setState(3);
-                        stateListener.onClosed(SwitchView.this);
+                        stateListener.onClosed(this);
                     }
 
                     if (clickListener != null) {
