@@ -244,7 +244,7 @@ public class SlideListView2 extends ListView {
         return super.onTouchEvent(ev);
     }
 
-    public void setSlidePosition(boolean enable) {
-        firstRowsFixed = enable;
+    public void setFirstRowsFixed(boolean fixed) {
+        firstRowsFixed = fixed;
     }
 }

@@ -147,7 +147,7 @@ public class SceneList extends BaseActivity implements SwipeRefreshLayout.OnRefr
         scenelist.setAdapter(adapter);
 
         scenelist.setSlideMode(SlideListView2.MODE_RIGHT);
-        scenelist.setSlidePosition(true);
+        scenelist.setFirstRowsFixed(true);
 
 
         scenelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
