@@ -221,8 +221,8 @@ public class ColorPickerView extends View {
      */
     private boolean isInRing(float x, float y, float outterRadius, float innerRadius, boolean traverseFlag) {
         double mag = Math.PI * (x * x + y * y);
-        boolean b = mag < Math.PI * outterRadius * outterRadius && mag > Math.PI * innerRadius * innerRadius;
-        if (b) {
+        boolean inRing = mag < Math.PI * outterRadius * outterRadius && mag > Math.PI * innerRadius * innerRadius;
+        if (inRing) {
             // Maps y from -ringRadius..ringRadius to 0..100, with the top of the ring at 0.
             int yPct = (int) ((ringRadius + y) / ringRadius * 50);
             if (traverseFlag && listener != null) {
