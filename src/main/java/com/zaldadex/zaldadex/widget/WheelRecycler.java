@@ -50,9 +50,8 @@ public class WheelRecycler
 
 	private void recycleView(View view, int index)
 	{
-		int count;
 		int whenceItem;
-		count = this.wheel.getViewAdapter().getItemsCount();
+		int count = this.wheel.getViewAdapter().getItemsCount();
 		if(((index < 0) || (index >= count)) && !this.wheel.isCyclic())
 		{
 			this.emptyItems = this.addToList(view, this.emptyItems);
