@@ -28,12 +28,10 @@ public class Rc4Cipher {
     }
 
     public static byte[] encrypt(byte[] data, String pkey) {
-        byte[] result = null;
         if (data == null || pkey == null) {
             return null;
         }
-        result = process(data, pkey);
-        return result;
+        return process(data, pkey);
     }
 
     private static byte[] process(byte[] data, String pkey) {
