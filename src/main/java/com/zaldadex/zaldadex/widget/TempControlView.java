@@ -166,21 +166,21 @@ public class TempControlView extends View {
             int tempMinIndex = 0;
             int tempMaxIndex = 0;
             // The three indices sum to 3, so this is the middle channel.
-            int pinnerIndex = 3 - maxIndex - minIndex;
+            int middleIndex = 3 - maxIndex - minIndex;
             for (int i = 0; i < gradientColors.length - 1; i++) {
                 if (gradientColors[i] - target_value == 0)
                     tempMaxIndex = i;
-                if (gradientColors[i] - target_value == 255 << pinnerIndex * 8)
+                if (gradientColors[i] - target_value == 255 << middleIndex * 8)
                     tempMinIndex = i;
             }
             // Example: a middle channel of 128 with 60 degree spacing adds 30 degrees.
-            int pinnerValue = (int) (((float) channels[pinnerIndex] / 255) * angle_interval);
+            int middleValue = (int) (((float) channels[middleIndex] / 255) * angle_interval);
             // Forward when the mixed stop comes right after the full channel's stop, else back: yellow
             // lies before the closing red, so red with some green turns back from 0.
             if (tempMaxIndex + 1 == tempMinIndex) {
-                angle = tempMaxIndex * angle_interval + pinnerValue;
+                angle = tempMaxIndex * angle_interval + middleValue;
             } else {
-                angle = tempMaxIndex * angle_interval - pinnerValue;
+                angle = tempMaxIndex * angle_interval - middleValue;
             }
             angle += 90;
             if (angle > 360)
