@@ -214,8 +214,8 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
             // drag.
             viewHolder.moveLayout.setTag(position);
             viewHolder.moveLayout.setOnTouchListener(mOnTouchListener);
-            String[]  s = names.get(position).split("-(?=[^-]*$)");
-			viewHolder.nameText.setText(s[0]);
+            String[]  parts = names.get(position).split("-(?=[^-]*$)");
+			viewHolder.nameText.setText(parts[0]);
 			// The icon is cleared first, since a recycled row may show another device's icon.
 			// Delay objects have no "did", so get throws JSONException and the icon stays empty.
 			// The icon is picked by the product key of the listed device with the same did. An
@@ -250,37 +250,36 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				}
 			}
 			String delayLabel = getString(R.string.dealy);
-			// e is s[0] up to its first dash.
-			String[] a = s[0].split("-");
-			String e = a[0];
-			if (e.equals(delayLabel)){
-				// The delay is in seconds and is split into minutes b and seconds d. For example,
-				// 125 gives b=2 and d=5, and 45 gives b=0 and d=45.
-				int c = Integer.parseInt(s[1]);
-				int b = c/60;
-				int d = c%60;
-				if (b==0){
-					String x = getString(R.string.second).replace("X",""+d);
-					viewHolder.detailText.setText(x);
+			// firstPart is parts[0] up to its first dash.
+			String firstPart = parts[0].split("-")[0];
+			if (firstPart.equals(delayLabel)){
+				// The delay is in seconds and is split into minutes and seconds. For example,
+				// 125 gives minutes=2 and seconds=5, and 45 gives minutes=0 and seconds=45.
+				int time = Integer.parseInt(parts[1]);
+				int minutes = time/60;
+				int seconds = time%60;
+				if (minutes==0){
+					String text = getString(R.string.second).replace("X",""+seconds);
+					viewHolder.detailText.setText(text);
 				} else {
 					// The template holds two "X" placeholders. Each number is inserted before its
 					// X, and then the X, now just past the inserted digits, is deleted. For 125
 					// this yields the template with 2 and 5 in place of the Xs.
-					String y = getString(R.string.minute_second);
-					StringBuffer r = new StringBuffer(y);
-					int e1 = r.indexOf("X");
-					r.insert(e1,""+b);
-					int p1 = (""+b).length();
-					r.deleteCharAt(e1+p1);
-					int e2 = r.lastIndexOf("X");
-					r.insert(e2,""+d);
-					int p2 = (""+d).length();
-					Log.e(TAG, "getView: "+p2);
-					r.deleteCharAt(e2+p2);
-					viewHolder.detailText.setText(r);
+					String template = getString(R.string.minute_second);
+					StringBuffer buffer = new StringBuffer(template);
+					int firstX = buffer.indexOf("X");
+					buffer.insert(firstX,""+minutes);
+					int minutesLength = (""+minutes).length();
+					buffer.deleteCharAt(firstX+minutesLength);
+					int lastX = buffer.lastIndexOf("X");
+					buffer.insert(lastX,""+seconds);
+					int secondsLength = (""+seconds).length();
+					Log.e(TAG, "getView: "+secondsLength);
+					buffer.deleteCharAt(lastX+secondsLength);
+					viewHolder.detailText.setText(buffer);
 				}
 		} else {
-			viewHolder.detailText.setText(s[1]);
+			viewHolder.detailText.setText(parts[1]);
 			}
 			return convertView;
 		}
@@ -385,35 +384,34 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				}
 
 			}
-			String s = names.get(position);
-			String[] a = s.split("-(?=[^-]*$)");
-			nameText.setText(a[0]);
+			String[] parts = names.get(position).split("-(?=[^-]*$)");
+			nameText.setText(parts[0]);
 			String delayLabel = getString(R.string.dealy);
-			if (a[0].equals(delayLabel)){
-				int c = Integer.parseInt(a[1]);
-				int b = c/60;
-				int d = c%60;
-				if (b==0){
-					String x = getString(R.string.second).replace("X",""+d);
-					detailText.setText(x);
+			if (parts[0].equals(delayLabel)){
+				int time = Integer.parseInt(parts[1]);
+				int minutes = time/60;
+				int seconds = time%60;
+				if (minutes==0){
+					String text = getString(R.string.second).replace("X",""+seconds);
+					detailText.setText(text);
 				} else {
-					String y = getString(R.string.minute_second);
-					StringBuffer r = new StringBuffer(y);
-					int e1 = r.indexOf("X");
-					r.insert(e1,""+b);
-					int p1 = (""+b).length();
-					r.deleteCharAt(e1+p1);
-					int e2 = r.lastIndexOf("X");
-					r.insert(e2,""+d);
-					int p2 = (""+d).length();
-					Log.e(TAG, "getView: "+p2);
-					r.deleteCharAt(e2+p2);
-					detailText.setText(r);
+					String template = getString(R.string.minute_second);
+					StringBuffer buffer = new StringBuffer(template);
+					int firstX = buffer.indexOf("X");
+					buffer.insert(firstX,""+minutes);
+					int minutesLength = (""+minutes).length();
+					buffer.deleteCharAt(firstX+minutesLength);
+					int lastX = buffer.lastIndexOf("X");
+					buffer.insert(lastX,""+seconds);
+					int secondsLength = (""+seconds).length();
+					Log.e(TAG, "getView: "+secondsLength);
+					buffer.deleteCharAt(lastX+secondsLength);
+					detailText.setText(buffer);
 				}
 				// Delay rows have no device icon.
 				icon.setVisibility(View.INVISIBLE);
 			} else {
-				detailText.setText(a[1]);
+				detailText.setText(parts[1]);
 			}
 			return convertView;
 		}
