@@ -96,13 +96,13 @@ public class EditRoom extends BaseActivity {
                 // step with it. Tapping a ticked row removes one occurrence of its did.
                 ImageView rightImage = (ImageView) view.findViewById(R.id.imgRight);
                 int visibility = rightImage.getVisibility();
-                Map<String, String> stringStringMap = deviceItems.get(position);
+                Map<String, String> deviceItem = deviceItems.get(position);
                 if (visibility == View.GONE) {
                     Log.e("EditRoom", "onItemClick: 添加");
-                    selectedDids.add(stringStringMap.get("did")); //显示多选操作
+                    selectedDids.add(deviceItem.get("did")); //显示多选操作
                     rightImage.setVisibility(View.VISIBLE);
                 } else {
-                    selectedDids.remove(stringStringMap.get("did")); //隐藏多选操作
+                    selectedDids.remove(deviceItem.get("did")); //隐藏多选操作
                     rightImage.setVisibility(View.GONE);
                 }
                 Log.e("EditRoom", "onItemClick: " + selectedDids.size());
@@ -130,15 +130,15 @@ public class EditRoom extends BaseActivity {
             if (device.u()) {
                 Log.e("EditRoom", "initData:----------- " + device);
                 if (device.getDid() != null) {
-                    Map<String, String> stringStringMap = new HashMap<>();
+                    Map<String, String> deviceItem = new HashMap<>();
                     // The label falls back to r() when C() is null or empty.
                     if (TextUtils.isEmpty(device.getAlias())) {
-                        stringStringMap.put("name", device.getProductName());
+                        deviceItem.put("name", device.getProductName());
                     } else {
-                        stringStringMap.put("name", device.getAlias());
+                        deviceItem.put("name", device.getAlias());
                     }
-                    stringStringMap.put("did", device.getDid());
-                    deviceItems.add(stringStringMap);
+                    deviceItem.put("did", device.getDid());
+                    deviceItems.add(deviceItem);
                 }
             }
         }
@@ -179,9 +179,9 @@ public class EditRoom extends BaseActivity {
             holder.getStatusView().setVisibility(View.GONE);
             holder.getRightImage().setBackgroundResource(R.drawable.button_sure);
             holder.getRightImage().setVisibility(View.GONE);
-            Map<String, String> stringStringMap = deviceItems.get(position);
-            String name = stringStringMap.get("name");
-            String did = stringStringMap.get("did");
+            Map<String, String> deviceItem = deviceItems.get(position);
+            String name = deviceItem.get("name");
+            String did = deviceItem.get("did");
             Log.e("EditRoom", "getView: " + name + "-----" + did);
             if (selectedDids != null && did != null) {
                 if (selectedDids.contains(did)) { // 已选中的设备显示勾选
