@@ -360,21 +360,21 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                     for (GizWifiDevice device : devices) {
                         if (device.u()) {
                             if (device.getDid().equals(did)) {
-                                final String project = device.getProductKey();
+                                final String productKey = device.getProductKey();
                                 // pick the icon by the device's product key
-                                if (project.equals("ef6094d4db7b4275bae7a353a0b87152")) {
+                                if (productKey.equals("ef6094d4db7b4275bae7a353a0b87152")) {
                                     ivIcon.setBackgroundResource(R.drawable.lamp_colours);
-                                } else if (project.equals("ad0f23cdd7294e16813e691bcec74060")) {
+                                } else if (productKey.equals("ad0f23cdd7294e16813e691bcec74060")) {
                                     ivIcon.setBackgroundResource(R.drawable.lamp_scene);
-                                } else if (project.equals("b25ca9d0110e4278b368d437267821a0")) {
+                                } else if (productKey.equals("b25ca9d0110e4278b368d437267821a0")) {
                                     ivIcon.setBackgroundResource(R.drawable.lamp_tem);
-                                } else if (project.equals("8e3971d5165b429db2d9e11b9d550f09")) {
+                                } else if (productKey.equals("8e3971d5165b429db2d9e11b9d550f09")) {
                                     ivIcon.setBackgroundResource(R.drawable.lamp_two);
-                                } else if (project.equals("44aae51bb2764de0b908bce378d3d7cd")) {
+                                } else if (productKey.equals("44aae51bb2764de0b908bce378d3d7cd")) {
                                     ivIcon.setBackgroundResource(R.drawable.bulb_color);
-                                } else if (project.equals("fe2ae47d56d5477facfd91eafeb243bf")) {
+                                } else if (productKey.equals("fe2ae47d56d5477facfd91eafeb243bf")) {
                                     ivIcon.setBackgroundResource(R.drawable.lamp_white);
-                                } else if (project.equals("3f35f16928f94e31b12100969c1e12e0")) {
+                                } else if (productKey.equals("3f35f16928f94e31b12100969c1e12e0")) {
                                     ivIcon.setBackgroundResource(R.drawable.lamp_ceiling);
                                 }
                             }
@@ -487,21 +487,21 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                     for (GizWifiDevice device : devices) {
                         if (device.u()) {
                             if (device.getDid().equals(did)) {
-                                final String project = device.getProductKey();
+                                final String productKey = device.getProductKey();
                                 // pick the icon by the device's product key
-                                if (project.equals("ef6094d4db7b4275bae7a353a0b87152")) {
+                                if (productKey.equals("ef6094d4db7b4275bae7a353a0b87152")) {
                                     vh.icon.setBackgroundResource(R.drawable.lamp_colours);
-                                } else if (project.equals("ad0f23cdd7294e16813e691bcec74060")) {
+                                } else if (productKey.equals("ad0f23cdd7294e16813e691bcec74060")) {
                                     vh.icon.setBackgroundResource(R.drawable.lamp_scene);
-                                } else if (project.equals("b25ca9d0110e4278b368d437267821a0")) {
+                                } else if (productKey.equals("b25ca9d0110e4278b368d437267821a0")) {
                                     vh.icon.setBackgroundResource(R.drawable.lamp_tem);
-                                } else if (project.equals("8e3971d5165b429db2d9e11b9d550f09")) {
+                                } else if (productKey.equals("8e3971d5165b429db2d9e11b9d550f09")) {
                                     vh.icon.setBackgroundResource(R.drawable.lamp_two);
-                                } else if (project.equals("44aae51bb2764de0b908bce378d3d7cd")) {
+                                } else if (productKey.equals("44aae51bb2764de0b908bce378d3d7cd")) {
                                     vh.icon.setBackgroundResource(R.drawable.bulb_color);
-                                } else if (project.equals("fe2ae47d56d5477facfd91eafeb243bf")) {
+                                } else if (productKey.equals("fe2ae47d56d5477facfd91eafeb243bf")) {
                                     vh.icon.setBackgroundResource(R.drawable.lamp_white);
-                                } else if (project.equals("3f35f16928f94e31b12100969c1e12e0")) {
+                                } else if (productKey.equals("3f35f16928f94e31b12100969c1e12e0")) {
                                     vh.icon.setBackgroundResource(R.drawable.lamp_ceiling);
                                 }
                             }
