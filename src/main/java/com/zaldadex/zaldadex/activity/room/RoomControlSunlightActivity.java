@@ -97,22 +97,22 @@ public class RoomControlSunlightActivity extends LightControlActivity {
             @Override
             public void onValueChanged(final int progress) {
 
-                int pro;
+                int temperature;
                 // Maps the dial position to T. 50..149 counts down (60 gives 90), 150..200 counts
                 // up from zero (180 gives 30), and anything else adds 50 (20 gives 70).
                 if (progress >= 50 && progress <= 149) {
-                    pro = 150 - progress;
+                    temperature = 150 - progress;
                 } else if (progress >= 150 && progress <= 200) {
-                    pro = progress - 150;
+                    temperature = progress - 150;
                 } else {
-                    pro = progress + 50;
+                    temperature = progress + 50;
                 }
                 // This is a throttle. Only the first change while the gate is open schedules a
                 // send, 1000 ms later, of the value captured now. Changes in between are only
                 // logged.
                 if (tempChanging) {
                     tempChanging = false;
-                    final int finalPro = pro;
+                    final int finalTemperature = temperature;
                     final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
@@ -120,7 +120,7 @@ public class RoomControlSunlightActivity extends LightControlActivity {
                             timer.cancel();
                             //恢复的时候不发送消息
                             if (skipNextTempSend) {
-                                sendTemperature(finalPro);
+                                sendTemperature(finalTemperature);
                             } else {
                                 skipNextTempSend = true;
                             }
@@ -128,28 +128,28 @@ public class RoomControlSunlightActivity extends LightControlActivity {
                         }
                     }, 1000);
                 }
-                Log.e("RoomControlSunlightActi", "changeT:" + progress + "-----" + pro);
+                Log.e("RoomControlSunlightActi", "changeT:" + progress + "-----" + temperature);
             }
 
             @Override
             public void onTouchUp(int progress) {
 
-                int pro;
+                int temperature;
                 if (progress >= 50 && progress <= 149) {
-                    pro = 150 - progress;
+                    temperature = 150 - progress;
                 } else if (progress >= 150 && progress <= 200) {
-                    pro = progress - 150;
+                    temperature = progress - 150;
                 } else {
-                    pro = progress + 50;
+                    temperature = progress + 50;
                 }
-                sendTemperature(pro);
+                sendTemperature(temperature);
                 Log.e("RoomControlSunlightActi", "run: 停止后发送一次");
                 // Set after the release send, so a delayed send still pending from the drag does
                 // not follow it with an older value.
                 skipNextTempSend = false;
                 enabled = true;
 
-                Log.e("T   ", "stopchangeT:" + progress + "------------" + pro);
+                Log.e("T   ", "stopchangeT:" + progress + "------------" + temperature);
             }
 
             @Override
