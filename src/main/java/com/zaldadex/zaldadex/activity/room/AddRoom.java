@@ -79,7 +79,7 @@ public class AddRoom extends BaseActivity {
 
     /**
      * Runs only after the group is created. The id comes from the "id" field of the create
-     * response, and the selected devices' o() values are posted to that group's devices endpoint.
+     * response, and the selected devices' dids are posted to that group's devices endpoint.
      */
     private void addDevicesToGroup(String response) {
         //解析出ID
@@ -271,7 +271,7 @@ public class AddRoom extends BaseActivity {
             viewHolder.getArrowView().setBackgroundResource(R.drawable.button_sure);
             viewHolder.getArrowView().setVisibility(selectedDevices.contains(devices.get(position)) ? View.VISIBLE : View.GONE);
             GizWifiDevice device = devices.get(position);
-            // Shows C() when it is non-empty and otherwise falls back to r().
+            // Shows the alias when it is non-empty and otherwise falls back to the product name.
             if (TextUtils.isEmpty(device.getAlias())) {
                 viewHolder.getNameView().setText(device.getProductName());
             } else {

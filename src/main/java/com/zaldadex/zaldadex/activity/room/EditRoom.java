@@ -112,7 +112,7 @@ public class EditRoom extends BaseActivity {
 
     /**
      * Fills the original and selected lists from the selected room. It builds one row for each device
-     * that passes u() and has a non-null o(). If the selected room has no device list, both lists stay
+     * that passes u() and has a non-null did. If the selected room has no device list, both lists stay
      * empty.
      */
     private void loadData() {
@@ -131,7 +131,7 @@ public class EditRoom extends BaseActivity {
                 Log.e("EditRoom", "initData:----------- " + device);
                 if (device.getDid() != null) {
                     Map<String, String> deviceItem = new HashMap<>();
-                    // The label falls back to r() when C() is null or empty.
+                    // The label falls back to the product name when the alias is null or empty.
                     if (TextUtils.isEmpty(device.getAlias())) {
                         deviceItem.put("name", device.getProductName());
                     } else {

@@ -73,7 +73,7 @@ public class ChooseDevice extends BaseActivity {
                 Bundle b = new Bundle();
                 b.putParcelable("GizWifiDevice", selectedDevice);
                 intent.putExtras(b);
-                // C() is preferred for the title. r() is used when C() is null or empty, which
+                // The alias is preferred for the title, or the product name when the alias is empty, which
                 // matches the row text in getView.
                 if (TextUtils.isEmpty(selectedDevice.getAlias())) {
                     intent.putExtra("name", selectedDevice.getProductName());

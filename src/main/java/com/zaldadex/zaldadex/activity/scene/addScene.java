@@ -646,7 +646,7 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                 GizWifiDevice device = data.getParcelableExtra("device");
                 String statuesName = data.getStringExtra("string");
                 HashMap hashMap = (HashMap) data.getSerializableExtra("map");
-                // The row label is device.C(), or device.r() when C() is empty.
+                // The row label is the device's alias, or its product name when the alias is empty.
                 taskNames.add(TextUtils.isEmpty(device.getAlias()) ? device.getProductName() + "-" + statuesName : device.getAlias() + "-" +
                         statuesName
                 );
