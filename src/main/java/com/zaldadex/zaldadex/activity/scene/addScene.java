@@ -697,47 +697,47 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
 
                 break;
             case 777:
-                int delay2 = data.getIntExtra("delay", -1);
+                int newDelay = data.getIntExtra("delay", -1);
                 // Requires selectedPosition from a row click. The JSON object is edited in place
                 // and its label is rewritten to match.
-                JSONObject json2 = tasks.get(selectedPosition);
+                JSONObject delayTask = tasks.get(selectedPosition);
                 try {
-                    json2.put("time", delay2);
+                    delayTask.put("time", newDelay);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                taskNames.set(selectedPosition, getResources().getString(R.string.dealy) + "-" + delay2);
+                taskNames.set(selectedPosition, getResources().getString(R.string.dealy) + "-" + newDelay);
                 sceneListAdapter.notifyDataSetChanged();
                 dragListAdapter.notifyDataSetChanged();
                 selectedPosition = -1;
 
                 break;
             case 666:
-                String statuesName2 = data.getStringExtra("string");
-                HashMap hashMap2 = (HashMap) data.getSerializableExtra("map");
+                String newStatuesName = data.getStringExtra("string");
+                HashMap newMap = (HashMap) data.getSerializableExtra("map");
                 // Keeps the row's label and replaces only the state text. "attrs" is replaced
                 // whole rather than merged.
-                String[] str = taskNames.get(selectedPosition).split("-(?=[^-]*$)");
-                taskNames.set(selectedPosition, str[0] + "-" + statuesName2);
-                JSONObject json3 = tasks.get(selectedPosition);
-                JSONObject attrs2 = new JSONObject();
-                if (hashMap2 != null) {
-                    for (Object si : hashMap2.keySet()) {
+                String[] parts = taskNames.get(selectedPosition).split("-(?=[^-]*$)");
+                taskNames.set(selectedPosition, parts[0] + "-" + newStatuesName);
+                JSONObject task = tasks.get(selectedPosition);
+                JSONObject newAttrs = new JSONObject();
+                if (newMap != null) {
+                    for (Object si : newMap.keySet()) {
                         String key = (String) si;
                         try {
-                            attrs2.put(key, hashMap2.get(key));
+                            newAttrs.put(key, newMap.get(key));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                     try {
-                        json3.put("attrs", attrs2);
-                        json3.put("task_type", "device");
+                        task.put("attrs", newAttrs);
+                        task.put("task_type", "device");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                tasks.set(selectedPosition, json3);
+                tasks.set(selectedPosition, task);
                 selectedPosition = -1;
                 sceneListAdapter.notifyDataSetChanged();
                 dragListAdapter.notifyDataSetChanged();
