@@ -780,9 +780,9 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				break;
 			case 666:
 				String newState = data.getStringExtra("string");
-				HashMap<String,Object> map2 = (HashMap<String, Object>) data.getSerializableExtra("map");
+				HashMap<String,Object> newMap = (HashMap<String, Object>) data.getSerializableExtra("map");
 				Log.e(TAG, "onActivityResult:String 111111111111 " + newState);
-				Log.e(TAG, "onActivityResult:Map 111111111 " + map2);
+				Log.e(TAG, "onActivityResult:Map 111111111 " + newMap);
 				String entry = names.get(selectedIndex);
 				String[] parts = entry.split("-(?=[^-]*$)");
 				// Keeps the row's label and replaces only the detail and attrs of the selected
@@ -790,10 +790,10 @@ public class SceneItem extends BaseActivity implements SlideAndDragListView.OnDr
 				names.set(selectedIndex,parts[0]+"-"+newState);
 				JSONObject task = objects.get(selectedIndex);
 				JSONObject newAttrs = new JSONObject();
-				if (map2!=null){
-					for (String key:map2.keySet()){
+				if (newMap!=null){
+					for (String key:newMap.keySet()){
 						try {
-							newAttrs.put(key,map2.get(key));
+							newAttrs.put(key,newMap.get(key));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
