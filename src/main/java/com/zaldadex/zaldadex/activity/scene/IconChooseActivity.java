@@ -255,9 +255,9 @@ public class IconChooseActivity extends BaseActivity {
                         //说明是开关设备
                         boolean st = attrs.getBoolean("ON_OFF");
                     }else if(attrs.has("ModeChange")){
-                        String msg = attrs.getString("ModeChange");
+                        String mode = attrs.getString("ModeChange");
                         JSONObject modeAttrs = new JSONObject();
-                        if (msg.equals("ColorMode")){
+                        if (mode.equals("ColorMode")){
                             modeAttrs.put("ModeChange",1);
                         }else{
                             modeAttrs.put("ModeChange",0);

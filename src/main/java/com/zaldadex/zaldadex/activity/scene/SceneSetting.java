@@ -130,9 +130,9 @@ public class SceneSetting extends BaseActivity {
                                         // (time) are copied. Tasks of any other type are not sent.
                                         if (type.equals("device")) {
                                             String name = object.optString("verbose_name");
-                                            JSONObject obj = object.getJSONObject("attrs");
+                                            JSONObject attrs = object.getJSONObject("attrs");
                                             JSONObject newTask = new JSONObject();
-                                            newTask.put("attrs", obj);
+                                            newTask.put("attrs", attrs);
                                             newTask.put("did", object.getString("did"));
                                             newTask.put("task_type", "device");
                                             newTasks.put(newTask);
