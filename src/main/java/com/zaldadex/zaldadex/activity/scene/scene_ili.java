@@ -43,10 +43,10 @@ public class scene_ili extends LightControlActivity {
                 map.put("R",pickedRed);
                 map.put("G",pickedGreen);
                 map.put("B",pickedBlue);
-                Intent mintent = new Intent();
-                mintent.putExtra("map",(Serializable) map);
-                mintent.putExtra("string",scene_ili.this.getResources().getString(R.string.setcloor));
-                scene_ili.this.setResult(999, mintent);
+                Intent intent = new Intent();
+                intent.putExtra("map",(Serializable) map);
+                intent.putExtra("string",scene_ili.this.getResources().getString(R.string.setcloor));
+                scene_ili.this.setResult(999, intent);
                 finish();
             }
         });

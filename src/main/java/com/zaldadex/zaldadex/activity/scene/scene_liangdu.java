@@ -58,10 +58,10 @@ public class scene_liangdu extends LightControlActivity {
                 // label under "string".
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("Brightness",chosenBrightness);
-                Intent mintent = new Intent();
-                mintent.putExtra("map",(Serializable) map);
-                mintent.putExtra("string",scene_liangdu.this.getResources().getString(R.string.setliangdu));
-                scene_liangdu.this.setResult(999, mintent);
+                Intent intent = new Intent();
+                intent.putExtra("map",(Serializable) map);
+                intent.putExtra("string",scene_liangdu.this.getResources().getString(R.string.setliangdu));
+                scene_liangdu.this.setResult(999, intent);
                 finish();
             }
         });

@@ -35,10 +35,10 @@ public class scene_sun extends LightControlActivity {
                 // "string".
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("T",temperature);
-                Intent mintent = new Intent();
-                mintent.putExtra("map",(Serializable) map);
-                mintent.putExtra("string",scene_sun.this.getResources().getString(R.string.settempter));
-                scene_sun.this.setResult(999, mintent);
+                Intent intent = new Intent();
+                intent.putExtra("map",(Serializable) map);
+                intent.putExtra("string",scene_sun.this.getResources().getString(R.string.settempter));
+                scene_sun.this.setResult(999, intent);
                 finish();
             }
         });
