@@ -307,7 +307,7 @@ public class SceneList extends BaseActivity implements SwipeRefreshLayout.OnRefr
 
                             object = (JSONObject) array.get(i);
                             String scene_name = object.getString("scene_name");
-                            JSONArray task = object.getJSONArray("tasks");
+                            JSONArray tasks = object.getJSONArray("tasks");
 
                             String id = object.getString("id");
                             String remark = object.getString("remark");
@@ -317,36 +317,36 @@ public class SceneList extends BaseActivity implements SwipeRefreshLayout.OnRefr
                             if (scene_name.equals("Work")) {
 
                                 workScene.setId(id);
-                                workScene.setTasks(task.toString());
+                                workScene.setTasks(tasks.toString());
                                 if (sceneIcons.has(id)) {
                                     workScene.setIcon((int) sceneIcons.get(id));
                                 }
                             } else if (scene_name.equals("WakeUp")) {
                                 wakeUpScene.setId(id);
-                                wakeUpScene.setTasks(task.toString());
+                                wakeUpScene.setTasks(tasks.toString());
                                 if (sceneIcons.has(id)) {
                                     wakeUpScene.setIcon((int) sceneIcons.get(id));
                                 }
                             } else if (scene_name.equals("Breakfast")) {
                                 breakfastScene.setId(id);
-                                breakfastScene.setTasks(task.toString());
+                                breakfastScene.setTasks(tasks.toString());
                                 if (sceneIcons.has(id)) {
                                     breakfastScene.setIcon((int) sceneIcons.get(id));
                                 }
                             } else {
-                                sceneObject sObject = new sceneObject();
-                                sObject.setId(id);
-                                sObject.setName(scene_name);
-                                sObject.setTasks(task.toString());
+                                sceneObject scene = new sceneObject();
+                                scene.setId(id);
+                                scene.setName(scene_name);
+                                scene.setTasks(tasks.toString());
                                 // The icon comes from the numeric remark first, and a locally
                                 // stored icon for the id then takes precedence.
                                 if (!TextUtils.isEmpty(remark)) {
-                                    sObject.setIcon(Integer.parseInt(remark));
+                                    scene.setIcon(Integer.parseInt(remark));
                                 }
                                 if (sceneIcons.has(id)) {
-                                    sObject.setIcon((int) sceneIcons.get(id));
+                                    scene.setIcon((int) sceneIcons.get(id));
                                 }
-                                scenes.add(sObject);
+                                scenes.add(scene);
                             }
                         }
                     } catch (JSONException e) {
