@@ -133,8 +133,8 @@ public class ChooseDevice extends BaseActivity {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View view1 = View.inflate(ChooseDevice.this, R.layout.item, null);
-            TextView name = (TextView) view1.findViewById(R.id.etName);
+            View row = View.inflate(ChooseDevice.this, R.layout.item, null);
+            TextView name = (TextView) row.findViewById(R.id.etName);
 
             GizWifiDevice device = devices.get(i);
             if (!TextUtils.isEmpty(device.getAlias())) {
@@ -142,7 +142,7 @@ public class ChooseDevice extends BaseActivity {
             } else {
                 name.setText(device.getProductName());
             }
-            return view1;
+            return row;
         }
     }
 

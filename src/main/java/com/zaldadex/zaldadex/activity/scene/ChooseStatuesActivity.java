@@ -256,13 +256,13 @@ public class ChooseStatuesActivity extends BaseActivity {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View view1 = View.inflate(ChooseStatuesActivity.this, R.layout.item, null);
-            TextView name = (TextView) view1.findViewById(R.id.etName);
-            ImageView img = (ImageView) view1.findViewById(R.id.img);
+            View row = View.inflate(ChooseStatuesActivity.this, R.layout.item, null);
+            TextView name = (TextView) row.findViewById(R.id.etName);
+            ImageView img = (ImageView) row.findViewById(R.id.img);
             // The icon in R.layout.item is hidden because status rows show text only.
             img.setVisibility(View.GONE);
             name.setText(strings.get(i));
-            return view1;
+            return row;
         }
     }
 }
