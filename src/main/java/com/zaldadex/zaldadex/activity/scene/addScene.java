@@ -650,9 +650,9 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                 taskNames.add(TextUtils.isEmpty(device.getAlias()) ? device.getProductName() + "-" + statuesName : device.getAlias() + "-" +
                         statuesName
                 );
-                JSONObject obj = new JSONObject();
+                JSONObject deviceTask = new JSONObject();
                 try {
-                    obj.put("did", device.getDid());
+                    deviceTask.put("did", device.getDid());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -669,13 +669,13 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                         }
                     }
                     try {
-                        obj.put("attrs", attrs);
-                        obj.put("task_type", "device");
+                        deviceTask.put("attrs", attrs);
+                        deviceTask.put("task_type", "device");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                tasks.add(obj);
+                tasks.add(deviceTask);
                 sceneListAdapter.notifyDataSetChanged();
                 dragListAdapter.notifyDataSetChanged();
 
