@@ -73,7 +73,7 @@ public class ChooseDevice extends BaseActivity {
                 Bundle b = new Bundle();
                 b.putParcelable("GizWifiDevice", selectedDevice);
                 intent.putExtras(b);
-                // C() is preferred for the title. r() is used when C() is null or empty, which
+                // The alias is preferred for the title, or the product name when the alias is empty, which
                 // matches the row text in getView.
                 if (TextUtils.isEmpty(selectedDevice.getAlias())) {
                     intent.putExtra("name", selectedDevice.getProductName());
@@ -133,8 +133,8 @@ public class ChooseDevice extends BaseActivity {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View view1 = View.inflate(ChooseDevice.this, R.layout.item, null);
-            TextView name = (TextView) view1.findViewById(R.id.etName);
+            View row = View.inflate(ChooseDevice.this, R.layout.item, null);
+            TextView name = (TextView) row.findViewById(R.id.etName);
 
             GizWifiDevice device = devices.get(i);
             if (!TextUtils.isEmpty(device.getAlias())) {
@@ -142,7 +142,7 @@ public class ChooseDevice extends BaseActivity {
             } else {
                 name.setText(device.getProductName());
             }
-            return view1;
+            return row;
         }
     }
 

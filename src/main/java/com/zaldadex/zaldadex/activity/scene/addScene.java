@@ -360,21 +360,21 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                     for (GizWifiDevice device : devices) {
                         if (device.u()) {
                             if (device.getDid().equals(did)) {
-                                final String project = device.getProductKey();
+                                final String productKey = device.getProductKey();
                                 // pick the icon by the device's product key
-                                if (project.equals("ef6094d4db7b4275bae7a353a0b87152")) {
+                                if (productKey.equals("ef6094d4db7b4275bae7a353a0b87152")) {
                                     ivIcon.setBackgroundResource(R.drawable.lamp_colours);
-                                } else if (project.equals("ad0f23cdd7294e16813e691bcec74060")) {
+                                } else if (productKey.equals("ad0f23cdd7294e16813e691bcec74060")) {
                                     ivIcon.setBackgroundResource(R.drawable.lamp_scene);
-                                } else if (project.equals("b25ca9d0110e4278b368d437267821a0")) {
+                                } else if (productKey.equals("b25ca9d0110e4278b368d437267821a0")) {
                                     ivIcon.setBackgroundResource(R.drawable.lamp_tem);
-                                } else if (project.equals("8e3971d5165b429db2d9e11b9d550f09")) {
+                                } else if (productKey.equals("8e3971d5165b429db2d9e11b9d550f09")) {
                                     ivIcon.setBackgroundResource(R.drawable.lamp_two);
-                                } else if (project.equals("44aae51bb2764de0b908bce378d3d7cd")) {
+                                } else if (productKey.equals("44aae51bb2764de0b908bce378d3d7cd")) {
                                     ivIcon.setBackgroundResource(R.drawable.bulb_color);
-                                } else if (project.equals("fe2ae47d56d5477facfd91eafeb243bf")) {
+                                } else if (productKey.equals("fe2ae47d56d5477facfd91eafeb243bf")) {
                                     ivIcon.setBackgroundResource(R.drawable.lamp_white);
-                                } else if (project.equals("3f35f16928f94e31b12100969c1e12e0")) {
+                                } else if (productKey.equals("3f35f16928f94e31b12100969c1e12e0")) {
                                     ivIcon.setBackgroundResource(R.drawable.lamp_ceiling);
                                 }
                             }
@@ -487,21 +487,21 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                     for (GizWifiDevice device : devices) {
                         if (device.u()) {
                             if (device.getDid().equals(did)) {
-                                final String project = device.getProductKey();
+                                final String productKey = device.getProductKey();
                                 // pick the icon by the device's product key
-                                if (project.equals("ef6094d4db7b4275bae7a353a0b87152")) {
+                                if (productKey.equals("ef6094d4db7b4275bae7a353a0b87152")) {
                                     vh.icon.setBackgroundResource(R.drawable.lamp_colours);
-                                } else if (project.equals("ad0f23cdd7294e16813e691bcec74060")) {
+                                } else if (productKey.equals("ad0f23cdd7294e16813e691bcec74060")) {
                                     vh.icon.setBackgroundResource(R.drawable.lamp_scene);
-                                } else if (project.equals("b25ca9d0110e4278b368d437267821a0")) {
+                                } else if (productKey.equals("b25ca9d0110e4278b368d437267821a0")) {
                                     vh.icon.setBackgroundResource(R.drawable.lamp_tem);
-                                } else if (project.equals("8e3971d5165b429db2d9e11b9d550f09")) {
+                                } else if (productKey.equals("8e3971d5165b429db2d9e11b9d550f09")) {
                                     vh.icon.setBackgroundResource(R.drawable.lamp_two);
-                                } else if (project.equals("44aae51bb2764de0b908bce378d3d7cd")) {
+                                } else if (productKey.equals("44aae51bb2764de0b908bce378d3d7cd")) {
                                     vh.icon.setBackgroundResource(R.drawable.bulb_color);
-                                } else if (project.equals("fe2ae47d56d5477facfd91eafeb243bf")) {
+                                } else if (productKey.equals("fe2ae47d56d5477facfd91eafeb243bf")) {
                                     vh.icon.setBackgroundResource(R.drawable.lamp_white);
-                                } else if (project.equals("3f35f16928f94e31b12100969c1e12e0")) {
+                                } else if (productKey.equals("3f35f16928f94e31b12100969c1e12e0")) {
                                     vh.icon.setBackgroundResource(R.drawable.lamp_ceiling);
                                 }
                             }
@@ -646,13 +646,13 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                 GizWifiDevice device = data.getParcelableExtra("device");
                 String statuesName = data.getStringExtra("string");
                 HashMap hashMap = (HashMap) data.getSerializableExtra("map");
-                // The row label is device.C(), or device.r() when C() is empty.
+                // The row label is the device's alias, or its product name when the alias is empty.
                 taskNames.add(TextUtils.isEmpty(device.getAlias()) ? device.getProductName() + "-" + statuesName : device.getAlias() + "-" +
                         statuesName
                 );
-                JSONObject obj = new JSONObject();
+                JSONObject deviceTask = new JSONObject();
                 try {
-                    obj.put("did", device.getDid());
+                    deviceTask.put("did", device.getDid());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -669,13 +669,13 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
                         }
                     }
                     try {
-                        obj.put("attrs", attrs);
-                        obj.put("task_type", "device");
+                        deviceTask.put("attrs", attrs);
+                        deviceTask.put("task_type", "device");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                tasks.add(obj);
+                tasks.add(deviceTask);
                 sceneListAdapter.notifyDataSetChanged();
                 dragListAdapter.notifyDataSetChanged();
 
@@ -697,47 +697,47 @@ public class addScene extends BaseActivity implements SlideAndDragListView.OnDra
 
                 break;
             case 777:
-                int delay2 = data.getIntExtra("delay", -1);
+                int newDelay = data.getIntExtra("delay", -1);
                 // Requires selectedPosition from a row click. The JSON object is edited in place
                 // and its label is rewritten to match.
-                JSONObject json2 = tasks.get(selectedPosition);
+                JSONObject delayTask = tasks.get(selectedPosition);
                 try {
-                    json2.put("time", delay2);
+                    delayTask.put("time", newDelay);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                taskNames.set(selectedPosition, getResources().getString(R.string.dealy) + "-" + delay2);
+                taskNames.set(selectedPosition, getResources().getString(R.string.dealy) + "-" + newDelay);
                 sceneListAdapter.notifyDataSetChanged();
                 dragListAdapter.notifyDataSetChanged();
                 selectedPosition = -1;
 
                 break;
             case 666:
-                String statuesName2 = data.getStringExtra("string");
-                HashMap hashMap2 = (HashMap) data.getSerializableExtra("map");
+                String newStatuesName = data.getStringExtra("string");
+                HashMap newMap = (HashMap) data.getSerializableExtra("map");
                 // Keeps the row's label and replaces only the state text. "attrs" is replaced
                 // whole rather than merged.
-                String[] str = taskNames.get(selectedPosition).split("-(?=[^-]*$)");
-                taskNames.set(selectedPosition, str[0] + "-" + statuesName2);
-                JSONObject json3 = tasks.get(selectedPosition);
-                JSONObject attrs2 = new JSONObject();
-                if (hashMap2 != null) {
-                    for (Object si : hashMap2.keySet()) {
+                String[] parts = taskNames.get(selectedPosition).split("-(?=[^-]*$)");
+                taskNames.set(selectedPosition, parts[0] + "-" + newStatuesName);
+                JSONObject task = tasks.get(selectedPosition);
+                JSONObject newAttrs = new JSONObject();
+                if (newMap != null) {
+                    for (Object si : newMap.keySet()) {
                         String key = (String) si;
                         try {
-                            attrs2.put(key, hashMap2.get(key));
+                            newAttrs.put(key, newMap.get(key));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                     try {
-                        json3.put("attrs", attrs2);
-                        json3.put("task_type", "device");
+                        task.put("attrs", newAttrs);
+                        task.put("task_type", "device");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                tasks.set(selectedPosition, json3);
+                tasks.set(selectedPosition, task);
                 selectedPosition = -1;
                 sceneListAdapter.notifyDataSetChanged();
                 dragListAdapter.notifyDataSetChanged();
