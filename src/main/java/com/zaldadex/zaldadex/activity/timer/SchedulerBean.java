@@ -7,15 +7,15 @@ import java.util.List;
 
 /**
  * The bean is Serializable so it can be passed as one value. Serializing it also serializes
- * devices, so that list and its elements must be serializable too.
+ * schedulers, so that list and its elements must be serializable too.
  */
 public class SchedulerBean implements Serializable {
 	private String name;
 	private String startTime;
-	private String date;
+	private String type;
 
-	private List<p> devices;
-	private String tag;
+	private List<p> schedulers;
+	private String myTime;
 	private String endTime;
 
 	public String getStartTime() {
@@ -27,10 +27,10 @@ public class SchedulerBean implements Serializable {
 	}
 
 	/**
-	 * The list is stored as given, so later changes by the caller show through getDevices.
+	 * The list is stored as given, so later changes by the caller show through getSchedulers.
 	 */
-	public void setDevices(List<p> devices) {
-		this.devices = devices;
+	public void setSchedulers(List<p> schedulers) {
+		this.schedulers = schedulers;
 	}
 
 	public String getEndTime() {
@@ -49,59 +49,27 @@ public class SchedulerBean implements Serializable {
 		this.name = name;
 	}
 
-	public String getDate() {
-		return date;
-	}
-
-	public void setDate(String date) {
-		this.date = date;
-	}
-
-	public String getTag() {
-		return tag;
-	}
-
-	public void setTag(String tag) {
-		this.tag = tag;
-	}
-
-	public List<p> getDevices() {
-		return devices;
-	}
-
-	/** The timer's two schedulers, on then off. */
-	public List<p> getSchedulers() {
-		return devices;
-	}
-
-	public List<p> getSchedulerList() {
-		return devices;
-	}
-
-	public void setSchedulers(List<p> schedulers) {
-		this.devices = schedulers;
-	}
-
 	/** The repeat: once, every day or the chosen weekdays. */
 	public String getType() {
-		return date;
-	}
-
-	public String getRepeat() {
-		return date;
+		return type;
 	}
 
 	public void setType(String type) {
-		this.date = type;
+		this.type = type;
 	}
 
 	/** The time text shown on the row. */
 	public String getMyTime() {
-		return tag;
+		return myTime;
 	}
 
 	public void setMyTime(String myTime) {
-		this.tag = myTime;
+		this.myTime = myTime;
+	}
+
+	/** The timer's two schedulers, on then off. */
+	public List<p> getSchedulers() {
+		return schedulers;
 	}
 
 }

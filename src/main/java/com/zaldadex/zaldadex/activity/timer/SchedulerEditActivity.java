@@ -317,11 +317,11 @@ public class SchedulerEditActivity extends BaseActivity {
      */
     private void loadScheduler() {
         scheduler = LoginState.scheduler;
-        schedulers = scheduler.getSchedulerList();
+        schedulers = scheduler.getSchedulers();
         name = scheduler.getName();
         startTime = scheduler.getStartTime();
         endTime = scheduler.getEndTime();
-        repeat = scheduler.getRepeat();
+        repeat = scheduler.getType();
         device = getIntent().getParcelableExtra("GizWifiDevice");
 
         q.a(new g() {
