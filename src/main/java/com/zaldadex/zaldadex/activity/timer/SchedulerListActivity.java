@@ -135,13 +135,13 @@ public class SchedulerListActivity extends BaseActivity {
                                     // and that row is left out without a message.
                                     JSONObject jsonObject = new JSONObject(json);
                                     String name = jsonObject.getString("name");
-                                    String tag = jsonObject.getString("mytime");
+                                    String myTime = jsonObject.getString("mytime");
                                     String type = jsonObject.getString("tyte");
                                     String start_time = jsonObject.getString("starttime");
                                     String end_time = jsonObject.getString("endtime");
                                     SchedulerBean schedulerBean = new SchedulerBean();
                                     schedulerBean.setName(name);
-                                    schedulerBean.setMyTime(tag);
+                                    schedulerBean.setMyTime(myTime);
                                     schedulerBean.setStartTime(start_time);
                                     schedulerBean.setEndTime(end_time);
                                     schedulerBean.setType(type);
