@@ -99,31 +99,31 @@ public class SchedulerCreateActivity extends BaseActivity {
                         // The placeholder EditText makes the AlertDialog treat itself as taking
                         // text input, so the soft keyboard can open for the field in the layout
                         // set below.
-                        final AlertDialog dialog2 = new AlertDialog.Builder(SchedulerCreateActivity.this)
+                        final AlertDialog nameDialog = new AlertDialog.Builder(SchedulerCreateActivity.this)
                                 .setView(new EditText(SchedulerCreateActivity.this)).create();
-                        dialog2.setCanceledOnTouchOutside(false);
+                        nameDialog.setCanceledOnTouchOutside(false);
                         // show() comes before setContentView and findViewById, so the custom
                         // layout replaces the dialog's content and its views can be found.
-                        dialog2.show();
-                        Window window2 = dialog2.getWindow();
-                        window2.setContentView(R.layout.alert_gos_rename);
-                        TextView tvTitle = (TextView) window2
+                        nameDialog.show();
+                        Window nameWindow = nameDialog.getWindow();
+                        nameWindow.setContentView(R.layout.alert_gos_rename);
+                        TextView tvTitle = (TextView) nameWindow
                                 .findViewById(R.id.tvTitle);
-                        final EditText remarkname = (EditText) window2
+                        final EditText remarkname = (EditText) nameWindow
                                 .findViewById(R.id.remarkname);
                         tvTitle.setText(getString(R.string.dely_name));
                         remarkname.setText(scheduleName);
-                        RelativeLayout rlClear = (RelativeLayout) window2
+                        RelativeLayout rlClear = (RelativeLayout) nameWindow
                                 .findViewById(R.id.rlClear);
-                        LinearLayout llSure = (LinearLayout) window2
+                        LinearLayout llSure = (LinearLayout) nameWindow
                                 .findViewById(R.id.llSure);
-                        LinearLayout llNo = (LinearLayout) window2
+                        LinearLayout llNo = (LinearLayout) nameWindow
                                 .findViewById(R.id.llNo);
                         llNo.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                dialog2.dismiss();
+                                nameDialog.dismiss();
 
                             }
                         });
@@ -143,7 +143,7 @@ public class SchedulerCreateActivity extends BaseActivity {
                                 // with the notempty message.
                                 scheduleName = remarkname.getText().toString();
                                 adapter.notifyDataSetChanged();
-                                dialog2.dismiss();
+                                nameDialog.dismiss();
 
                             }
                         });

@@ -113,12 +113,12 @@ public class SchedulerEditActivity extends BaseActivity {
                     case 0://修改信息
                         // AlertDialog blocks the soft keyboard unless its view can take text. The
                         // throwaway EditText lets the rename field get input.
-                        final Dialog dialog0 = new AlertDialog.Builder(SchedulerEditActivity.this).setView(new EditText(SchedulerEditActivity.this)).create();
-                        dialog0.setCanceledOnTouchOutside(false);
-                        dialog0.show();
+                        final Dialog nameDialog = new AlertDialog.Builder(SchedulerEditActivity.this).setView(new EditText(SchedulerEditActivity.this)).create();
+                        nameDialog.setCanceledOnTouchOutside(false);
+                        nameDialog.show();
                         // The layout is swapped only after show(), because AlertDialog installs
                         // its own content while showing and would overwrite an earlier one.
-                        Window dialogWindow = dialog0.getWindow();
+                        Window dialogWindow = nameDialog.getWindow();
                         dialogWindow.setContentView(R.layout.alert_gos_rename);
 
                         final EditText et_schedulername = (EditText) dialogWindow.findViewById(R.id.remarkname);
@@ -129,7 +129,7 @@ public class SchedulerEditActivity extends BaseActivity {
                         valueNo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog0.dismiss();
+                                nameDialog.dismiss();
                             }
                         });
                         rlClear.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class SchedulerEditActivity extends BaseActivity {
                                 // An empty name is accepted here. It is rejected only on submit.
                                 name = et_schedulername.getText().toString();
                                 adapter.notifyDataSetChanged();
-                                dialog0.dismiss();
+                                nameDialog.dismiss();
                             }
                         });
                         break;
@@ -161,14 +161,14 @@ public class SchedulerEditActivity extends BaseActivity {
                         final Dialog dialog = new AlertDialog.Builder(SchedulerEditActivity.this).create();
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.show();
-                        Window dialogWindow3 = dialog.getWindow();
-                        dialogWindow3.setGravity(Gravity.BOTTOM);
-                        dialogWindow3.setContentView(R.layout.schedulerbottommenu);
-                        LinearLayout onlyone = (LinearLayout) dialogWindow3.findViewById(R.id.onlyone);
-                        LinearLayout everyday = (LinearLayout) dialogWindow3.findViewById(R.id.everyday);
-                        LinearLayout weekday = (LinearLayout) dialogWindow3.findViewById(R.id.weekday);
-                        LinearLayout dingyi = (LinearLayout) dialogWindow3.findViewById(R.id.dingyi);
-                        LinearLayout dismiss = (LinearLayout) dialogWindow3.findViewById(R.id.dismiss);
+                        Window repeatWindow = dialog.getWindow();
+                        repeatWindow.setGravity(Gravity.BOTTOM);
+                        repeatWindow.setContentView(R.layout.schedulerbottommenu);
+                        LinearLayout onlyone = (LinearLayout) repeatWindow.findViewById(R.id.onlyone);
+                        LinearLayout everyday = (LinearLayout) repeatWindow.findViewById(R.id.everyday);
+                        LinearLayout weekday = (LinearLayout) repeatWindow.findViewById(R.id.weekday);
+                        LinearLayout dingyi = (LinearLayout) repeatWindow.findViewById(R.id.dingyi);
+                        LinearLayout dismiss = (LinearLayout) repeatWindow.findViewById(R.id.dismiss);
                         onlyone.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -447,8 +447,7 @@ public class SchedulerEditActivity extends BaseActivity {
                             // An empty name stops the submit with a toast. The listeners stay
                             // attached, but no request goes out.
                             if (TextUtils.isEmpty(name)) {
-                                String notempty = this.getResources().getString(R.string.notempty);
-                                Toast.makeText(SchedulerEditActivity.this, notempty, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SchedulerEditActivity.this, this.getResources().getString(R.string.notempty), Toast.LENGTH_SHORT).show();
                             } else {
                                 params.put("name", name);
                                 // Branches are chosen by comparing repeat with the string
@@ -531,14 +530,12 @@ public class SchedulerEditActivity extends BaseActivity {
                                     params.put("tyte", getResources().getString(R.string.dingyi));
 
                                     List<GizScheduleWeekday> list = new ArrayList<>();
-                                    GizScheduleWeekday schedule;
                                     // Weeks picked in this session win. Otherwise the weekdays
                                     // already on wait are kept. If neither exists, an empty list
                                     // is sent.
                                     if(weeks!=null){
                                         for(Integer i :weeks){
-                                            schedule = GizScheduleWeekday.a(i);
-                                            list.add(schedule);
+                                            list.add(GizScheduleWeekday.a(i));
                                         }
                                     }else{
                                         if(wait.k()!=null){
@@ -589,14 +586,14 @@ public class SchedulerEditActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             String keyName = null;
-            SchedulerEditActivity.ItemViewHolder viewHolder;
+            ItemViewHolder viewHolder;
             // Recycled rows reuse their holder from the view tag.
             if (convertView == null) {
                 convertView = View.inflate(SchedulerEditActivity.this, R.layout.item_gos_device_scheduler_item, null);
-                viewHolder = new SchedulerEditActivity.ItemViewHolder(convertView);
+                viewHolder = new ItemViewHolder(convertView);
                 convertView.setTag(viewHolder);
             } else {
-                viewHolder = (SchedulerEditActivity.ItemViewHolder) convertView.getTag();
+                viewHolder = (ItemViewHolder) convertView.getTag();
             }
 
             viewHolder.getStatusView().setVisibility(View.VISIBLE);
