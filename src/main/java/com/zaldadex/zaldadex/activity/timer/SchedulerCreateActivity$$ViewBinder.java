@@ -1,13 +1,11 @@
 package com.zaldadex.zaldadex.activity.timer;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zaldadex.zaldadex.R;
-import com.zaldadex.zaldadex.widget.SlideListView2;
 
 /**
  * Connects the layout views to the activity's fields and routes both header clicks to
@@ -19,7 +17,7 @@ public class SchedulerCreateActivity$$ViewBinder<T extends SchedulerCreateActivi
         // findRequiredView fails when the id is missing from the layout, so all three ids must
         // exist in actvity_scheduer_create.
         view = finder.findRequiredView(source, R.id.rl_back, "field 'rl_back' and method 'onViewClicked'");
-        target.rl_back = (RelativeLayout) finder.castView(view, R.id.rl_back, "field 'rl_back'");
+        target.rl_back = finder.castView(view, R.id.rl_back, "field 'rl_back'");
         // DebouncingOnClickListener drops a click that follows another in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
@@ -27,14 +25,14 @@ public class SchedulerCreateActivity$$ViewBinder<T extends SchedulerCreateActivi
             }
         });
         view = finder.findRequiredView(source, R.id.rl_add, "field 'rl_add' and method 'onViewClicked'");
-        target.rl_add = (RelativeLayout) finder.castView(view, R.id.rl_add, "field 'rl_add'");
+        target.rl_add = finder.castView(view, R.id.rl_add, "field 'rl_add'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.sl2, "field 'sl2'");
-        target.sl2 = (SlideListView2) finder.castView(view, R.id.sl2, "field 'sl2'");
+        target.sl2 = finder.castView(view, R.id.sl2, "field 'sl2'");
     }
 
     /**

@@ -1,13 +1,11 @@
 package com.zaldadex.zaldadex.activity.timer;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zaldadex.zaldadex.R;
-import com.zaldadex.zaldadex.widget.SlideListView2;
 
 /**
  * Wires the three fields and routes both clickable views to onViewClicked, which dispatches by
@@ -19,7 +17,7 @@ public class SchedulerEditActivity$$ViewBinder<T extends SchedulerEditActivity> 
     View view;
     // findRequiredView fails when the id is absent from the layout.
     view = finder.findRequiredView(source, R.id.rl_back, "field 'rl_back' and method 'onViewClicked'");
-    target.rl_back = (RelativeLayout) finder.castView(view, R.id.rl_back, "field 'rl_back'");
+    target.rl_back = finder.castView(view, R.id.rl_back, "field 'rl_back'");
     // Debouncing drops rapid repeat clicks before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -28,7 +26,7 @@ public class SchedulerEditActivity$$ViewBinder<T extends SchedulerEditActivity> 
       }
     });
     view = finder.findRequiredView(source, R.id.rl_add, "field 'rl_add' and method 'onViewClicked'");
-    target.rl_add = (RelativeLayout) finder.castView(view, R.id.rl_add, "field 'rl_add'");
+    target.rl_add = finder.castView(view, R.id.rl_add, "field 'rl_add'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -36,7 +34,7 @@ public class SchedulerEditActivity$$ViewBinder<T extends SchedulerEditActivity> 
       }
     });
     view = finder.findRequiredView(source, R.id.sl2, "field 'sl2'");
-    target.sl2 = (SlideListView2) finder.castView(view, R.id.sl2, "field 'sl2'");
+    target.sl2 = finder.castView(view, R.id.sl2, "field 'sl2'");
   }
 
   @Override
