@@ -567,8 +567,6 @@ public class SchedulerCreateActivity extends BaseActivity {
                                     q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, endScheduler);
                                 } else if (repeatMode.equals(getResources().getString(R.string.dingyi))) {
                                     scheduleJson.put("tyte", getResources().getString(R.string.dingyi));
-                                    ConcurrentHashMap<String, Object> actionOn2 = new ConcurrentHashMap<String, Object>();
-                                    actionOn2.put("ON_OFF", true);
                                     List<GizScheduleWeekday> chosenWeekdays = new ArrayList<GizScheduleWeekday>();
                                     // An empty day selection shows toast_repeate and sends
                                     // nothing.
