@@ -47,7 +47,7 @@ public final class DateUtil implements Serializable {
 		gc.setTime(new Date());
 		// The hours become whole minutes with the fraction dropped, so 1.5 gives 90 and 0.01 gives
 		// 0.
-		gc.add(Calendar.MINUTE, (int)(hour * 60));// 12 is Calendar.MINUTE
+		gc.add(Calendar.MINUTE, (int)(hour * 60));
 
 		Date date = gc.getTime();
 		return format(date, "HH:mm");
@@ -67,36 +67,12 @@ public final class DateUtil implements Serializable {
 
 		GregorianCalendar gc = new GregorianCalendar();// 当前时间
 		gc.setTime(new Date());
-		gc.add(Calendar.MINUTE, (int)(hour * 60));// 12 is Calendar.MINUTE
+		gc.add(Calendar.MINUTE, (int)(hour * 60));
 
 		Date date = gc.getTime();
 		return format(date, "yyyy-MM-dd");
 
 	}
 
-
-	public static String getCurrentTime(float hour) {
-		return formatTimeAfterHours(hour);
-	}
-
-	public static String getTime(int hour) {
-		return formatTimeAfterHours(hour);
-	}
-
-	public static String getCurrentDate(float hour) {
-		return formatDateAfterHours(hour);
-	}
-
-	public static String getDate(int hour) {
-		return formatDateAfterHours(hour);
-	}
-
-	public static long getTimeDifference(String one, String two) {
-		return secondsBetween(one, two);
-	}
-
-	public static long compareTime(String one, String two) {
-		return secondsBetween(one, two);
-	}
 
 }

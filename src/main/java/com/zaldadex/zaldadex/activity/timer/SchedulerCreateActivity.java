@@ -479,12 +479,12 @@ public class SchedulerCreateActivity extends BaseActivity {
                         turnOff.put("ON_OFF", false);
                         ConcurrentHashMap<String, Object> turnOn = new ConcurrentHashMap<String, Object>();
                         turnOn.put("ON_OFF", true);
-                        final String current = DateUtil.getCurrentTime(0.0F);
+                        final String current = DateUtil.formatTimeAfterHours(0.0F);
                         Log.e("SchedulerCreateActivity", "onViewClicked: \u5f53\u524d\u65f6\u949f"+current);
                         long createTime = System.currentTimeMillis();
                         // Only a positive difference of end over start passes. Otherwise
                         // end_gt_start is shown and nothing is sent.
-                        long endAfterStart = DateUtil.getTimeDifference(endTime, startTime);
+                        long endAfterStart = DateUtil.secondsBetween(endTime, startTime);
                         if (endAfterStart > 0) {
                             scheduleJson.put("mytime", startTime + "~" + endTime);
 
@@ -507,19 +507,19 @@ public class SchedulerCreateActivity extends BaseActivity {
                                     // For a one-time schedule, the start and then the end must not
                                     // be before the current time. Each failure shows gt_current
                                     // and sends nothing.
-                                    startAfterNow = DateUtil.getTimeDifference(startTime, current);
-                                    endAfterNow = DateUtil.getTimeDifference(endTime, current);
+                                    startAfterNow = DateUtil.secondsBetween(startTime, current);
+                                    endAfterNow = DateUtil.secondsBetween(endTime, current);
                                     if (startAfterNow < 0) {
                                         Toast.makeText(SchedulerCreateActivity.this, getString(R.string.gt_current), Toast.LENGTH_SHORT).show();
                                     } else {
 
                                         // Both entries carry the current date from
-                                        // DateUtil.getCurrentDate along with their own time.
-                                        String oneTimestamp = DateUtil.getCurrentDate(0.0F);
+                                        // DateUtil.formatDateAfterHours along with their own time.
+                                        String oneTimestamp = DateUtil.formatDateAfterHours(0.0F);
                                         if (endAfterNow<0){
                                             Toast.makeText(SchedulerCreateActivity.this, getString(R.string.gt_current), Toast.LENGTH_SHORT).show();
                                         }else{
-                                            String endTimestamp = DateUtil.getCurrentDate(0.0F);
+                                            String endTimestamp = DateUtil.formatDateAfterHours(0.0F);
 
                                         // "tyte" goes in before toString() so both entries and the
                                         // later comparison see the same string.

@@ -434,11 +434,11 @@ public class SchedulerEditActivity extends BaseActivity {
 
                         // Current time string, used only by the one-time branch to reject times
                         // already past.
-                        String currentTime = DateUtil.getTime(0);
+                        String currentTime = DateUtil.formatTimeAfterHours(0);
                         long createTime = System.currentTimeMillis();
                         // Only a positive difference passes. An end equal to or before the start
                         // shows end_gt_start and sends nothing.
-                        long endD = DateUtil.compareTime(endTime, startTime);
+                        long endD = DateUtil.secondsBetween(endTime, startTime);
                         if(endD>0){
                             params.put("mytime", startTime + "~" + endTime);
                             params.put("time", createTime);
@@ -456,20 +456,20 @@ public class SchedulerEditActivity extends BaseActivity {
                                 if (repeat.equals(getResources().getString(R.string.onlyone))) {//仅一次
                                     Log.e("TAG", "onViewClicked  仅一次: ");
 
-                                    long startD = DateUtil.compareTime(startTime, currentTime);
-                                    long end = DateUtil.compareTime(endTime, currentTime);
+                                    long startD = DateUtil.secondsBetween(startTime, currentTime);
+                                    long end = DateUtil.secondsBetween(endTime, currentTime);
                                     // Start and end are each checked against now. Either one
                                     // already past is refused with gt_current.
                                     if(startD<0){
                                         Toast.makeText(SchedulerEditActivity.this,getString(R.string.gt_current),Toast.LENGTH_SHORT).show();
                                     }else{
-                                        // Both dates come from getDate(0), so start and end fall
+                                        // Both dates come from formatDateAfterHours(0), so start and end fall
                                         // on the same day.
-                                        String startDate = DateUtil.getDate(0);
+                                        String startDate = DateUtil.formatDateAfterHours(0);
                                         if(end<0){
                                             Toast.makeText(SchedulerEditActivity.this,getString(R.string.gt_current),Toast.LENGTH_SHORT).show();
                                         }else{
-                                            String endDate = DateUtil.getDate(0);
+                                            String endDate = DateUtil.formatDateAfterHours(0);
                                             // The key "tyte" carries the repeat label into params,
                                             // which both entries share.
                                             params.put("tyte", getResources().getString(R.string.onlyone));
