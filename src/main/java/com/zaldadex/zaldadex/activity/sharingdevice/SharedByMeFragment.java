@@ -75,7 +75,7 @@ public class SharedByMeFragment extends Fragment {
     }
     private void initData(){
         productName = getArguments().getString("productname");
-        // Mode 0 is Context.MODE_PRIVATE. A missing token comes back as the empty string, not
+        // A missing token comes back as the empty string, not
         // null.
         prefs = getActivity().getSharedPreferences("set", Context.MODE_PRIVATE);
         token = prefs.getString("token","");

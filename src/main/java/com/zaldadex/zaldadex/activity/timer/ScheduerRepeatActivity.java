@@ -140,7 +140,7 @@ public class ScheduerRepeatActivity extends BaseActivity {
 			} else {
 				holder = (ItemViewHolder) convertView.getTag();
 			}
-			// 8 is View.GONE, so the status text set for row 0 below is never shown.
+			// The status view is gone, so the status text set for row 0 below is never shown.
 			holder.getStatusView().setVisibility(View.GONE);
 			// The tag keeps this row's position for the membership check below.
 			holder.getCheckView().setTag(position);
