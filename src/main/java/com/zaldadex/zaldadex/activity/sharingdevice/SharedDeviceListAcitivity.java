@@ -103,9 +103,9 @@ public class SharedDeviceListAcitivity extends BaseActivity {
             @Override
             public void b(GizWifiErrorCode result, int requestId) {
                 super.b(result, requestId);
-                // Any result whose ordinal is not 0 is shown as a toast, and the call below runs
+                // Any result but success is shown as a toast, and the call below runs
                 // either way.
-                if (result.ordinal() != 0) {
+                if (result != GizWifiErrorCode.GIZ_SDK_SUCCESS) {
                     Toast.makeText(SharedDeviceListAcitivity.this, SharedDeviceListAcitivity.this.getErrorMessage(result), 2).show();
                 }
                 u_2.a(SharedDeviceListAcitivity.this.token, GizDeviceSharingType.GizDeviceSharingToMe, null);
@@ -152,7 +152,7 @@ public class SharedDeviceListAcitivity extends BaseActivity {
                     invitedFragment.getAdapter().notifyDataSetChanged();
                 }
 
-                if (result.ordinal() != 0) {
+                if (result != GizWifiErrorCode.GIZ_SDK_SUCCESS) {
                     Toast.makeText(SharedDeviceListAcitivity.this, SharedDeviceListAcitivity.this.getErrorMessage(result), 2).show();
                 }
             }
