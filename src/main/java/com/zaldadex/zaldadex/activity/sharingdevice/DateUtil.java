@@ -34,10 +34,6 @@ public class DateUtil {
         }
     }
 
-    public static long timeDiff(String first, String second) {
-        return timeDifference(first, second);
-    }
-
     public static String getCurrentTime(String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date());
     }

@@ -50,7 +50,7 @@ public class InvitedTabFragment extends Fragment {
             GizUserInfo owner = invitation.f();
             String from = TextUtils.isEmpty(owner.e()) ? owner.g() : owner.e();
             // as on the shared-by-me list, a waiting invitation past its expiry time has timed out
-            int state = invitation.g() == GizDeviceSharingStatus.GizDeviceSharingWaiting && DateUtil.timeDiff(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"),
+            int state = invitation.g() == GizDeviceSharingStatus.GizDeviceSharingWaiting && DateUtil.timeDifference(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"),
                     DateUtil.formatTime(invitation.i())) > 0 ? R.string.timeout : STATES[invitation.g().ordinal()];
             row.setText(from + "\n" + DateUtil.formatTime(invitation.h()) + "   " + parent.getContext().getString(state));
             return row;

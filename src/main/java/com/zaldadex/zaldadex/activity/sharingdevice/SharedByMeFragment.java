@@ -463,7 +463,7 @@ public class SharedByMeFragment extends Fragment {
                 break;
                 case 0:
                     // an invitation past its expiry time is shown as timed out
-                    if (DateUtil.timeDiff(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"), cancelTime) > 0) {
+                    if (DateUtil.timeDifference(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"), cancelTime) > 0) {
                         // An expired invitation is treated like a refused one: share again or
                         // delete.
                         holder.againView.setText(getResources().getString(R.string.delete));
