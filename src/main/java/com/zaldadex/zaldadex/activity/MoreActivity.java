@@ -75,7 +75,7 @@ public class MoreActivity extends LightControlActivity {
                 } else if (result == GizWifiErrorCode.GIZ_SDK_CONNECTION_ERROR) {
                     Toast.makeText(MoreActivity.this, MoreActivity.this.getString(R.string.check_network), Toast.LENGTH_SHORT).show();
                 } else {
-                    String status = MoreActivity.this.getErrorString(result);
+                    String status = MoreActivity.this.getErrorMessage(result);
                     Toast.makeText(MoreActivity.this, status, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -102,10 +102,6 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    public String getErrorString(GizWifiErrorCode result) {
-        return getErrorMessage(result);
-    }
-
     /** The user's lamps, after GizWifiSDK.sharedInstance().a(uid, token, productKeys). */
     public void onDiscovered(GizWifiErrorCode result, List<GizWifiDevice> deviceList) {
     }

@@ -57,7 +57,7 @@ public class GosChangePassWord extends GosUserModuleBaseActivity implements andr
                         getString(R.string.check_network),
                         Toast.LENGTH_SHORT).show();
             } else {
-                msg.obj = errorMessage(result);
+                msg.obj = getErrorMessage(result);
                 handler.sendMessage(msg);
             }
         } else {

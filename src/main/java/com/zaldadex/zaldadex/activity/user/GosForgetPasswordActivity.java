@@ -149,7 +149,7 @@ public class GosForgetPasswordActivity extends GosUserModuleBaseActivity
             } else {
                 // Only a connection error shows its toast directly. Other errors go through TOAST.
                 msg.what = handler_key.TOAST.ordinal();
-                msg.obj = errorMessage(result);
+                msg.obj = getErrorMessage(result);
                 handler.sendMessage(msg);
             }
         } else {
@@ -178,7 +178,7 @@ public class GosForgetPasswordActivity extends GosUserModuleBaseActivity
                         Toast.LENGTH_SHORT).show();
             } else {
                 msg.what = handler_key.TOAST.ordinal();
-                msg.obj = errorMessage(result);
+                msg.obj = getErrorMessage(result);
                 handler.sendMessage(msg);
             }
         } else {

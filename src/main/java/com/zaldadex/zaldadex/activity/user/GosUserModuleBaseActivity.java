@@ -8,10 +8,6 @@ import com.zaldadex.zaldadex.base.BaseActivity;
  */
 public class GosUserModuleBaseActivity extends BaseActivity {
 
-    public String errorMessage(GizWifiErrorCode result) {
-        return getErrorMessage(result);
-    }
-
     @Override
     public void onPasswordChanged(GizWifiErrorCode result) {
         onChangePasswordResult(result);
