@@ -81,7 +81,7 @@ public class HomeRoomActivity extends BaseActivity implements SwipeRefreshLayout
                 HashMap<String, String> params = new HashMap<>();
                 // The room id is kept in the password field, so the path reads
                 // "group/<id>/devices".
-                String requestAddress = "group/" + wifiConfig.getPassword() + "/devices";
+                String requestAddress = "group/" + wifiConfig.getGroupId() + "/devices";
                 client.dispatchSync(requestAddress, 6, params, wifiConfig);
             }
         };
@@ -128,12 +128,12 @@ public class HomeRoomActivity extends BaseActivity implements SwipeRefreshLayout
                             for (int i = 0; i < arrays.length(); i++) {
                                 JSONObject jsonObject = (JSONObject) arrays.get(i);
                                 WifiConfig wifiConfig = new WifiConfig();
-                                wifiConfig.setSsid(jsonObject.getString("group_name"));
+                                wifiConfig.setGroupName(jsonObject.getString("group_name"));
                                 // Each room starts with an empty, non-null MAC list.
-                                wifiConfig.setDeviceMacs(new ArrayList<String>());
+                                wifiConfig.setDeviceIds(new ArrayList<String>());
                                 // The group id goes into the password field. The worker and
                                 // onItemClick read it back from there.
-                                wifiConfig.setPassword(jsonObject.getString("id"));
+                                wifiConfig.setGroupId(jsonObject.getString("id"));
                                 rooms.add(wifiConfig);
                             }
 
@@ -198,11 +198,11 @@ public class HomeRoomActivity extends BaseActivity implements SwipeRefreshLayout
         Intent intent = new Intent(this, RoomControlActivity.class);
         // The click position indexes rooms directly, so the list must have no header rows.
         WifiConfig wifiConfig = rooms.get(position);
-        String roomId = wifiConfig.getPassword();
+        String roomId = wifiConfig.getGroupId();
         // The chosen room is handed on through LoginState.selectedRoom, and its id also goes in the
         // "id" extra.
         LoginState.selectedRoom = wifiConfig;
-        Log.e("HomeRoomActivity", "onItemClick------: "+LoginState.selectedRoom.getDeviceMacs());
+        Log.e("HomeRoomActivity", "onItemClick------: "+LoginState.selectedRoom.getDeviceIds());
         intent.putExtra("id", roomId);
         startActivity(intent);
     }

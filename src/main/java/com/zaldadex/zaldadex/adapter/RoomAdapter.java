@@ -48,7 +48,7 @@ public class RoomAdapter extends BaseAdapter {
         }
         WifiConfig room = rooms.get(position);
         ((TextView) convertView.findViewById(R.id.tvDeviceName)).setText(room.getGroupName());
-        List<String> dids = room.getDeviceMacs();
+        List<String> dids = room.getDeviceIds();
         ((TextView) convertView.findViewById(R.id.tvDeviceStatus)).setText(String.valueOf(dids == null ? 0 : dids.size()));
         ImageView arrow = (ImageView) convertView.findViewById(R.id.imgRight);
         arrow.setVisibility(View.GONE);

@@ -3,43 +3,34 @@ package com.zaldadex.zaldadex.model;
 import java.util.List;
 
 /**
- * A room (group): the name is kept in ssid, the group id in password and the dids of its
- * devices in deviceMacs. getGroupName, getGroupId and getDeviceIds read the same fields.
+ * A room (group): its name, its group id and the dids of its devices.
  */
 public class WifiConfig {
-    private String ssid;
-    private String password;
-    private List<String> deviceMacs;
+    private String groupName;
+    private String groupId;
+    private List<String> deviceIds;
 
-    public void setSsid(String ssid) {
-        this.ssid = ssid;
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
-    public void setDeviceMacs(List<String> deviceMacs) {
-        this.deviceMacs = deviceMacs;
-    }
-
-    public List<String> getDeviceMacs() {
-        return deviceMacs;
+    public void setDeviceIds(List<String> deviceIds) {
+        this.deviceIds = deviceIds;
     }
 
     public String getGroupName() {
-        return ssid;
+        return groupName;
     }
 
     public String getGroupId() {
-        return password;
+        return groupId;
     }
 
     public List<String> getDeviceIds() {
-        return deviceMacs;
+        return deviceIds;
     }
 }

@@ -183,17 +183,17 @@ public class ApiClient {
             Response response = call.execute();
             String res = response.body().string();
             Log.e("SSSSSSS=================",res+"");
-            List<String> deviceMacs = config.getDeviceMacs();
+            List<String> deviceIds = config.getDeviceIds();
             if(response.isSuccessful()){
                 JSONArray array = new JSONArray(res);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = (JSONObject) array.get(i);
                     String did = object.getString("did");
-                    if(!deviceMacs.toString().contains(did)){
-                        deviceMacs.add(did);
+                    if(!deviceIds.toString().contains(did)){
+                        deviceIds.add(did);
                     }
                 }
-                config.setDeviceMacs(deviceMacs);
+                config.setDeviceIds(deviceIds);
             }
         } catch (Exception e) {
             Log.e(TAG, e.toString());

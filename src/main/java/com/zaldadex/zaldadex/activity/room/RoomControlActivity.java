@@ -103,7 +103,7 @@ public class RoomControlActivity extends LightControlActivity {
         streamerIntent.putExtra("id", this.roomId);
         // The streamer page reads the device the pages hand to MoreActivity: a lamp of the room.
         for (GizWifiDevice lamp : GizWifiSDK.sharedInstance().getDeviceList()) {
-            if (LoginState.selectedRoom.getDeviceMacs().contains(lamp.getDid())) {
+            if (LoginState.selectedRoom.getDeviceIds().contains(lamp.getDid())) {
                 streamerIntent.putExtra("GizWifiDevice", lamp);
             }
         }

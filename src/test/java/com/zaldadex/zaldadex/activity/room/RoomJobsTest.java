@@ -79,11 +79,11 @@ public class RoomJobsTest extends AppTest {
         room("Hall");
         Activity home = roomsTab();
         final ListView list = (ListView) home.findViewById(R.id.listView);
-        waitFor(() -> list.getCount() == 2 && ((WifiConfig) list.getAdapter().getItem(0)).getDeviceMacs().size() == 2);
+        waitFor(() -> list.getCount() == 2 && ((WifiConfig) list.getAdapter().getItem(0)).getDeviceIds().size() == 2);
         settle();
         WifiConfig kitchen = (WifiConfig) list.getAdapter().getItem(0);
         assertEquals("Kitchen", kitchen.getGroupName());
-        assertTrue(kitchen.getDeviceMacs().contains(lampA) && kitchen.getDeviceMacs().contains(lampB));
+        assertTrue(kitchen.getDeviceIds().contains(lampA) && kitchen.getDeviceIds().contains(lampB));
         TextView name = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tvDeviceName);
         assertEquals("Hall", name.getText().toString());
 
@@ -163,7 +163,7 @@ public class RoomJobsTest extends AppTest {
     private RoomControlActivity openRoom(int row, int lamps) {
         Activity home = roomsTab();
         final ListView list = (ListView) home.findViewById(R.id.listView);
-        waitFor(() -> list.getCount() > row && ((WifiConfig) list.getAdapter().getItem(row)).getDeviceMacs().size() == lamps);
+        waitFor(() -> list.getCount() > row && ((WifiConfig) list.getAdapter().getItem(row)).getDeviceIds().size() == lamps);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         RoomControlActivity control = next(home, RoomControlActivity.class);
         settle();
