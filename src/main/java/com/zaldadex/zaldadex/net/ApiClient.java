@@ -84,21 +84,18 @@ public class ApiClient {
                 @Override
                 public void onResponse(Call requestCall, Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        String string = response.body().string();
-                        deliverSuccess((T) string, callback);
+                        deliverSuccess((T) response.body().string(), callback);
                     } else {
                         String string = response.body().string();
                         String msg = "";
                         try {
                             JSONObject jsonObject = new JSONObject(string);
                             if (jsonObject.has("detail_message")) {
-                                String detail_message = jsonObject.getString("detail_message");
-                                msg += "  " + detail_message;
+                                msg += "  " + jsonObject.getString("detail_message");
                                 Log.e(TAG, "onResponse: " + msg);
                             }
                             if (jsonObject.has("error_code")) {
-                                String error_code = jsonObject.getString("error_code");
-                                msg += "   " + error_code;
+                                msg += "   " + jsonObject.getString("error_code");
                                 Log.e(TAG, "onResponse: " + msg);
                             }
 
@@ -226,22 +223,19 @@ public class ApiClient {
                 @Override
                 public void onResponse(Call requestCall, Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        String string = response.body().string();
-                        deliverSuccess((T) string, callback);
+                        deliverSuccess((T) response.body().string(), callback);
                     } else {
                         String string = response.body().string();
                         String msg = "";
                         try {
                             JSONObject jsonObject = new JSONObject(string);
                             if (jsonObject.has("detail_message")) {
-                                String detail_message = jsonObject.getString("detail_message");
-                                msg += "  " + detail_message;
+                                msg += "  " + jsonObject.getString("detail_message");
                             } else {
                                 msg = "";
                             }
                             if (jsonObject.has("error_code")) {
-                                String error_code = jsonObject.getString("error_code");
-                                msg += "   " + error_code;
+                                msg += "   " + jsonObject.getString("error_code");
                                 Log.e(TAG, "onResponse11111: " + msg);
                             }
                         } catch (JSONException e) {
@@ -338,14 +332,12 @@ public class ApiClient {
                         try {
                             JSONObject jsonObject = new JSONObject(string);
                             if (jsonObject.has("detail_message")) {
-                                String detail_message = jsonObject.getString("detail_message");
-                                msg += "  " + detail_message;
+                                msg += "  " + jsonObject.getString("detail_message");
                             } else {
                                 msg = "";
                             }
                             if (jsonObject.has("error_code")) {
-                                String error_code = jsonObject.getString("error_code");
-                                msg += "   " + error_code;
+                                msg += "   " + jsonObject.getString("error_code");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -420,14 +412,12 @@ public class ApiClient {
                         try {
                             JSONObject jsonObject = new JSONObject(string);
                             if (jsonObject.has("detail_message")) {
-                                String detail_message = jsonObject.getString("detail_message");
-                                msg += "  " + detail_message;
+                                msg += "  " + jsonObject.getString("detail_message");
                             } else {
                                 msg = "";
                             }
                             if (jsonObject.has("error_code")) {
-                                String error_code = jsonObject.getString("error_code");
-                                msg += "   " + error_code;
+                                msg += "   " + jsonObject.getString("error_code");
                                 Log.e(TAG, "onResponse4444: " + msg);
                             }
                         } catch (JSONException e) {
@@ -478,14 +468,12 @@ public class ApiClient {
                         try {
                             JSONObject jsonObject = new JSONObject(string);
                             if (jsonObject.has("detail_message")) {
-                                String detail_message = jsonObject.getString("detail_message");
-                                msg += "  " + detail_message;
+                                msg += "  " + jsonObject.getString("detail_message");
                             } else {
                                 msg = "";
                             }
                             if (jsonObject.has("error_code")) {
-                                String error_code = jsonObject.getString("error_code");
-                                msg += "   " + error_code;
+                                msg += "   " + jsonObject.getString("error_code");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
