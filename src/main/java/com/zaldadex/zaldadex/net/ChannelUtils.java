@@ -47,8 +47,7 @@ public class ChannelUtils {
             return channel;
         }
         // 从Apk文件中获取渠道信息
-        String key = "cztchannel";
-        channel = readChannelFromApk(context, key);
+        channel = readChannelFromApk(context, "cztchannel");
         if (!TextUtils.isEmpty(channel)) {
             saveChannel(context, channel);
             return channel;
@@ -63,7 +62,6 @@ public class ChannelUtils {
      */
     private static String readChannelFromPrefs(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String value = "";
 
         // 从apk中获取versionCode
         int currentVersionCode = getVersionCode(context);
@@ -84,8 +82,7 @@ public class ChannelUtils {
             return "";
         }
 
-        value = prefs.getString("cztchannel", "");
-        return value;
+        return prefs.getString("cztchannel", "");
     }
 
     /**
