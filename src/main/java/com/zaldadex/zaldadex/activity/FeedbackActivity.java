@@ -56,11 +56,11 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     /**
-     * With sureorFeedBack true, the dialog was raised for an empty contact. Confirming then
+     * With contactEmpty true, the dialog was raised for an empty contact. Confirming then
      * submits only if the feedback text is non-empty, and otherwise shows the empty-feedback
      * dialog. With false, confirming always submits.
      */
-    private void showConfirmDialog(final String title, final String message, final boolean sureorFeedBack) {
+    private void showConfirmDialog(final String title, final String message, final boolean contactEmpty) {
         final Dialog ad = new AlertDialog.Builder(this)
                 .setView(new EditText(this))
                 .create();
@@ -100,7 +100,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 ad.cancel();
-                if (sureorFeedBack){
+                if (contactEmpty){
                     // feedbackText holds the value captured by the last send() call.
                     if (TextUtils.isEmpty(feedbackText)){
                         showConfirmDialog(getResources().getString(R.string.facebackisempty),getResources().getString(R.string.facebackproblem),false);
