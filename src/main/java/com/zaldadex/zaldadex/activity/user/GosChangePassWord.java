@@ -79,18 +79,18 @@ public class GosChangePassWord extends GosUserModuleBaseActivity implements andr
                 finish();
                 break;
             case R.id.btnReset:
-                String old = oldpass.getText().toString();
-                String newP = newpass.getText().toString();
+                String oldPassword = oldpass.getText().toString();
+                String newPassword = newpass.getText().toString();
                 // Both fields only need to be non-empty. No other rule is applied to the new
                 // password here.
-                if (TextUtils.isEmpty(old)) {
+                if (TextUtils.isEmpty(oldPassword)) {
                     Toast.makeText(GosChangePassWord.this,
                             getResources().getString(R.string.toast_current_password),
                             Toast.LENGTH_SHORT).show();
                     break;
                 }
 
-                if (TextUtils.isEmpty(newP)) {
+                if (TextUtils.isEmpty(newPassword)) {
                     Toast.makeText(GosChangePassWord.this,
                             getResources().getString(R.string.toast_new_password),
                             Toast.LENGTH_SHORT).show();
@@ -100,7 +100,7 @@ public class GosChangePassWord extends GosUserModuleBaseActivity implements andr
                     loadingDialog.show();
                 }
                 // The token comes from sharedPreferences and is "" when none is stored.
-                GizWifiSDK.sharedInstance().b(sharedPreferences.getString("token", ""), old, newP);
+                GizWifiSDK.sharedInstance().b(sharedPreferences.getString("token", ""), oldPassword, newPassword);
                 break;
         }
     }
