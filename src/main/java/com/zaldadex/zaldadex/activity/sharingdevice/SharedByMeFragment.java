@@ -452,11 +452,11 @@ public class SharedByMeFragment extends Fragment {
                     holder.cancelView.setText(getResources().getString(R.string.cancel_sharing));
                     // The name is captured after the priority rules above, so the dialog shows the
                     // same name as the row.
-                    final String temp = holder.deviceNameView.getText().toString();
+                    final String shownName = holder.deviceNameView.getText().toString();
                     holder.leftButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showDeleteDialog(getActivity(),temp, shareId);
+                            showDeleteDialog(getActivity(),shownName, shareId);
                         }
                     });
                 }
@@ -495,11 +495,11 @@ public class SharedByMeFragment extends Fragment {
                         holder.leftButton.setVisibility(View.VISIBLE);
                         holder.leftButton.setBackgroundColor(getResources().getColor(R.color.unbind));
                         holder.cancelView.setText(getResources().getString(R.string.cancel_sharing));
-                        final String temp = holder.deviceNameView.getText().toString();
+                        final String shownName = holder.deviceNameView.getText().toString();
                         holder.leftButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                showDeleteDialog(getActivity(), temp, shareId);
+                                showDeleteDialog(getActivity(), shownName, shareId);
                             }
                         });
                         holder.statusView.setText(getResources().getString(R.string.waitforaccept));

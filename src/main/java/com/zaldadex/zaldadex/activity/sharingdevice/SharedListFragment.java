@@ -227,14 +227,14 @@ public class SharedListFragment extends Fragment {
             if (!TextUtils.isEmpty(userEmail) && !userEmail.equals("null")){
                 holder.deviceNameView.setText(userEmail);
             }
-            final String temp = holder.deviceNameView.getText().toString();
+            final String shownName = holder.deviceNameView.getText().toString();
             // The listener sits on the label inside the left button, not on the button itself.
             holder.cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The displayed name is captured at bind time, but the account is read from
                     // AppState.userList at click time.
-                    showDeleteDialog(getActivity(),temp,AppState.userList.get(position).f());
+                    showDeleteDialog(getActivity(),shownName,AppState.userList.get(position).f());
                 }
             });
 
