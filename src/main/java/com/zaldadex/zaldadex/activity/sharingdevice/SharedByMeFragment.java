@@ -75,7 +75,7 @@ public class SharedByMeFragment extends Fragment {
     }
     private void initData(){
         productName = getArguments().getString("productname");
-        // Mode 0 is Context.MODE_PRIVATE. A missing token comes back as the empty string, not
+        // A missing token comes back as the empty string, not
         // null.
         prefs = getActivity().getSharedPreferences("set", Context.MODE_PRIVATE);
         token = prefs.getString("token","");
@@ -452,18 +452,18 @@ public class SharedByMeFragment extends Fragment {
                     holder.cancelView.setText(getResources().getString(R.string.cancel_sharing));
                     // The name is captured after the priority rules above, so the dialog shows the
                     // same name as the row.
-                    final String temp = holder.deviceNameView.getText().toString();
+                    final String shownName = holder.deviceNameView.getText().toString();
                     holder.leftButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showDeleteDialog(getActivity(),temp, shareId);
+                            showDeleteDialog(getActivity(),shownName, shareId);
                         }
                     });
                 }
                 break;
                 case 0:
                     // an invitation past its expiry time is shown as timed out
-                    if (DateUtil.timeDiff(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"), cancelTime) > 0) {
+                    if (DateUtil.timeDifference(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"), cancelTime) > 0) {
                         // An expired invitation is treated like a refused one: share again or
                         // delete.
                         holder.againView.setText(getResources().getString(R.string.delete));
@@ -495,11 +495,11 @@ public class SharedByMeFragment extends Fragment {
                         holder.leftButton.setVisibility(View.VISIBLE);
                         holder.leftButton.setBackgroundColor(getResources().getColor(R.color.unbind));
                         holder.cancelView.setText(getResources().getString(R.string.cancel_sharing));
-                        final String temp = holder.deviceNameView.getText().toString();
+                        final String shownName = holder.deviceNameView.getText().toString();
                         holder.leftButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                showDeleteDialog(getActivity(), temp, shareId);
+                                showDeleteDialog(getActivity(), shownName, shareId);
                             }
                         });
                         holder.statusView.setText(getResources().getString(R.string.waitforaccept));

@@ -99,31 +99,31 @@ public class SchedulerCreateActivity extends BaseActivity {
                         // The placeholder EditText makes the AlertDialog treat itself as taking
                         // text input, so the soft keyboard can open for the field in the layout
                         // set below.
-                        final AlertDialog dialog2 = new AlertDialog.Builder(SchedulerCreateActivity.this)
+                        final AlertDialog nameDialog = new AlertDialog.Builder(SchedulerCreateActivity.this)
                                 .setView(new EditText(SchedulerCreateActivity.this)).create();
-                        dialog2.setCanceledOnTouchOutside(false);
+                        nameDialog.setCanceledOnTouchOutside(false);
                         // show() comes before setContentView and findViewById, so the custom
                         // layout replaces the dialog's content and its views can be found.
-                        dialog2.show();
-                        Window window2 = dialog2.getWindow();
-                        window2.setContentView(R.layout.alert_gos_rename);
-                        TextView tvTitle = (TextView) window2
+                        nameDialog.show();
+                        Window nameWindow = nameDialog.getWindow();
+                        nameWindow.setContentView(R.layout.alert_gos_rename);
+                        TextView tvTitle = (TextView) nameWindow
                                 .findViewById(R.id.tvTitle);
-                        final EditText remarkname = (EditText) window2
+                        final EditText remarkname = (EditText) nameWindow
                                 .findViewById(R.id.remarkname);
                         tvTitle.setText(getString(R.string.dely_name));
                         remarkname.setText(scheduleName);
-                        RelativeLayout rlClear = (RelativeLayout) window2
+                        RelativeLayout rlClear = (RelativeLayout) nameWindow
                                 .findViewById(R.id.rlClear);
-                        LinearLayout llSure = (LinearLayout) window2
+                        LinearLayout llSure = (LinearLayout) nameWindow
                                 .findViewById(R.id.llSure);
-                        LinearLayout llNo = (LinearLayout) window2
+                        LinearLayout llNo = (LinearLayout) nameWindow
                                 .findViewById(R.id.llNo);
                         llNo.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                dialog2.dismiss();
+                                nameDialog.dismiss();
 
                             }
                         });
@@ -143,7 +143,7 @@ public class SchedulerCreateActivity extends BaseActivity {
                                 // with the notempty message.
                                 scheduleName = remarkname.getText().toString();
                                 adapter.notifyDataSetChanged();
-                                dialog2.dismiss();
+                                nameDialog.dismiss();
 
                             }
                         });
@@ -479,12 +479,12 @@ public class SchedulerCreateActivity extends BaseActivity {
                         turnOff.put("ON_OFF", false);
                         ConcurrentHashMap<String, Object> turnOn = new ConcurrentHashMap<String, Object>();
                         turnOn.put("ON_OFF", true);
-                        final String current = DateUtil.getCurrentTime(0.0F);
+                        final String current = DateUtil.formatTimeAfterHours(0.0F);
                         Log.e("SchedulerCreateActivity", "onViewClicked: \u5f53\u524d\u65f6\u949f"+current);
                         long createTime = System.currentTimeMillis();
                         // Only a positive difference of end over start passes. Otherwise
                         // end_gt_start is shown and nothing is sent.
-                        long endAfterStart = DateUtil.getTimeDifference(endTime, startTime);
+                        long endAfterStart = DateUtil.secondsBetween(endTime, startTime);
                         if (endAfterStart > 0) {
                             scheduleJson.put("mytime", startTime + "~" + endTime);
 
@@ -507,19 +507,19 @@ public class SchedulerCreateActivity extends BaseActivity {
                                     // For a one-time schedule, the start and then the end must not
                                     // be before the current time. Each failure shows gt_current
                                     // and sends nothing.
-                                    startAfterNow = DateUtil.getTimeDifference(startTime, current);
-                                    endAfterNow = DateUtil.getTimeDifference(endTime, current);
+                                    startAfterNow = DateUtil.secondsBetween(startTime, current);
+                                    endAfterNow = DateUtil.secondsBetween(endTime, current);
                                     if (startAfterNow < 0) {
                                         Toast.makeText(SchedulerCreateActivity.this, getString(R.string.gt_current), Toast.LENGTH_SHORT).show();
                                     } else {
 
                                         // Both entries carry the current date from
-                                        // DateUtil.getCurrentDate along with their own time.
-                                        String oneTimestamp = DateUtil.getCurrentDate(0.0F);
+                                        // DateUtil.formatDateAfterHours along with their own time.
+                                        String oneTimestamp = DateUtil.formatDateAfterHours(0.0F);
                                         if (endAfterNow<0){
                                             Toast.makeText(SchedulerCreateActivity.this, getString(R.string.gt_current), Toast.LENGTH_SHORT).show();
                                         }else{
-                                            String endTimestamp = DateUtil.getCurrentDate(0.0F);
+                                            String endTimestamp = DateUtil.formatDateAfterHours(0.0F);
 
                                         // "tyte" goes in before toString() so both entries and the
                                         // later comparison see the same string.
@@ -567,8 +567,6 @@ public class SchedulerCreateActivity extends BaseActivity {
                                     q.a(sharedPreferences.getString("uid", ""), sharedPreferences.getString("token", ""), device, endScheduler);
                                 } else if (repeatMode.equals(getResources().getString(R.string.dingyi))) {
                                     scheduleJson.put("tyte", getResources().getString(R.string.dingyi));
-                                    ConcurrentHashMap<String, Object> actionOn2 = new ConcurrentHashMap<String, Object>();
-                                    actionOn2.put("ON_OFF", true);
                                     List<GizScheduleWeekday> chosenWeekdays = new ArrayList<GizScheduleWeekday>();
                                     // An empty day selection shows toast_repeate and sends
                                     // nothing.
