@@ -16,6 +16,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Base of the lamp and room control screens: the lamp's state as it last reported it, shared by a host
  * screen and the pages it embeds; the commands that write the lamp's data points; and the room control
@@ -193,5 +196,16 @@ public class LightControlActivity extends BaseActivity {
                 Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /** Switches every lamp of the room groupId on or off. */
+    protected void sendGroupPower(boolean on) {
+        try {
+            HashMap<String, String> power = new HashMap<>();
+            power.put("ssssss", new JSONObject().put("attrs", new JSONObject().put("ON_OFF", on)).toString());
+            sendGroupControl(groupId, power, this);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -206,13 +206,7 @@ public class RoomControlIPLActivity extends LightControlActivity {
                 break;
             case R.id.cb_switch:
                 // The CheckBox has toggled before the click arrives, so isChecked is the new state.
-                try {
-                    HashMap<String, String> power = new HashMap<>();
-                    power.put("ssssss", new JSONObject().put("attrs", new JSONObject().put("ON_OFF", cbSwitch.isChecked())).toString());
-                    sendGroupControl(groupId, power, this);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                sendGroupPower(cbSwitch.isChecked());
                 break;
             case R.id.rl_more:
                 Intent intent = new Intent(this, MoreActivity.class);

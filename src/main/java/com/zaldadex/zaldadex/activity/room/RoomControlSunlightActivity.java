@@ -245,13 +245,7 @@ public class RoomControlSunlightActivity extends LightControlActivity {
                 break;
             case R.id.cb_switch:
                 // The CheckBox has toggled before the click arrives, so isChecked is the new state.
-                try {
-                    HashMap<String, String> power = new HashMap<>();
-                    power.put("ssssss", new JSONObject().put("attrs", new JSONObject().put("ON_OFF", cbSwitch.isChecked())).toString());
-                    sendGroupControl(groupId, power, this);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                sendGroupPower(cbSwitch.isChecked());
                 break;
 
         }
